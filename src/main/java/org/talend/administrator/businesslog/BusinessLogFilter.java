@@ -1,0 +1,15 @@
+package org.talend.administrator.businesslog;
+
+import org.apache.log4j.spi.Filter;
+import org.apache.log4j.spi.LoggingEvent;
+
+public class BusinessLogFilter extends Filter {
+
+	@Override
+	public int decide(LoggingEvent event) {
+		if(!event.getLoggerName().startsWith(BusinessLogger.class.getSimpleName())) {
+			return -1;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,7 @@
+package org.talend.administrator.scheduler.business.command;
+
+public interface ConductorCommand<R> {
+
+    R execute() throws Exception;
+
+}

@@ -1,0 +1,31 @@
+package org.talend.administrator.scheduler.business.command.job;
+
+import org.talend.administrator.businesslog.BusinessLogger;
+import org.talend.administrator.scheduler.business.ExecutionTaskHandler;
+import org.talend.administrator.scheduler.business.command.AbstractConductorCommand;
+import org.talend.model.tac.admin.User;
+import org.talend.model.tac.conductor.ExecutionTask;
+
+public class ConductorJobDeployer extends AbstractConductorCommand {
+
+    /**
+     * Constructor.
+     *
+     * @param executionTask
+     * @param sessionUser
+     */
+    public ConductorJobDeployer(ExecutionTask executionTask, User sessionUser) {
+        super(executionTask, sessionUser);
+    }
+
+    /**
+     * Executes the command. {@inheritDoc}
+     */
+    public Object execute() throws Exception {
+        ExecutionTaskHandler.getInstance().deployJobAsynch(getExecutionTask().getId());
+
+        BusinessLogger.logEvent(
+                getSessionUser(), "businessLog.exectask.deploy", getSessionUser().getLogin(), getExecutionTask());
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package org.talend.administrator.scheduler.business.listener;
+
+public interface IPlanListener {
+    public void notifyEvent(PlanEvent executionTaskStatusEvent);
+}

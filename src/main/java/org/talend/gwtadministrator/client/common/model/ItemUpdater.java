@@ -1,0 +1,5 @@
+package org.talend.gwtadministrator.client.common.model;
+
+public class ItemUpdater<B> {
+
+}

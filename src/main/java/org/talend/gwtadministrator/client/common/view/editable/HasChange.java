@@ -1,0 +1,5 @@
+package org.talend.gwtadministrator.client.common.view.editable;
+
+public interface HasChange {
+    void onChange(String value);
+}

@@ -1,0 +1,4 @@
+package org.talend.gwtadministrator.client.dashboard.model.taskexecution;
+
+public class ExecutionTaskLabelValueBean {
+}

@@ -1,0 +1,20 @@
+package org.talend.gwtadministrator.client.notification.view.notifPanels;
+
+import com.google.gwt.user.client.Command;
+
+import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+import org.talend.gwtadministrator.client.notification.view.NotificationProperty;
+import org.talend.gwtadministrator.client.notification.view.props.JobServerSelectionPropsWidget;
+import org.talend.gwtadministrator.client.notification.view.props.MailSelectionPropsWidget;
+
+public class JobServerAlertNotificationPanel extends AbstractNotificationPanel {
+
+    public JobServerAlertNotificationPanel(Command onPropChange) {
+        super(I18nUtils.getMessages().notification_JobServerAlertNotification_title(), onPropChange);
+        addPropsWidget(new MailSelectionPropsWidget(I18nUtils.getMessages().notification_property_recipients(),
+                NotificationProperty.MAIL_TO, onPropChange));
+        addPropsWidget(new JobServerSelectionPropsWidget(I18nUtils.getMessages().notification_property_jobServers(),
+                NotificationProperty.JOBSERVER_LABELS, onPropChange));
+    }
+
+}

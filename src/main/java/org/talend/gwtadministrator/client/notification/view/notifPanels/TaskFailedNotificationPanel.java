@@ -1,0 +1,20 @@
+package org.talend.gwtadministrator.client.notification.view.notifPanels;
+
+import com.google.gwt.user.client.Command;
+
+import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+import org.talend.gwtadministrator.client.notification.view.NotificationProperty;
+import org.talend.gwtadministrator.client.notification.view.props.MailSelectionPropsWidget;
+import org.talend.gwtadministrator.client.notification.view.props.TaskSelectionPropsWidget;
+
+public class TaskFailedNotificationPanel extends AbstractNotificationPanel {
+
+    public TaskFailedNotificationPanel(Command onPropChange) {
+        super(I18nUtils.getMessages().notification_TaskFailedNotification_title(), onPropChange);
+        addPropsWidget(new MailSelectionPropsWidget(I18nUtils.getMessages().notification_property_recipients(),
+                NotificationProperty.MAIL_TO, onPropChange));
+        addPropsWidget(new TaskSelectionPropsWidget(I18nUtils.getMessages().notification_property_tasks(),
+                NotificationProperty.TASK_LABELS, onPropChange));
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.talend.gwtadministrator.client.notification.view.notifPanels;
+
+import com.google.gwt.user.client.Command;
+
+import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+import org.talend.gwtadministrator.client.notification.view.NotificationProperty;
+import org.talend.gwtadministrator.client.notification.view.props.MailSelectionPropsWidget;
+import org.talend.gwtadministrator.client.notification.view.props.PropsWidget;
+
+public class UserCreationNotificationPanel extends AbstractNotificationPanel {
+
+    public UserCreationNotificationPanel(Command onPropChange) {
+        super(I18nUtils.getMessages().notification_UserCreationNotification_title(), onPropChange);
+        PropsWidget propsWidget = new MailSelectionPropsWidget(I18nUtils.getMessages()
+                .notification_property_recipients(), NotificationProperty.MAIL_TO, onPropChange);
+        addPropsWidget(propsWidget);
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.talend.gwtadministrator.client.scheduler.model.trigger;
+
+import java.io.Serializable;
+
+public interface ITimeTriggerBean extends Serializable {
+
+}

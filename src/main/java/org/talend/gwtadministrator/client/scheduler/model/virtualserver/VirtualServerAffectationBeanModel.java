@@ -1,0 +1,11 @@
+package org.talend.gwtadministrator.client.scheduler.model.virtualserver;
+
+import com.extjs.gxt.ui.client.data.BeanModelMarker;
+
+/**
+ * This bean model is the wrapper used by GXT for {@link VirtualServerAffectationBean}
+ */
+@BeanModelMarker.BEAN(value = VirtualServerAffectationBean.class)
+public interface VirtualServerAffectationBeanModel extends BeanModelMarker {
+
+}

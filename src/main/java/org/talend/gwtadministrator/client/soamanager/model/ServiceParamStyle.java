@@ -1,0 +1,6 @@
+package org.talend.gwtadministrator.client.soamanager.model;
+
+public enum ServiceParamStyle {
+    WRAPPED,
+    BARE;
+}

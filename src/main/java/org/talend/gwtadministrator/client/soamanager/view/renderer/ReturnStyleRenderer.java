@@ -1,0 +1,12 @@
+package org.talend.gwtadministrator.client.soamanager.view.renderer;
+
+import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+
+public class ReturnStyleRenderer implements SimpleRenderer {
+
+    @Override
+    public String render(String value) {
+        return I18nUtils.getString("soamanager.service.returnStyle." + value);
+    }
+
+}
