@@ -1,0 +1,17 @@
+package org.talend.model.tac.admin.impl;
+
+import org.talend.model.tac.admin.ArtifactNotification;
+
+public class ArtifactNotificationImpl implements ArtifactNotification {
+
+    private int id;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

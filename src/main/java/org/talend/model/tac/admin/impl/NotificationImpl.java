@@ -1,0 +1,35 @@
+package org.talend.model.tac.admin.impl;
+
+import org.talend.model.tac.admin.Notification;
+
+public class NotificationImpl implements Notification {
+
+    private int id;
+    private String type;
+    private String props;
+    private Boolean enabled;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getProps() {
+        return props;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setProps(String props) {
+        this.props = props;
+    }
+
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+    }
+}

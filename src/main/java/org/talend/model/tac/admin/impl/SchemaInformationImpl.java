@@ -1,0 +1,17 @@
+package org.talend.model.tac.admin.impl;
+
+import org.talend.model.tac.admin.SchemaInformation;
+
+public class SchemaInformationImpl implements SchemaInformation {
+
+    private int id;
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,38 @@
+package org.talend.model.tac.admin.impl;
+
+import org.talend.model.tac.admin.Project;
+import org.talend.model.tac.admin.User;
+import org.talend.model.tac.admin.UserProjectAuthorization;
+import org.talend.model.tac.admin.UserProjectAuthorizationType;
+
+public class UserProjectAuthorizationImpl implements UserProjectAuthorization {
+
+    private int id;
+    private User user;
+    private Project project;
+    private UserProjectAuthorizationType type;
+
+    public User getUser() {
+        return user;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public UserProjectAuthorizationType getType() {
+        return type;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    public void setType(UserProjectAuthorizationType type) {
+        this.type = type;
+    }
+}

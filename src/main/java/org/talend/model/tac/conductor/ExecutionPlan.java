@@ -1,0 +1,5 @@
+package org.talend.model.tac.conductor;
+
+public interface ExecutionPlan extends ExecutionTriggerable {
+
+}

@@ -1,0 +1,18 @@
+package org.talend.model.tac.conductor;
+
+public interface ExecutionTaskCmdPrm {
+
+    int getId();
+
+    String getParameter();
+
+    String getDescription();
+
+    boolean isActive();
+
+    void setId(int value);
+
+    void setExecutionTask(ExecutionTask value);
+
+    void setParameter(String value);
+}

@@ -1,0 +1,30 @@
+package org.talend.model.tac.conductor;
+
+public interface ExecutionTaskJobPrm {
+
+    int getId();
+
+    String getLabel();
+
+    String getDefaultValue();
+
+    String getOriginalValue();
+
+    String getItemType();
+
+    boolean isOverride();
+
+    void setId(int value);
+
+    void setExecutionTask(ExecutionTask value);
+
+    void setLabel(String value);
+
+    void setDefaultValue(String value);
+
+    void setOriginalValue(String value);
+
+    void setItemType(String value);
+
+    void setOverride(boolean value);
+}

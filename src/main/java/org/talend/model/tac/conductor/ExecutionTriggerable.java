@@ -1,0 +1,40 @@
+package org.talend.model.tac.conductor;
+
+import org.eclipse.emf.common.util.EList;
+
+public interface ExecutionTriggerable {
+
+    int getId();
+
+    int getIdQuartzJob();
+
+    String getLabel();
+
+    String getDescription();
+
+    String getStatus();
+
+    String getErrorStatus();
+
+    String getRequestId();
+
+    boolean isProcessingState();
+
+    boolean isConcurrentExecution();
+
+    EList<TalendTrigger> getTriggers();
+
+    void setId(int value);
+
+    void setIdQuartzJob(int value);
+
+    void setLabel(String value);
+
+    void setStatus(String value);
+
+    void setErrorStatus(String value);
+
+    void setRequestId(String value);
+
+    void setProcessingState(boolean value);
+}

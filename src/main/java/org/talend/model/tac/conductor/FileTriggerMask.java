@@ -1,0 +1,22 @@
+package org.talend.model.tac.conductor;
+
+public interface FileTriggerMask {
+
+    int getId();
+
+    String getFileMask();
+
+    String getFolderPath();
+
+    ExecutionServer getCheckFileServer();
+
+    boolean isCreated();
+
+    boolean isExist();
+
+    boolean isModified();
+
+    void setFileTrigger(FileTrigger value);
+
+    void setCheckFileServer(ExecutionServer value);
+}

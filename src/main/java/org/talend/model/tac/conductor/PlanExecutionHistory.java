@@ -1,0 +1,40 @@
+package org.talend.model.tac.conductor;
+
+import java.util.Date;
+
+public interface PlanExecutionHistory {
+
+    int getId();
+
+    String getBasicStatus();
+
+    String getOriginalLabel();
+
+    Date getTaskStartDate();
+
+    Date getTaskEndDate();
+
+    String getTaskErrorStackTrace();
+
+    void setId(int value);
+
+    void setRequestId(String value);
+
+    void setTaskLabel(String value);
+
+    void setIdQuartzJob(int value);
+
+    void setBasicStatus(String value);
+
+    void setDetailedStatus(String value);
+
+    void setOriginalLabel(String value);
+
+    void setExpectedTriggeringDate(Date value);
+
+    void setTaskStartDate(Date value);
+
+    void setTaskEndDate(Date value);
+
+    void setTaskErrorStackTrace(String value);
+}

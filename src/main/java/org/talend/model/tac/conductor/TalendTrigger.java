@@ -1,0 +1,48 @@
+package org.talend.model.tac.conductor;
+
+import java.util.Date;
+
+public interface TalendTrigger {
+
+    int getId();
+
+    String getLabel();
+
+    String getDescription();
+
+    int getIdQuartzTrigger();
+
+    String getTriggerType();
+
+    boolean isActive();
+
+    Date getResumePauseUpdated();
+
+    ExecutionTriggerable getExecutionTriggerable();
+
+    Date getStartTime();
+
+    Date getEndTime();
+
+    void setId(int value);
+
+    void setLabel(String value);
+
+    void setDescription(String value);
+
+    void setIdQuartzTrigger(int value);
+
+    void setActive(boolean value);
+
+    void setResumePauseUpdated(Date value);
+
+    void setExecutionTriggerable(ExecutionTriggerable value);
+
+    void setStartTime(Date value);
+
+    void setEndTime(Date value);
+
+    void setPreviousFireTime(Date value);
+
+    void setFinalFireTime(Date value);
+}

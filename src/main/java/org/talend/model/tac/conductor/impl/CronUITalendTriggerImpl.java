@@ -1,0 +1,37 @@
+package org.talend.model.tac.conductor.impl;
+
+import org.talend.model.tac.conductor.CronUITalendTrigger;
+
+public class CronUITalendTriggerImpl extends TalendTriggerImpl implements CronUITalendTrigger {
+
+    private String listDaysOfMonth;
+    private String listDaysOfWeek;
+    private String listHours;
+    private String listMinutes;
+    private String listMonths;
+    private String listYears;
+
+    public String getListDaysOfMonth() {
+        return listDaysOfMonth;
+    }
+
+    public String getListDaysOfWeek() {
+        return listDaysOfWeek;
+    }
+
+    public String getListHours() {
+        return listHours;
+    }
+
+    public String getListMinutes() {
+        return listMinutes;
+    }
+
+    public String getListMonths() {
+        return listMonths;
+    }
+
+    public String getListYears() {
+        return listYears;
+    }
+}

@@ -1,0 +1,146 @@
+package org.talend.model.tac.conductor.impl;
+
+import org.talend.model.tac.conductor.ExecutionServer;
+
+public class ExecutionServerImpl implements ExecutionServer {
+
+    private int id;
+    private String label;
+    private String description;
+    private String host;
+    private int port;
+    private int fileTransfertPort;
+    private int monitoringPort;
+    private int adminConsolePort;
+    private int mgmtRegPort;
+    private int mgmtServerPort;
+    private String instance;
+    private String jmxUrl;
+    private String webConsoleUrl;
+    private String username;
+    private String password;
+    private Integer timeoutUnknownState;
+    private boolean active;
+    private boolean talendRuntime;
+    private boolean useSSL;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public int getFileTransfertPort() {
+        return fileTransfertPort;
+    }
+
+    public int getMonitoringPort() {
+        return monitoringPort;
+    }
+
+    public int getAdminConsolePort() {
+        return adminConsolePort;
+    }
+
+    public int getMgmtRegPort() {
+        return mgmtRegPort;
+    }
+
+    public int getMgmtServerPort() {
+        return mgmtServerPort;
+    }
+
+    public String getInstance() {
+        return instance;
+    }
+
+    public String getJmxUrl() {
+        return jmxUrl;
+    }
+
+    public String getWebConsoleUrl() {
+        return webConsoleUrl;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public Integer getTimeoutUnknownState() {
+        return timeoutUnknownState;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isTalendRuntime() {
+        return talendRuntime;
+    }
+
+    public boolean isUseSSL() {
+        return useSSL;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public void setFileTransfertPort(int fileTransfertPort) {
+        this.fileTransfertPort = fileTransfertPort;
+    }
+
+    public void setMonitoringPort(int monitoringPort) {
+        this.monitoringPort = monitoringPort;
+    }
+
+    public void setInstance(String instance) {
+        this.instance = instance;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setTimeoutUnknownState(Integer timeoutUnknownState) {
+        this.timeoutUnknownState = timeoutUnknownState;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+}

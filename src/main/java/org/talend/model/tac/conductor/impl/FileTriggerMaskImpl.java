@@ -1,0 +1,54 @@
+package org.talend.model.tac.conductor.impl;
+
+import org.talend.model.tac.conductor.ExecutionServer;
+import org.talend.model.tac.conductor.FileTrigger;
+import org.talend.model.tac.conductor.FileTriggerMask;
+
+public class FileTriggerMaskImpl implements FileTriggerMask {
+
+    private int id;
+    private FileTrigger fileTrigger;
+    private String label;
+    private String fileMask;
+    private String folderPath;
+    private ExecutionServer checkFileServer;
+    private boolean created;
+    private boolean exist;
+    private boolean modified;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getFileMask() {
+        return fileMask;
+    }
+
+    public String getFolderPath() {
+        return folderPath;
+    }
+
+    public ExecutionServer getCheckFileServer() {
+        return checkFileServer;
+    }
+
+    public boolean isCreated() {
+        return created;
+    }
+
+    public boolean isExist() {
+        return exist;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setFileTrigger(FileTrigger fileTrigger) {
+        this.fileTrigger = fileTrigger;
+    }
+
+    public void setCheckFileServer(ExecutionServer checkFileServer) {
+        this.checkFileServer = checkFileServer;
+    }
+}
