@@ -91,27 +91,33 @@ public class HibernatePersistenceAdapter {
 
     // Searches ------------------------------------------------------------------------------------------------------
 
-    public <T> List<T> retrieve(Object bean, String... fields) {
+    @SuppressWarnings("rawtypes")
+    public List retrieve(Object bean, String... fields) {
         return retrieve(null, bean, createCriterions(bean, fields));
     }
 
-    public <T> List<T> retrieve(ITransactionHolder transaction, Object bean, String... fields) {
+    @SuppressWarnings("rawtypes")
+    public List retrieve(ITransactionHolder transaction, Object bean, String... fields) {
         return retrieve(transaction, bean, createCriterions(bean, fields));
     }
 
-    public <T> List<T> retrieve(Object bean, String[] fields, String... dependencies) {
+    @SuppressWarnings("rawtypes")
+    public List retrieve(Object bean, String[] fields, String... dependencies) {
         return retrieve(null, bean, fields, dependencies);
     }
 
-    public <T> List<T> retrieve(ITransactionHolder transaction, Object bean, String[] fields, String... dependencies) {
+    @SuppressWarnings("rawtypes")
+    public List retrieve(ITransactionHolder transaction, Object bean, String[] fields, String... dependencies) {
         return retrieve(transaction, bean, fields == null ? null : createCriterions(bean, fields), dependencies);
     }
 
-    public <T> List<T> retrieve(Object bean, Criterion[] criterions, String... dependencies) {
+    @SuppressWarnings("rawtypes")
+    public List retrieve(Object bean, Criterion[] criterions, String... dependencies) {
         return retrieve(null, bean, criterions, dependencies);
     }
 
-    public <T> List<T> retrieve(ITransactionHolder transaction, Object bean, Criterion[] criterions,
+    @SuppressWarnings("rawtypes")
+    public List retrieve(ITransactionHolder transaction, Object bean, Criterion[] criterions,
             String... dependencies) {
         return find(transaction, bean, criterions, false, dependencies);
     }
@@ -204,7 +210,7 @@ public class HibernatePersistenceAdapter {
     // Writes -------------------------------------------------------------------------------------------------------
 
     public void save(Object bean) {
-        save(bean, null);
+        save(bean, (ITransactionHolder) null);
     }
 
     public void save(Object bean, ITransactionHolder transaction) {
@@ -212,7 +218,7 @@ public class HibernatePersistenceAdapter {
     }
 
     public void saveOrUpdate(Object bean) {
-        saveOrUpdate(bean, null);
+        saveOrUpdate(bean, (ITransactionHolder) null);
     }
 
     public void saveOrUpdate(String entityName, Object bean) {
@@ -224,7 +230,7 @@ public class HibernatePersistenceAdapter {
     }
 
     public void update(Object bean) {
-        update(bean, null);
+        update(bean, (ITransactionHolder) null);
     }
 
     public void update(Object bean, ITransactionHolder transaction) {
@@ -232,16 +238,41 @@ public class HibernatePersistenceAdapter {
     }
 
     public Object merge(Object bean) {
-        return merge(bean, null);
+        return merge(bean, (ITransactionHolder) null);
     }
 
     public Object merge(Object bean, ITransactionHolder transaction) {
         return write(Operation.MERGE, null, bean, transaction);
     }
 
+    /**
+     * Deletes the objects whose fields match those of the bean.
+     * 
+     * @return the number of objects deleted
+     */
+    public int delete(Object bean, String... fields) {
+        StringBuilder query = new StringBuilder("delete from ").append(TalendDatastore.getEntityName(bean));
+        for (int i = 0; i < fields.length; i++) {
+            query.append(i == 0 ? " where " : " and ").append(fields[i]).append(" = :p").append(i);
+        }
+        ITransactionHolder transaction = createTransaction();
+        try {
+            org.hibernate.Query delete = transaction.getSession().createQuery(query.toString());
+            for (int i = 0; i < fields.length; i++) {
+                delete.setParameter("p" + i, getValue(bean, fields[i]));
+            }
+            int count = delete.executeUpdate();
+            transaction.commitAndClose();
+            return count;
+        } catch (RuntimeException e) {
+            transaction.rollbackAndClose();
+            throw new DBException(e);
+        }
+    }
+
     /** Deletes the bean, or each bean of a collection. */
     public void delete(Object bean) {
-        delete(bean, null);
+        delete(bean, (ITransactionHolder) null);
     }
 
     public void delete(Object bean, ITransactionHolder transaction) {
