@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.Item implementation shared by the kinds of items. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.Item implementation shared by the kinds of
+ * items.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;

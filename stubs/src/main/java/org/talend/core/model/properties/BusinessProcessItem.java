@@ -1,7 +1,11 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.BusinessProcessItem: a business model, its diagram notation and its semantic model. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.BusinessProcessItem: a business model, its
+ * diagram (notation, or as a string in its notation holder) and its semantic model.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.gmf.runtime.notation.Diagram;
 import org.talend.designer.business.model.business.BusinessProcess;
 
 public interface BusinessProcessItem extends Item {
@@ -11,6 +15,8 @@ public interface BusinessProcessItem extends Item {
     void setNotationHolder(NotationHolder value);
 
     BusinessProcess getSemantic();
+
+    Diagram getNotation();
 
     void setSemantic(BusinessProcess value);
 
@@ -33,6 +39,10 @@ public interface BusinessProcessItem extends Item {
 
         public void setSemantic(BusinessProcess value) {
             set("semantic", value);
+        }
+
+        public Diagram getNotation() {
+            return (Diagram) get("notation");
         }
     }
 }

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.DocumentationItem: a document kept as raw bytes in its .item file. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.DocumentationItem: a document kept as raw
+ * bytes in its .item file.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;

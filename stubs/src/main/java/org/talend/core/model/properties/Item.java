@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.Item: what every repository item has (see PropertiesPackage). */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.Item: what every repository item has (see
+ * PropertiesPackage).
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EObject;

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.ItemState: path, deletion and lock of an item. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.ItemState: path, deletion and lock of an
+ * item.
+ */
 package org.talend.core.model.properties;
 
 import java.util.Date;

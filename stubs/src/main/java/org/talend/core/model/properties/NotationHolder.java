@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.NotationHolder: a business model diagram, serialised as a string. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.NotationHolder: a business model diagram,
+ * serialised as a string.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.ProcessItem: a job, whose process is kept in the .item file beside its .properties. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.ProcessItem: a job, whose process is kept in
+ * the .item file beside its .properties.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.Project: the content of a project's talend.project file. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.Project: the content of a project's
+ * talend.project file.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.common.util.EList;

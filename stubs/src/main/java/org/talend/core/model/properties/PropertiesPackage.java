@@ -9,6 +9,7 @@ import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.talend.commons.emf.DynamicPackage;
 import org.talend.designer.business.model.business.BusinessPackage;
 import org.talend.designer.core.model.utils.emf.talendfile.TalendFilePackage;
@@ -86,6 +87,7 @@ public class PropertiesPackage extends DynamicPackage {
         attrs(notationHolder, ecore.getEString(), "notationString");
         ref(businessProcessItem, "notationHolder", notationHolder, false, false);
         ref(businessProcessItem, "semantic", BusinessPackage.eINSTANCE.getBusinessProcess(), false, false);
+        ref(businessProcessItem, "notation", NotationPackage.eINSTANCE.getDiagram(), false, false);
         documentationItem = eClass("DocumentationItem", DocumentationItem.Impl::new, item);
         attrs(documentationItem, ecore.getEString(), "name", "extension");
         ref(documentationItem, "content", byteArray, false, false);

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.Property: identity, version and description of an item. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.Property: identity, version and description
+ * of an item.
+ */
 package org.talend.core.model.properties;
 
 import java.util.Date;

@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model org.talend.core.model.properties.Status: a documentation or technical status (code and label) of the project. */
+/*
+ * Stand-in for the Studio's EMF model org.talend.core.model.properties.Status: a documentation or technical status
+ * (code and label) of the project.
+ */
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;

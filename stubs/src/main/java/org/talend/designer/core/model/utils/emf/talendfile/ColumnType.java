@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile), ColumnType: a column of a schema. */
+/*
+ * Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile),
+ * ColumnType: a column of a schema.
+ */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
 import org.eclipse.emf.ecore.EClass;

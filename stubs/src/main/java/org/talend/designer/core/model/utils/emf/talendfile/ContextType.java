@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile), ContextType: a named context of a job and its parameters. */
+/*
+ * Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile),
+ * ContextType: a named context of a job and its parameters.
+ */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
 import org.eclipse.emf.common.util.EList;

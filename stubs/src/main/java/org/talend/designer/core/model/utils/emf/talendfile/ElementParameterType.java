@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile), ElementParameterType: a parameter of a job or component (name, field kind, value). */
+/*
+ * Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile),
+ * ElementParameterType: a parameter of a job or component (name, field kind, value).
+ */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
 import org.eclipse.emf.ecore.EClass;

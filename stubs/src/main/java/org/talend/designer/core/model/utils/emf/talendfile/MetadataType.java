@@ -1,4 +1,7 @@
-/* Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile), MetadataType: a schema of a component. */
+/*
+ * Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile),
+ * MetadataType: a schema of a component.
+ */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
 import org.eclipse.emf.common.util.EList;
