@@ -1,11 +1,12 @@
 /*
  * Stand-in helper for the Studio's generated EMF implementation classes: an object of a package built by
- * DynamicPackage, with its features read and set by name.
+ * DynamicPackage; the model interfaces read and set its features by name.
  */
 package org.talend.commons.emf;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 
 public class DynamicObject extends DynamicEObjectImpl {
@@ -14,20 +15,20 @@ public class DynamicObject extends DynamicEObjectImpl {
         super(eClass);
     }
 
-    protected Object get(String name) {
-        return eGet(eClass().getEStructuralFeature(name));
+    public static Object get(EObject object, String name) {
+        return object.eGet(object.eClass().getEStructuralFeature(name));
     }
 
-    protected void set(String name, Object value) {
-        eSet(eClass().getEStructuralFeature(name), value);
+    public static void set(EObject object, String name, Object value) {
+        object.eSet(object.eClass().getEStructuralFeature(name), value);
     }
 
-    protected boolean is(String name) {
-        return Boolean.TRUE.equals(get(name));
+    public static boolean is(EObject object, String name) {
+        return Boolean.TRUE.equals(get(object, name));
     }
 
     @SuppressWarnings("unchecked")
-    protected <T> EList<T> list(String name) {
-        return (EList<T>) get(name);
+    public static <T> EList<T> list(EObject object, String name) {
+        return (EList<T>) get(object, name);
     }
 }

@@ -6,43 +6,34 @@ package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.gmf.runtime.notation.Diagram;
+import org.talend.commons.emf.DynamicObject;
 import org.talend.designer.business.model.business.BusinessProcess;
 
 public interface BusinessProcessItem extends Item {
 
-    NotationHolder getNotationHolder();
+    default NotationHolder getNotationHolder() {
+        return (NotationHolder) DynamicObject.get(this, "notationHolder");
+    }
 
-    void setNotationHolder(NotationHolder value);
+    default void setNotationHolder(NotationHolder value) {
+        DynamicObject.set(this, "notationHolder", value);
+    }
 
-    BusinessProcess getSemantic();
+    default BusinessProcess getSemantic() {
+        return (BusinessProcess) DynamicObject.get(this, "semantic");
+    }
 
-    Diagram getNotation();
+    default Diagram getNotation() {
+        return (Diagram) DynamicObject.get(this, "notation");
+    }
 
-    void setSemantic(BusinessProcess value);
+    default void setSemantic(BusinessProcess value) {
+        DynamicObject.set(this, "semantic", value);
+    }
 
-    class Impl extends AbstractItem implements BusinessProcessItem {
+    class Impl extends DynamicObject implements BusinessProcessItem {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public NotationHolder getNotationHolder() {
-            return (NotationHolder) get("notationHolder");
-        }
-
-        public void setNotationHolder(NotationHolder value) {
-            set("notationHolder", value);
-        }
-
-        public BusinessProcess getSemantic() {
-            return (BusinessProcess) get("semantic");
-        }
-
-        public void setSemantic(BusinessProcess value) {
-            set("semantic", value);
-        }
-
-        public Diagram getNotation() {
-            return (Diagram) get("notation");
         }
     }
 }

@@ -7,21 +7,17 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ByteArray extends EObject {
 
-    byte[] getInnerContent();
+    default byte[] getInnerContent() {
+        return (byte[]) DynamicObject.get(this, "innerContent");
+    }
 
-    void setInnerContent(byte[] value);
+    default void setInnerContent(byte[] value) {
+        DynamicObject.set(this, "innerContent", value);
+    }
 
     class Impl extends DynamicObject implements ByteArray {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public byte[] getInnerContent() {
-            return (byte[]) get("innerContent");
-        }
-
-        public void setInnerContent(byte[] value) {
-            set("innerContent", value);
         }
     }
 }

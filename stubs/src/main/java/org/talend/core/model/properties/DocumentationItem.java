@@ -5,48 +5,37 @@
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;
+import org.talend.commons.emf.DynamicObject;
 
 public interface DocumentationItem extends Item {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    String getExtension();
+    default String getExtension() {
+        return (String) DynamicObject.get(this, "extension");
+    }
 
-    void setExtension(String value);
+    default void setExtension(String value) {
+        DynamicObject.set(this, "extension", value);
+    }
 
-    ByteArray getContent();
+    default ByteArray getContent() {
+        return (ByteArray) DynamicObject.get(this, "content");
+    }
 
-    void setContent(ByteArray value);
+    default void setContent(ByteArray value) {
+        DynamicObject.set(this, "content", value);
+    }
 
-    class Impl extends AbstractItem implements DocumentationItem {
+    class Impl extends DynamicObject implements DocumentationItem {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public String getExtension() {
-            return (String) get("extension");
-        }
-
-        public void setExtension(String value) {
-            set("extension", value);
-        }
-
-        public ByteArray getContent() {
-            return (ByteArray) get("content");
-        }
-
-        public void setContent(ByteArray value) {
-            set("content", value);
         }
     }
 }

@@ -12,69 +12,49 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ItemState extends EObject {
 
-    String getPath();
+    default String getPath() {
+        return (String) DynamicObject.get(this, "path");
+    }
 
-    void setPath(String value);
+    default void setPath(String value) {
+        DynamicObject.set(this, "path", value);
+    }
 
-    boolean isDeleted();
+    default boolean isDeleted() {
+        return DynamicObject.is(this, "deleted");
+    }
 
-    void setDeleted(boolean value);
+    default void setDeleted(boolean value) {
+        DynamicObject.set(this, "deleted", value);
+    }
 
-    boolean isLocked();
+    default boolean isLocked() {
+        return DynamicObject.is(this, "locked");
+    }
 
-    void setLocked(boolean value);
+    default void setLocked(boolean value) {
+        DynamicObject.set(this, "locked", value);
+    }
 
-    Date getLockDate();
+    default Date getLockDate() {
+        return (Date) DynamicObject.get(this, "lockDate");
+    }
 
-    void setLockDate(Date value);
+    default void setLockDate(Date value) {
+        DynamicObject.set(this, "lockDate", value);
+    }
 
-    User getLocker();
+    default User getLocker() {
+        return (User) DynamicObject.get(this, "locker");
+    }
 
-    void setLocker(User value);
+    default void setLocker(User value) {
+        DynamicObject.set(this, "locker", value);
+    }
 
     class Impl extends DynamicObject implements ItemState {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getPath() {
-            return (String) get("path");
-        }
-
-        public void setPath(String value) {
-            set("path", value);
-        }
-
-        public boolean isDeleted() {
-            return is("deleted");
-        }
-
-        public void setDeleted(boolean value) {
-            set("deleted", value);
-        }
-
-        public boolean isLocked() {
-            return is("locked");
-        }
-
-        public void setLocked(boolean value) {
-            set("locked", value);
-        }
-
-        public Date getLockDate() {
-            return (Date) get("lockDate");
-        }
-
-        public void setLockDate(Date value) {
-            set("lockDate", value);
-        }
-
-        public User getLocker() {
-            return (User) get("locker");
-        }
-
-        public void setLocker(User value) {
-            set("locker", value);
         }
     }
 }

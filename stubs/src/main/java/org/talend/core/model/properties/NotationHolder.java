@@ -10,21 +10,17 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface NotationHolder extends EObject {
 
-    String getNotationString();
+    default String getNotationString() {
+        return (String) DynamicObject.get(this, "notationString");
+    }
 
-    void setNotationString(String value);
+    default void setNotationString(String value) {
+        DynamicObject.set(this, "notationString", value);
+    }
 
     class Impl extends DynamicObject implements NotationHolder {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getNotationString() {
-            return (String) get("notationString");
-        }
-
-        public void setNotationString(String value) {
-            set("notationString", value);
         }
     }
 }

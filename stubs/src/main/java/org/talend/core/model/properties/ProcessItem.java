@@ -5,25 +5,22 @@
 package org.talend.core.model.properties;
 
 import org.eclipse.emf.ecore.EClass;
+import org.talend.commons.emf.DynamicObject;
 import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 
 public interface ProcessItem extends Item {
 
-    ProcessType getProcess();
+    default ProcessType getProcess() {
+        return (ProcessType) DynamicObject.get(this, "process");
+    }
 
-    void setProcess(ProcessType value);
+    default void setProcess(ProcessType value) {
+        DynamicObject.set(this, "process", value);
+    }
 
-    class Impl extends AbstractItem implements ProcessItem {
+    class Impl extends DynamicObject implements ProcessItem {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public ProcessType getProcess() {
-            return (ProcessType) get("process");
-        }
-
-        public void setProcess(ProcessType value) {
-            set("process", value);
         }
     }
 }

@@ -11,51 +11,37 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface Project extends EObject {
 
-    String getLabel();
+    default String getLabel() {
+        return (String) DynamicObject.get(this, "label");
+    }
 
-    void setLabel(String value);
+    default void setLabel(String value) {
+        DynamicObject.set(this, "label", value);
+    }
 
-    String getTechnicalLabel();
+    default String getTechnicalLabel() {
+        return (String) DynamicObject.get(this, "technicalLabel");
+    }
 
-    void setTechnicalLabel(String value);
+    default void setTechnicalLabel(String value) {
+        DynamicObject.set(this, "technicalLabel", value);
+    }
 
-    String getLanguage();
+    default String getLanguage() {
+        return (String) DynamicObject.get(this, "language");
+    }
 
-    void setLanguage(String value);
+    default void setLanguage(String value) {
+        DynamicObject.set(this, "language", value);
+    }
 
-    EList<Status> getDocumentationStatus();
+    default EList<Status> getDocumentationStatus() {
+        return DynamicObject.list(this, "documentationStatus");
+    }
 
     class Impl extends DynamicObject implements Project {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getLabel() {
-            return (String) get("label");
-        }
-
-        public void setLabel(String value) {
-            set("label", value);
-        }
-
-        public String getTechnicalLabel() {
-            return (String) get("technicalLabel");
-        }
-
-        public void setTechnicalLabel(String value) {
-            set("technicalLabel", value);
-        }
-
-        public String getLanguage() {
-            return (String) get("language");
-        }
-
-        public void setLanguage(String value) {
-            set("language", value);
-        }
-
-        public EList<Status> getDocumentationStatus() {
-            return list("documentationStatus");
         }
     }
 }

@@ -12,129 +12,89 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface Property extends EObject {
 
-    String getId();
+    default String getId() {
+        return (String) DynamicObject.get(this, "id");
+    }
 
-    void setId(String value);
+    default void setId(String value) {
+        DynamicObject.set(this, "id", value);
+    }
 
-    String getLabel();
+    default String getLabel() {
+        return (String) DynamicObject.get(this, "label");
+    }
 
-    void setLabel(String value);
+    default void setLabel(String value) {
+        DynamicObject.set(this, "label", value);
+    }
 
-    String getVersion();
+    default String getVersion() {
+        return (String) DynamicObject.get(this, "version");
+    }
 
-    void setVersion(String value);
+    default void setVersion(String value) {
+        DynamicObject.set(this, "version", value);
+    }
 
-    String getDescription();
+    default String getDescription() {
+        return (String) DynamicObject.get(this, "description");
+    }
 
-    void setDescription(String value);
+    default void setDescription(String value) {
+        DynamicObject.set(this, "description", value);
+    }
 
-    String getPurpose();
+    default String getPurpose() {
+        return (String) DynamicObject.get(this, "purpose");
+    }
 
-    void setPurpose(String value);
+    default void setPurpose(String value) {
+        DynamicObject.set(this, "purpose", value);
+    }
 
-    String getStatusCode();
+    default String getStatusCode() {
+        return (String) DynamicObject.get(this, "statusCode");
+    }
 
-    void setStatusCode(String value);
+    default void setStatusCode(String value) {
+        DynamicObject.set(this, "statusCode", value);
+    }
 
-    Date getCreationDate();
+    default Date getCreationDate() {
+        return (Date) DynamicObject.get(this, "creationDate");
+    }
 
-    void setCreationDate(Date value);
+    default void setCreationDate(Date value) {
+        DynamicObject.set(this, "creationDate", value);
+    }
 
-    Date getModificationDate();
+    default Date getModificationDate() {
+        return (Date) DynamicObject.get(this, "modificationDate");
+    }
 
-    void setModificationDate(Date value);
+    default void setModificationDate(Date value) {
+        DynamicObject.set(this, "modificationDate", value);
+    }
 
-    User getAuthor();
+    default User getAuthor() {
+        return (User) DynamicObject.get(this, "author");
+    }
 
-    void setAuthor(User value);
+    default void setAuthor(User value) {
+        DynamicObject.set(this, "author", value);
+    }
 
-    Item getItem();
+    default Item getItem() {
+        return (Item) DynamicObject.get(this, "item");
+    }
 
-    void setItem(Item value);
+    default void setItem(Item value) {
+        DynamicObject.set(this, "item", value);
+    }
 
     class Impl extends DynamicObject implements Property {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getId() {
-            return (String) get("id");
-        }
-
-        public void setId(String value) {
-            set("id", value);
-        }
-
-        public String getLabel() {
-            return (String) get("label");
-        }
-
-        public void setLabel(String value) {
-            set("label", value);
-        }
-
-        public String getVersion() {
-            return (String) get("version");
-        }
-
-        public void setVersion(String value) {
-            set("version", value);
-        }
-
-        public String getDescription() {
-            return (String) get("description");
-        }
-
-        public void setDescription(String value) {
-            set("description", value);
-        }
-
-        public String getPurpose() {
-            return (String) get("purpose");
-        }
-
-        public void setPurpose(String value) {
-            set("purpose", value);
-        }
-
-        public String getStatusCode() {
-            return (String) get("statusCode");
-        }
-
-        public void setStatusCode(String value) {
-            set("statusCode", value);
-        }
-
-        public Date getCreationDate() {
-            return (Date) get("creationDate");
-        }
-
-        public void setCreationDate(Date value) {
-            set("creationDate", value);
-        }
-
-        public Date getModificationDate() {
-            return (Date) get("modificationDate");
-        }
-
-        public void setModificationDate(Date value) {
-            set("modificationDate", value);
-        }
-
-        public User getAuthor() {
-            return (User) get("author");
-        }
-
-        public void setAuthor(User value) {
-            set("author", value);
-        }
-
-        public Item getItem() {
-            return (Item) get("item");
-        }
-
-        public void setItem(Item value) {
-            set("item", value);
         }
     }
 }

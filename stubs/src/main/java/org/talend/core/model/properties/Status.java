@@ -10,21 +10,17 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface Status extends EObject {
 
-    String getCode();
+    default String getCode() {
+        return (String) DynamicObject.get(this, "code");
+    }
 
-    String getLabel();
+    default String getLabel() {
+        return (String) DynamicObject.get(this, "label");
+    }
 
     class Impl extends DynamicObject implements Status {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getCode() {
-            return (String) get("code");
-        }
-
-        public String getLabel() {
-            return (String) get("label");
         }
     }
 }

@@ -7,21 +7,17 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface User extends EObject {
 
-    String getLogin();
+    default String getLogin() {
+        return (String) DynamicObject.get(this, "login");
+    }
 
-    void setLogin(String value);
+    default void setLogin(String value) {
+        DynamicObject.set(this, "login", value);
+    }
 
     class Impl extends DynamicObject implements User {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getLogin() {
-            return (String) get("login");
-        }
-
-        public void setLogin(String value) {
-            set("login", value);
         }
     }
 }

@@ -5,36 +5,29 @@
 package org.talend.designer.business.model.business;
 
 import org.eclipse.emf.ecore.EClass;
+import org.talend.commons.emf.DynamicObject;
 
 public interface BaseBusinessItemRelationship extends BusinessItem {
 
-    BusinessItem getSource();
+    default BusinessItem getSource() {
+        return (BusinessItem) DynamicObject.get(this, "source");
+    }
 
-    void setSource(BusinessItem value);
+    default void setSource(BusinessItem value) {
+        DynamicObject.set(this, "source", value);
+    }
 
-    BusinessItem getTarget();
+    default BusinessItem getTarget() {
+        return (BusinessItem) DynamicObject.get(this, "target");
+    }
 
-    void setTarget(BusinessItem value);
+    default void setTarget(BusinessItem value) {
+        DynamicObject.set(this, "target", value);
+    }
 
     class Impl extends BusinessItem.Impl implements BaseBusinessItemRelationship {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public BusinessItem getSource() {
-            return (BusinessItem) get("source");
-        }
-
-        public void setSource(BusinessItem value) {
-            set("source", value);
-        }
-
-        public BusinessItem getTarget() {
-            return (BusinessItem) get("target");
-        }
-
-        public void setTarget(BusinessItem value) {
-            set("target", value);
         }
     }
 }

@@ -10,33 +10,25 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface BusinessAssignment extends EObject {
 
-    String getComment();
+    default String getComment() {
+        return (String) DynamicObject.get(this, "comment");
+    }
 
-    void setComment(String value);
+    default void setComment(String value) {
+        DynamicObject.set(this, "comment", value);
+    }
 
-    TalendItem getTalendItem();
+    default TalendItem getTalendItem() {
+        return (TalendItem) DynamicObject.get(this, "talendItem");
+    }
 
-    void setTalendItem(TalendItem value);
+    default void setTalendItem(TalendItem value) {
+        DynamicObject.set(this, "talendItem", value);
+    }
 
     class Impl extends DynamicObject implements BusinessAssignment {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getComment() {
-            return (String) get("comment");
-        }
-
-        public void setComment(String value) {
-            set("comment", value);
-        }
-
-        public TalendItem getTalendItem() {
-            return (TalendItem) get("talendItem");
-        }
-
-        public void setTalendItem(TalendItem value) {
-            set("talendItem", value);
         }
     }
 }

@@ -6,30 +6,25 @@ package org.talend.designer.business.model.business;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.talend.commons.emf.DynamicObject;
 
 public interface BusinessProcess extends TalendItem {
 
-    EList getBusinessItems();
+    default EList getBusinessItems() {
+        return DynamicObject.list(this, "businessItems");
+    }
 
-    Repository getLocalRepositoryCopy();
+    default Repository getLocalRepositoryCopy() {
+        return (Repository) DynamicObject.get(this, "localRepositoryCopy");
+    }
 
-    void setLocalRepositoryCopy(Repository value);
+    default void setLocalRepositoryCopy(Repository value) {
+        DynamicObject.set(this, "localRepositoryCopy", value);
+    }
 
     class Impl extends TalendItem.Impl implements BusinessProcess {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public EList getBusinessItems() {
-            return list("businessItems");
-        }
-
-        public Repository getLocalRepositoryCopy() {
-            return (Repository) get("localRepositoryCopy");
-        }
-
-        public void setLocalRepositoryCopy(Repository value) {
-            set("localRepositoryCopy", value);
         }
     }
 }

@@ -11,15 +11,13 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface Repository extends EObject {
 
-    EList getTalenditems();
+    default EList getTalenditems() {
+        return DynamicObject.list(this, "talenditems");
+    }
 
     class Impl extends DynamicObject implements Repository {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public EList getTalenditems() {
-            return list("talenditems");
         }
     }
 }

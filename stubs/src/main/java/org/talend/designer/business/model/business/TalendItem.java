@@ -10,33 +10,25 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface TalendItem extends EObject {
 
-    String getId();
+    default String getId() {
+        return (String) DynamicObject.get(this, "id");
+    }
 
-    void setId(String value);
+    default void setId(String value) {
+        DynamicObject.set(this, "id", value);
+    }
 
-    String getLabel();
+    default String getLabel() {
+        return (String) DynamicObject.get(this, "label");
+    }
 
-    void setLabel(String value);
+    default void setLabel(String value) {
+        DynamicObject.set(this, "label", value);
+    }
 
     class Impl extends DynamicObject implements TalendItem {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getId() {
-            return (String) get("id");
-        }
-
-        public void setId(String value) {
-            set("id", value);
-        }
-
-        public String getLabel() {
-            return (String) get("label");
-        }
-
-        public void setLabel(String value) {
-            set("label", value);
         }
     }
 }

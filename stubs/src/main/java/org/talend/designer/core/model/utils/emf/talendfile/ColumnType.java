@@ -10,33 +10,25 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ColumnType extends EObject {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    String getType();
+    default String getType() {
+        return (String) DynamicObject.get(this, "type");
+    }
 
-    void setType(String value);
+    default void setType(String value) {
+        DynamicObject.set(this, "type", value);
+    }
 
     class Impl extends DynamicObject implements ColumnType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public String getType() {
-            return (String) get("type");
-        }
-
-        public void setType(String value) {
-            set("type", value);
         }
     }
 }

@@ -11,63 +11,45 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ConnectionType extends EObject {
 
-    String getConnectorName();
+    default String getConnectorName() {
+        return (String) DynamicObject.get(this, "connectorName");
+    }
 
-    void setConnectorName(String value);
+    default void setConnectorName(String value) {
+        DynamicObject.set(this, "connectorName", value);
+    }
 
-    String getLabel();
+    default String getLabel() {
+        return (String) DynamicObject.get(this, "label");
+    }
 
-    void setLabel(String value);
+    default void setLabel(String value) {
+        DynamicObject.set(this, "label", value);
+    }
 
-    String getSource();
+    default String getSource() {
+        return (String) DynamicObject.get(this, "source");
+    }
 
-    void setSource(String value);
+    default void setSource(String value) {
+        DynamicObject.set(this, "source", value);
+    }
 
-    String getTarget();
+    default String getTarget() {
+        return (String) DynamicObject.get(this, "target");
+    }
 
-    void setTarget(String value);
+    default void setTarget(String value) {
+        DynamicObject.set(this, "target", value);
+    }
 
-    EList getElementParameter();
+    default EList getElementParameter() {
+        return DynamicObject.list(this, "elementParameter");
+    }
 
     class Impl extends DynamicObject implements ConnectionType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getConnectorName() {
-            return (String) get("connectorName");
-        }
-
-        public void setConnectorName(String value) {
-            set("connectorName", value);
-        }
-
-        public String getLabel() {
-            return (String) get("label");
-        }
-
-        public void setLabel(String value) {
-            set("label", value);
-        }
-
-        public String getSource() {
-            return (String) get("source");
-        }
-
-        public void setSource(String value) {
-            set("source", value);
-        }
-
-        public String getTarget() {
-            return (String) get("target");
-        }
-
-        public void setTarget(String value) {
-            set("target", value);
-        }
-
-        public EList getElementParameter() {
-            return list("elementParameter");
         }
     }
 }

@@ -10,45 +10,33 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ContextParameterType extends EObject {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    String getType();
+    default String getType() {
+        return (String) DynamicObject.get(this, "type");
+    }
 
-    void setType(String value);
+    default void setType(String value) {
+        DynamicObject.set(this, "type", value);
+    }
 
-    String getValue();
+    default String getValue() {
+        return (String) DynamicObject.get(this, "value");
+    }
 
-    void setValue(String value);
+    default void setValue(String value) {
+        DynamicObject.set(this, "value", value);
+    }
 
     class Impl extends DynamicObject implements ContextParameterType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public String getType() {
-            return (String) get("type");
-        }
-
-        public void setType(String value) {
-            set("type", value);
-        }
-
-        public String getValue() {
-            return (String) get("value");
-        }
-
-        public void setValue(String value) {
-            set("value", value);
         }
     }
 }

@@ -11,27 +11,21 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ContextType extends EObject {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    EList getContextParameter();
+    default EList getContextParameter() {
+        return DynamicObject.list(this, "contextParameter");
+    }
 
     class Impl extends DynamicObject implements ContextType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public EList getContextParameter() {
-            return list("contextParameter");
         }
     }
 }

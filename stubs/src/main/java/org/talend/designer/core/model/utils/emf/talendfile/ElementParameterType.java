@@ -10,45 +10,33 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ElementParameterType extends EObject {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    String getField();
+    default String getField() {
+        return (String) DynamicObject.get(this, "field");
+    }
 
-    void setField(String value);
+    default void setField(String value) {
+        DynamicObject.set(this, "field", value);
+    }
 
-    String getValue();
+    default String getValue() {
+        return (String) DynamicObject.get(this, "value");
+    }
 
-    void setValue(String value);
+    default void setValue(String value) {
+        DynamicObject.set(this, "value", value);
+    }
 
     class Impl extends DynamicObject implements ElementParameterType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public String getField() {
-            return (String) get("field");
-        }
-
-        public void setField(String value) {
-            set("field", value);
-        }
-
-        public String getValue() {
-            return (String) get("value");
-        }
-
-        public void setValue(String value) {
-            set("value", value);
         }
     }
 }

@@ -11,39 +11,29 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface MetadataType extends EObject {
 
-    String getName();
+    default String getName() {
+        return (String) DynamicObject.get(this, "name");
+    }
 
-    void setName(String value);
+    default void setName(String value) {
+        DynamicObject.set(this, "name", value);
+    }
 
-    String getConnector();
+    default String getConnector() {
+        return (String) DynamicObject.get(this, "connector");
+    }
 
-    void setConnector(String value);
+    default void setConnector(String value) {
+        DynamicObject.set(this, "connector", value);
+    }
 
-    EList getColumn();
+    default EList getColumn() {
+        return DynamicObject.list(this, "column");
+    }
 
     class Impl extends DynamicObject implements MetadataType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getName() {
-            return (String) get("name");
-        }
-
-        public void setName(String value) {
-            set("name", value);
-        }
-
-        public String getConnector() {
-            return (String) get("connector");
-        }
-
-        public void setConnector(String value) {
-            set("connector", value);
-        }
-
-        public EList getColumn() {
-            return list("column");
         }
     }
 }

@@ -11,33 +11,25 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface NodeType extends EObject {
 
-    String getComponentName();
+    default String getComponentName() {
+        return (String) DynamicObject.get(this, "componentName");
+    }
 
-    void setComponentName(String value);
+    default void setComponentName(String value) {
+        DynamicObject.set(this, "componentName", value);
+    }
 
-    EList getElementParameter();
+    default EList getElementParameter() {
+        return DynamicObject.list(this, "elementParameter");
+    }
 
-    EList getMetadata();
+    default EList getMetadata() {
+        return DynamicObject.list(this, "metadata");
+    }
 
     class Impl extends DynamicObject implements NodeType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getComponentName() {
-            return (String) get("componentName");
-        }
-
-        public void setComponentName(String value) {
-            set("componentName", value);
-        }
-
-        public EList getElementParameter() {
-            return list("elementParameter");
-        }
-
-        public EList getMetadata() {
-            return list("metadata");
         }
     }
 }

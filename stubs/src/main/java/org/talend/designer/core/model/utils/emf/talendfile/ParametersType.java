@@ -11,15 +11,13 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ParametersType extends EObject {
 
-    EList getElementParameter();
+    default EList getElementParameter() {
+        return DynamicObject.list(this, "elementParameter");
+    }
 
     class Impl extends DynamicObject implements ParametersType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public EList getElementParameter() {
-            return list("elementParameter");
         }
     }
 }

@@ -11,51 +11,37 @@ import org.talend.commons.emf.DynamicObject;
 
 public interface ProcessType extends EObject {
 
-    String getDefaultContext();
+    default String getDefaultContext() {
+        return (String) DynamicObject.get(this, "defaultContext");
+    }
 
-    void setDefaultContext(String value);
+    default void setDefaultContext(String value) {
+        DynamicObject.set(this, "defaultContext", value);
+    }
 
-    EList getContext();
+    default EList getContext() {
+        return DynamicObject.list(this, "context");
+    }
 
-    EList getNode();
+    default EList getNode() {
+        return DynamicObject.list(this, "node");
+    }
 
-    EList getConnection();
+    default EList getConnection() {
+        return DynamicObject.list(this, "connection");
+    }
 
-    ParametersType getParameters();
+    default ParametersType getParameters() {
+        return (ParametersType) DynamicObject.get(this, "parameters");
+    }
 
-    void setParameters(ParametersType value);
+    default void setParameters(ParametersType value) {
+        DynamicObject.set(this, "parameters", value);
+    }
 
     class Impl extends DynamicObject implements ProcessType {
         public Impl(EClass eClass) {
             super(eClass);
-        }
-
-        public String getDefaultContext() {
-            return (String) get("defaultContext");
-        }
-
-        public void setDefaultContext(String value) {
-            set("defaultContext", value);
-        }
-
-        public EList getContext() {
-            return list("context");
-        }
-
-        public EList getNode() {
-            return list("node");
-        }
-
-        public EList getConnection() {
-            return list("connection");
-        }
-
-        public ParametersType getParameters() {
-            return (ParametersType) get("parameters");
-        }
-
-        public void setParameters(ParametersType value) {
-            set("parameters", value);
         }
     }
 }
