@@ -3,7 +3,7 @@ package org.talend.administrator.notification.execImpl;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import org.apache.archiva.rest.api.model.Artifact;
+import org.apache.archiva.maven2.model.Artifact;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.notification.NotificationExec;
 import org.talend.gwtadministrator.client.softwareupdate.model.ArtifactBean;

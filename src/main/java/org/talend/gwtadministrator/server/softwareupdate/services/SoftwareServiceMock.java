@@ -3,7 +3,7 @@ package org.talend.gwtadministrator.server.softwareupdate.services;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.archiva.rest.api.model.Artifact;
+import org.apache.archiva.maven2.model.Artifact;
 import org.apache.archiva.rest.api.services.ArchivaRestServiceException;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.softwareupdate.ArchivaConnectionException;

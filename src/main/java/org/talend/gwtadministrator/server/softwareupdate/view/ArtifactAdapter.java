@@ -2,7 +2,7 @@ package org.talend.gwtadministrator.server.softwareupdate.view;
 
 import java.util.zip.DataFormatException;
 
-import org.apache.archiva.rest.api.model.Artifact;
+import org.apache.archiva.maven2.model.Artifact;
 import org.apache.log4j.Logger;
 import org.talend.administrator.common.exception.ProgrammerException;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
