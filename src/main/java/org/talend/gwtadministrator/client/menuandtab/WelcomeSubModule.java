@@ -129,7 +129,7 @@ public class WelcomeSubModule extends AbstractSubModule {
     }
 
     private void initWelcomeTitleMessage(ContentPanel panel) {
-        panel.setHeading(I18nUtils.getMessages().login_welcomeTo() + " " + productLevelName + " " + productFullName);
+        panel.setHeadingHtml(I18nUtils.getMessages().login_welcomeTo() + " " + productLevelName + " " + productFullName);
     }
 
     private ContentPanel getWelcomeSubtitlePanel() {
@@ -200,7 +200,7 @@ public class WelcomeSubModule extends AbstractSubModule {
                     imageResource = Icons.INSTANCE.repository_status_unknown();
                 }
                 menuPanel.setIcon(AbstractImagePrototype.create(imageResource));
-                menuPanel.setHeading(title + ": " + description); //$NON-NLS-1$
+                menuPanel.setHeadingHtml(title + ": " + description); //$NON-NLS-1$
                 menuPanel.getHeader().addStyleName("clickable"); //$NON-NLS-1$
                 menuPanel.setBodyBorder(false);
                 menuPanel.setLayout(new TableLayout(2));

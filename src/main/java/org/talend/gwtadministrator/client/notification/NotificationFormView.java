@@ -90,7 +90,7 @@ public class NotificationFormView extends FormView<NotificationBean, Notificatio
         formPanel.setHeaderVisible(false);
 
         FieldSet fieldSet = new FieldSet();
-        fieldSet.setHeading("Notification");
+        fieldSet.setHeadingHtml("Notification");
         FormLayout layout = new FormLayout();
         layout.setLabelWidth(80);
         fieldSet.setLayout(layout);
@@ -188,7 +188,7 @@ public class NotificationFormView extends FormView<NotificationBean, Notificatio
         formPanel.add(fieldSet);
 
         fieldSet2 = new FieldSet();
-        fieldSet2.setHeading("Notification details");
+        fieldSet2.setHeadingHtml("Notification details");
 
         Command onPropChange = new Command() {
             @Override

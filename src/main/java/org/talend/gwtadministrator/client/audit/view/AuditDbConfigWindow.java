@@ -73,7 +73,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
     private Boolean isConfigModified;
     
     public AuditDbConfigWindow(UserBean userBean) {
-	setHeading(I18nUtils.getMessages().menu_auditConfig());
+	setHeadingHtml(I18nUtils.getMessages().menu_auditConfig());
         setModal(true);
         setWidth(580);
         setHeight(445);

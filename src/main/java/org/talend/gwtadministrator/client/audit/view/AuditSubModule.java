@@ -272,7 +272,7 @@ public class AuditSubModule extends AbstractSubModule {
         // Audit logs PANEL
         standardOutputPanel = new ContentPanel(new FitLayout());
 
-        standardOutputPanel.setHeading(I18nUtils.getMessages().audit_standardOutputError());
+        standardOutputPanel.setHeadingHtml(I18nUtils.getMessages().audit_standardOutputError());
         standardOutputPanel.setHeight(300);
         standardOutputPanel.setScrollMode(Scroll.AUTO);
         standardOutputLabelField = new LabelField();
@@ -283,7 +283,7 @@ public class AuditSubModule extends AbstractSubModule {
         auditListPanel = new ContentPanel(new FitLayout());
 
         auditListPanel.setBodyBorder(false);
-        auditListPanel.setHeading(I18nUtils.getMessages().audit_AuditsListPanel());
+        auditListPanel.setHeadingHtml(I18nUtils.getMessages().audit_AuditsListPanel());
         auditListPanel.setAutoHeight(true);
 
         auditListLabelField = new LabelField();
@@ -399,7 +399,7 @@ public class AuditSubModule extends AbstractSubModule {
                 public void onFailure(Throwable throwable) {
                     try {
                         LogManager.error(I18nUtils.getInstance().getMessage("audit.button.start.error", projectNameFinal));
-                        standardOutputPanel.setHeading(I18nUtils.getMessages().audit_standardError());
+                        standardOutputPanel.setHeadingHtml(I18nUtils.getMessages().audit_standardError());
                     } finally {
                         requestingAudit = false;
                     }
@@ -497,11 +497,11 @@ public class AuditSubModule extends AbstractSubModule {
                         }
 
                         if (hasStdOut && hasStdErr) {
-                            standardOutputPanel.setHeading(I18nUtils.getMessages().audit_standardOutputError());
+                            standardOutputPanel.setHeadingHtml(I18nUtils.getMessages().audit_standardOutputError());
                         } else if (hasStdOut) {
-                            standardOutputPanel.setHeading(I18nUtils.getMessages().audit_standardOutput());
+                            standardOutputPanel.setHeadingHtml(I18nUtils.getMessages().audit_standardOutput());
                         } else if (hasStdErr) {
-                            standardOutputPanel.setHeading(I18nUtils.getMessages().audit_standardError());
+                            standardOutputPanel.setHeadingHtml(I18nUtils.getMessages().audit_standardError());
                         }
 
                         standardOutputPanel.setVisible(true);

@@ -89,7 +89,7 @@ public class ExecutionPlanFormView extends FormView<ExecutionPlanBean, FormServi
         initTaskListBox();
 
         final FieldSet fieldSet = new FieldSet();
-        fieldSet.setHeading(I18nUtils.getMessages().menu_executionPlan());
+        fieldSet.setHeadingHtml(I18nUtils.getMessages().menu_executionPlan());
         final FormLayout layout = new FormLayout();
         layout.setLabelWidth(105);
         fieldSet.setLayout(layout);

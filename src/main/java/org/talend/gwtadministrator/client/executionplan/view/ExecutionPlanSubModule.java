@@ -195,7 +195,7 @@ public class ExecutionPlanSubModule extends GridFormSubModule {
         module = new TaskExecutionHistorySubModule(getUserBean());
         ContentPanel p = module.initViewPanel();
         p.setHeaderVisible(true);
-        p.setHeading(I18nUtils.getMessages().menu_task_executions_history());
+        p.setHeadingHtml(I18nUtils.getMessages().menu_task_executions_history());
         planHistoryTab.add(p);
         return planHistoryTab;
     }

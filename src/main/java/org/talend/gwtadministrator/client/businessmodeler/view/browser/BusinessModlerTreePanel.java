@@ -604,10 +604,10 @@ public class BusinessModlerTreePanel extends ContentPanel {
             public void componentSelected(MenuEvent ce) {
                 Object src = ce.getItem();
                 if ((src == addBMItem)
-                        || (ADD_BM.equals(addToolBarMenuItem.getText()) && src == addToolBarMenuItem)) {
+                        || (ADD_BM.equals(addToolBarMenuItem.getHtml()) && src == addToolBarMenuItem)) {
                     businessModelAction(true);
                 } else if ((src == addDocItem)
-                        || (ADD_DOCUMENT.equals(addToolBarMenuItem.getText()) && src == addToolBarMenuItem)) {
+                        || (ADD_DOCUMENT.equals(addToolBarMenuItem.getHtml()) && src == addToolBarMenuItem)) {
                     businessModelAction(true);
                 } else if (src == addFolderItem || src == addFolderToolBarMenuItem) {
                     addFolderAction();
@@ -1065,7 +1065,7 @@ public class BusinessModlerTreePanel extends ContentPanel {
                     }));
         }
 
-        jobSreenShotWin.setHeading(I18nUtils.getMessages().businessModeler_JobCaptureTitle() + "_" + jobName);
+        jobSreenShotWin.setHeadingHtml(I18nUtils.getMessages().businessModeler_JobCaptureTitle() + "_" + jobName);
         errorInfoPanel.setHtml("<b>" + I18nUtils.getMessages().businessModeler_ImageLoadErrorInfo() + " '"
                 + SafeHtmlUtils.htmlEscape(String.valueOf(jobName)) + "' </b>");
         errorInfoPanel.setVisible(false);

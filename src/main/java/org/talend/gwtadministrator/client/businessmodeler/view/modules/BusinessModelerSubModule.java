@@ -570,7 +570,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 		initConnectionListBox();// connection selection
 
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading(I18nUtils.getMessages()
+		fieldSet.setHeadingHtml(I18nUtils.getMessages()
 				.field_businessModel());
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(80);

@@ -112,7 +112,7 @@ public class CommandLineDashboardFormView extends FormView<CommandBean, FormServ
 
         FieldSet fieldSet = new FieldSet();
         fieldSet.setBorders(false);
-        fieldSet.setHeading("CommandLine"); //$NON-NLS-1$
+        fieldSet.setHeadingHtml("CommandLine"); //$NON-NLS-1$
         FormLayout layout = new FormLayout();
         layout.setLabelWidth(70);
         fieldSet.setLayout(layout);
@@ -145,7 +145,7 @@ public class CommandLineDashboardFormView extends FormView<CommandBean, FormServ
         cp.setCollapsible(false);
         cp.setFrame(false);
         cp.setHeaderVisible(true);
-        cp.setHeading("Information:");
+        cp.setHeadingHtml("Information:");
         cp.setBodyStyle("backgroundColor: white;");
         cp.add(infoTextArea);
         cp.layout();

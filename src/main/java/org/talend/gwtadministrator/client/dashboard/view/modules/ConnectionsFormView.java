@@ -109,7 +109,7 @@ public class ConnectionsFormView extends FormView<ConnectionBean, ConnectionsFor
 
         FieldSet fieldSet = new FieldSet();
         fieldSet.setBorders(false);
-        fieldSet.setHeading(I18nUtils.getMessages().dashboard_dbconnectionform_formname());
+        fieldSet.setHeadingHtml(I18nUtils.getMessages().dashboard_dbconnectionform_formname());
         FormLayout layout = new FormLayout();
         layout.setLabelWidth(150);
         fieldSet.setLayout(layout);

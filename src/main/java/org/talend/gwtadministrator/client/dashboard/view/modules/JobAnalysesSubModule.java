@@ -119,7 +119,7 @@ public class JobAnalysesSubModule extends AbstractSubModule {
 	private ContentPanel initEastPanel() {
 		if (eastPanel == null) {
 			eastPanel = new ContentPanel();
-			eastPanel.setHeading(I18nUtils.getMessages().dashboard_jobexecform_chartInfoPanel());
+			eastPanel.setHeadingHtml(I18nUtils.getMessages().dashboard_jobexecform_chartInfoPanel());
 
 			progressBar = new JobViewerProgressBar();
 			progressBar.setVisible(false);

@@ -120,7 +120,7 @@ public class LicenseSubModule extends AbstractSubModule {
 
         // Configuration of FormPanel
         FormPanel formPanel = new FormPanel();
-        formPanel.setHeading(I18nUtils.getMessages().license_parameters());
+        formPanel.setHeadingHtml(I18nUtils.getMessages().license_parameters());
         formPanel.setWidth(700);
         formPanel.setLabelWidth(150);
         formPanel.setFrame(true);
@@ -223,7 +223,7 @@ public class LicenseSubModule extends AbstractSubModule {
                         .license_prompt_msg(), new Listener<MessageBoxEvent>() {
 
                     public void handleEvent(MessageBoxEvent be) {
-                        if (be.getButtonClicked().getText().equals("Ok")) { //$NON-NLS-1$
+                        if (be.getButtonClicked().getHtml().equals("Ok")) { //$NON-NLS-1$
                             setNewLicense(be.getValue());
                         }
                     }

@@ -230,7 +230,7 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
             this.setWidth(450);
             this.setHeight(350);
             this.setLayout(new FitLayout());
-            this.setHeading(I18nUtils.getMessages().menu_user());
+            this.setHeadingHtml(I18nUtils.getMessages().menu_user());
 
             this.add(getUserGrid());
             this.eventBus = eventBus;
@@ -326,7 +326,7 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
         public ProjectTreePanel(String idProject, EventBus eventBus) {
             this.setBorders(false);
 
-            this.setHeading(I18nUtils.getMessages().projectAuthorizations_projectsPanel_title());
+            this.setHeadingHtml(I18nUtils.getMessages().projectAuthorizations_projectsPanel_title());
 
             this.add(initButtons());
             this.add(initTree());

@@ -225,7 +225,7 @@ public class ProjectFormView extends FormView<ProjectBean, ProjectFormService> {
         // FieldSet
         FieldSet fieldSet = new FieldSet();
         fieldSet.setBorders(false);
-        fieldSet.setHeading("Project");
+        fieldSet.setHeadingHtml("Project");
         FormLayout layout = new FormLayout();
         layout.setLabelWidth(135);
         fieldSet.setLayout(layout);

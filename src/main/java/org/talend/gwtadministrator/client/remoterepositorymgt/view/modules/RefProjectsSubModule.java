@@ -113,7 +113,7 @@ public class RefProjectsSubModule extends AbstractSubModule {
 
         ContentPanel leftCtPanel = new ContentPanel();
         refProjectGrid = new RefProjectGridView(getEventBus(), new RefProjectGridService(getEventBus()), this);
-        leftCtPanel.setHeading(I18nUtils.getMessages().project_as_reference());
+        leftCtPanel.setHeadingHtml(I18nUtils.getMessages().project_as_reference());
         leftCtPanel.setScrollMode(Style.Scroll.AUTO);
 
         leftCtPanel.setLayout(new FitLayout());
@@ -130,7 +130,7 @@ public class RefProjectsSubModule extends AbstractSubModule {
 
         // init right part
         ContentPanel rightCtPanel = new ContentPanel();
-        rightCtPanel.setHeading(I18nUtils.getMessages().refprojects_projectsPanel_title());
+        rightCtPanel.setHeadingHtml(I18nUtils.getMessages().refprojects_projectsPanel_title());
         rightCtPanel.setLayout(new FitLayout());
 
         ToolBar rightCpToolBar = new ToolBar();

@@ -237,7 +237,7 @@ public class UserFormView extends FormView<AdminUserBean, UserFormService> {
 		AdaptId.adapt(dataQualityRealTimeSuite, IdElementsAdmResource.INSTANCE.idDataQualityRealTimeSuiteInput());
 		
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading(I18nUtils.getMessages().user_form_group_metadata());
+		fieldSet.setHeadingHtml(I18nUtils.getMessages().user_form_group_metadata());
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(80);
 		fieldSet.setLayout(layout);
@@ -294,7 +294,7 @@ public class UserFormView extends FormView<AdminUserBean, UserFormService> {
 		Label studioLable = new Label(I18nUtils.getMessages().user_form_studioConnectionLabel());
 		studioLable.setStyleAttribute("font-weight", "bold");
 		FieldSet statsFieldSet = new FieldSet();
-		statsFieldSet.setHeading(I18nUtils.getMessages().user_form_group_stats());
+		statsFieldSet.setHeadingHtml(I18nUtils.getMessages().user_form_group_stats());
 		FormLayout statsLayout = new FormLayout();
 		statsLayout.setLabelWidth(80);
 		statsFieldSet.setLayout(statsLayout);
@@ -562,7 +562,7 @@ public class UserFormView extends FormView<AdminUserBean, UserFormService> {
 	 */
 	private void initRoleSelectWindow() {
 		winRoleselect = new Window();
-		winRoleselect.setHeading(I18nUtils.getMessages().user_roles_title());
+		winRoleselect.setHeadingHtml(I18nUtils.getMessages().user_roles_title());
 		winRoleselect.setResizable(false);
 		winRoleselect.setDraggable(false);
 		winRoleselect.setWidth(270);

@@ -163,7 +163,7 @@ public class UserGridView extends AutoRefreshGridView<AdminUserBean, UserGridSer
 
 			@Override
 			public String render(final GroupColumnData data) {
-				final String f = cm.getColumnById(data.field).getHeader();
+				final String f = cm.getColumnById(data.field).getHeaderHtml();
 				final String l = data.models.size() == 1 ? I18nUtils.getMessages().user_groupTextTpl_member() : I18nUtils.getMessages()
 						.user_groupTextTpl_members();
 				String label = "";
@@ -283,7 +283,7 @@ public class UserGridView extends AutoRefreshGridView<AdminUserBean, UserGridSer
 
 		window.setTitle(I18nUtils.getMessages().user_userImportReports_window());
 		window.setWidth(680 - 120);
-		window.setHeading(I18nUtils.getMessages().user_importUsersPanel_title());
+		window.setHeadingHtml(I18nUtils.getMessages().user_importUsersPanel_title());
 		window.setClosable(true);
 
 		final MyFileUpload importUserTool = new MyFileUpload("importusers") {

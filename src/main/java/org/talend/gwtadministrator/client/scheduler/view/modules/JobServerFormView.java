@@ -181,7 +181,7 @@ public class JobServerFormView extends FormView<JobServerBean, FormService<JobSe
 		instanceTextField.setAllowBlank(false);
 
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading(I18nUtils.getMessages().executionServer_form_title());
+		fieldSet.setHeadingHtml(I18nUtils.getMessages().executionServer_form_title());
 
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(105);

@@ -71,16 +71,16 @@ public class JobServerSubModule extends GridFormSubModule {
 
                                 if (result.isEnableDelete()) {
                                     box.setButtons("okcancel");
-                                    box.setTitle(I18nUtils.getMessages().executionServer_confirmDelete_deleteRecord());
+                                    box.setTitleHtml(I18nUtils.getMessages().executionServer_confirmDelete_deleteRecord());
                                 } else {
                                     box.setButtons("cancel");
-                                    box.setTitle(I18nUtils.getMessages().executionServer_confirmDelete_deleteRecord_locked());
+                                    box.setTitleHtml(I18nUtils.getMessages().executionServer_confirmDelete_deleteRecord_locked());
                                 }
                                 box.addCallback(new Listener<MessageBoxEvent>() {
 
                                     public void handleEvent(MessageBoxEvent ce) {
                                         Button btn = ce.getButtonClicked();
-                                        if ("Ok".equals(btn.getText())) {
+                                        if ("Ok".equals(btn.getHtml())) {
                                             JobServerService.Util.getInstance().deleteJobServer(input, asyncCallback);
                                         }
 

@@ -119,7 +119,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 
 		// Build Metadata fieldset
 		FieldSet metadataFieldSet = new FieldSet();
-		metadataFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_metadata());
+		metadataFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_metadata());
 		metadataFieldSet.setCollapsible(true);
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(100);
@@ -131,7 +131,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 		// <h1>Deployment fieldset</h1>
 
 		FieldSet deployementFieldSet = new FieldSet();
-		deployementFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_deployment());
+		deployementFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_deployment());
 		deployementFieldSet.setCollapsible(true);
 		FormLayout layoutDeployment = new FormLayout();
 		layoutDeployment.setLabelWidth(100);
@@ -173,7 +173,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 
 		// Input params fieldset (panel) containing the grid
 		FieldSet inputParamsFieldSet = new FieldSet();
-		inputParamsFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_inputParameters());
+		inputParamsFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_inputParameters());
 		inputParamsFieldSet.setCollapsible(Boolean.TRUE);
 		inputParamsFieldSet.add(inputParametersGridPanel);
 
@@ -181,7 +181,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 
 		initReturnStyleField();
 		FieldSet outputParamsFieldSet = new FieldSet();
-		outputParamsFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_outputParameters());
+		outputParamsFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_outputParameters());
 		outputParamsFieldSet.setCollapsible(Boolean.TRUE);
 		FormLayout layoutOutputParams = new FormLayout();
 		layoutOutputParams.setLabelWidth(100);
@@ -231,7 +231,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 
 		// Build InstanceSetup fieldset
 		FieldSet instanceSetupFieldSet = new FieldSet();
-		instanceSetupFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_instanceSetup());
+		instanceSetupFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_instanceSetup());
 		instanceSetupFieldSet.setCollapsible(true);
 		FormLayout layoutInstanceSetup = new FormLayout();
 		layoutInstanceSetup.setLabelWidth(100);
@@ -267,7 +267,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 
 		// Build JVMSetup fieldset
 		FieldSet jvmSetupFieldSet = new FieldSet();
-		jvmSetupFieldSet.setHeading(I18nUtils.getMessages().soamanager_operation_JVMSetup());
+		jvmSetupFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_operation_JVMSetup());
 		jvmSetupFieldSet.setCollapsible(Boolean.TRUE);
 		FormLayout layoutJvmSetup = new FormLayout();
 		layoutJvmSetup.setLabelWidth(100);
@@ -478,7 +478,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 		if (buttons != null) {
 			for (Button b : buttons) {
 				String newId = IdElementsAdmResource.INSTANCE.idSoaOperation()
-						+ (b.getText() == null ? "" : b.getText());
+						+ (b.getHtml() == null ? "" : b.getHtml());
 				AdaptId.adapt(b, newId);
 			}
 		}

@@ -177,7 +177,7 @@ public class OperationGridView extends AutoRefreshGridView<OperationBean, Operat
                 for (Component button : buttons) {
                     Button b = (Button) button;
                     String newId = IdElementsAdmResource.INSTANCE.idSoaOperation()
-                            + (b.getText() == null ? "" : b.getText());
+                            + (b.getHtml() == null ? "" : b.getHtml());
                     AdaptId.adapt(b, newId);
                 }
             }

@@ -136,7 +136,7 @@ public class ServiceFormView extends FormView<ServiceBean, ServiceFormService> {
 		AdaptId.adapt(serviceModfTimeTextField, IdElementsAdmResource.INSTANCE.idSoaServiceModfTimeInput());
 		serviceModfTimeTextField.setReadOnly(true);
 		FieldSet metadataFieldSet = new FieldSet();
-		metadataFieldSet.setHeading(I18nUtils.getMessages().soamanager_metadata());
+		metadataFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_metadata());
 		metadataFieldSet.setCollapsible(true);
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(100);
@@ -191,7 +191,7 @@ public class ServiceFormView extends FormView<ServiceBean, ServiceFormService> {
 		AdaptId.adapt(serviceTypeUsedCombo, IdElementsAdmResource.INSTANCE.idSoaServiceTypeUsedCombo());
 		AdaptId.adapt(serviceParamStyleCombo, IdElementsAdmResource.INSTANCE.idSoaServiceParamStyleCombo());
 		FieldSet bindingFieldSet = new FieldSet();
-		bindingFieldSet.setHeading(I18nUtils.getMessages().soamanager_binding());
+		bindingFieldSet.setHeadingHtml(I18nUtils.getMessages().soamanager_binding());
 		bindingFieldSet.setCollapsible(true);
 		FormLayout bindlayout = new FormLayout();
 		bindlayout.setLabelWidth(80);

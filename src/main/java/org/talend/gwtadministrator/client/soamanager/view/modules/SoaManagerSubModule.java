@@ -183,7 +183,7 @@ public class SoaManagerSubModule extends AbstractSubModule {
     }
 
     public void setEastPanelHeading(String text) {
-        eastPanel.setHeading(text);
+        eastPanel.setHeadingHtml(text);
     }
 
     @Override

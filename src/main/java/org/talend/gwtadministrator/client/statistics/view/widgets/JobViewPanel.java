@@ -133,7 +133,7 @@ public class JobViewPanel extends ContentPanel {
                     this.add(iconMsg);
                     partIdToPanel.put(partId, iconMsg);
                 }
-                iconMsg.setText(icon.getLabel());
+                iconMsg.setHtml(icon.getLabel());
                 if (icon.getCoordinate() != null) {
                     left = icon.getCoordinate().getX();
                     top = icon.getCoordinate().getY();

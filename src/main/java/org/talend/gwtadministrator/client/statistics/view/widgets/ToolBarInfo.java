@@ -131,13 +131,13 @@ public class ToolBarInfo {
 							buttonBasicStatus.setToolTip(tooltipBasicStatus);
 							buttonBasicStatus.disable();
 
-							basicStatusLabel.setText(textDetailedStatus);
+							basicStatusLabel.setHtml(textDetailedStatus);
 
-							executionTaskLabel.setText(taskExecutionHistoryLightBean.getTaskLabel());
+							executionTaskLabel.setHtml(taskExecutionHistoryLightBean.getTaskLabel());
 
 							String strDate = StringUtil.formatDate(taskExecutionHistoryLightBean.getTaskStartDate());
 
-							executionTaskStartDate.setText(strDate);
+							executionTaskStartDate.setHtml(strDate);
 
 							// relaunch the refresh task only if the execution status is running, unknown or waiting for triggering
 							boolean startNextRefresh = basicStatus == TaskExecutionBasicStatus.RUNNING
@@ -154,10 +154,10 @@ public class ToolBarInfo {
 			buttonBasicStatus.setToolTip("");
 			buttonBasicStatus.disable();
 
-			basicStatusLabel.setText("");
+			basicStatusLabel.setHtml("");
 
-			executionTaskLabel.setText("");
-			executionTaskStartDate.setText("");
+			executionTaskLabel.setHtml("");
+			executionTaskStartDate.setHtml("");
 
 		}
 	}

@@ -84,7 +84,7 @@ public class ExecutionInfoPanel extends ContentPanel {
         FieldSet taskSet = new FieldSet();
         taskSet.setCollapsible(true);
         taskSet.setLayout(formLayout);
-        taskSet.setHeading(I18nUtils.getMessages().taskresuming_task());
+        taskSet.setHeadingHtml(I18nUtils.getMessages().taskresuming_task());
 
         taskTextField = new TextField<String>();
         taskTextField.setFieldLabel(I18nUtils.getMessages().taskresuming_task_task());
@@ -135,7 +135,7 @@ public class ExecutionInfoPanel extends ContentPanel {
         formLayout = new FormLayout();
         formLayout.setLabelWidth(105);
         jobExecutionSet.setLayout(formLayout);
-        jobExecutionSet.setHeading(I18nUtils.getMessages().taskresuming_jobExecution());
+        jobExecutionSet.setHeadingHtml(I18nUtils.getMessages().taskresuming_jobExecution());
 
         jobTextField = new TextField<String>();
         jobTextField.setFieldLabel(I18nUtils.getMessages().taskresuming_jobExecution_job());
@@ -171,7 +171,7 @@ public class ExecutionInfoPanel extends ContentPanel {
         formLayout = new FormLayout();
         formLayout.setLabelWidth(105);
         contextSet.setLayout(formLayout);
-        contextSet.setHeading(I18nUtils.getMessages().taskresuming_contextParameters());
+        contextSet.setHeadingHtml(I18nUtils.getMessages().taskresuming_contextParameters());
 
         contextValueTextField = new TextAreaWithScroll();
         contextValueTextField.setFieldLabel(I18nUtils.getMessages().taskresuming_contextParameters_contextValues());
@@ -188,7 +188,7 @@ public class ExecutionInfoPanel extends ContentPanel {
         formLayout = new FormLayout();
         formLayout.setLabelWidth(105);
         jvmSet.setLayout(formLayout);
-        jvmSet.setHeading(I18nUtils.getMessages().taskresuming_jvmParameters());
+        jvmSet.setHeadingHtml(I18nUtils.getMessages().taskresuming_jvmParameters());
 
         jvmValueTextField = new TextAreaWithScroll();
         jvmValueTextField.setFieldLabel(I18nUtils.getMessages().taskresuming_jvmParameters_jvmValues());

@@ -77,7 +77,7 @@ public class RightInfoPanel extends ReadOnlyFormView<TaskResumingBean> {
 
     protected void onBind(ModelData modelData) {
         String title = modelData.get(TaskResumingBeanDesc.jobName.name()).toString();
-        setHeading(title);
+        setHeadingHtml(title);
     }
 
     @Override

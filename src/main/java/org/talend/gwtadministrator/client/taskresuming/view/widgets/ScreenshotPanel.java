@@ -142,7 +142,7 @@ public class ScreenshotPanel extends ContentPanel {
      */
     private void loadHotpot(final String partId, final String jobName) {
 
-        setHeading(I18nUtils.getMessages().taskresuming_recoveryCheckPoints_screenshot_title() + " " + jobName);
+        setHeadingHtml(I18nUtils.getMessages().taskresuming_recoveryCheckPoints_screenshot_title() + " " + jobName);
 
         JobKey jobKey = new JobKey(jobName, partId);
         Hotspot hotspot = this.cachedHotspots.get(jobKey);

@@ -149,7 +149,7 @@ public class PlanPartFormView extends ContentPanel {
                     } else {
                         setActionType(null);
                         setFormValue();
-                        fieldSetMain.setHeading(I18nUtils.getMessages().executionPlan_treeView_action_editPanel_title());
+                        fieldSetMain.setHeadingHtml(I18nUtils.getMessages().executionPlan_treeView_action_editPanel_title());
                         eastPanelManager.select(JobConductorEastPanelManager.PANEL_TYPE.FORM,
                                 CONDUCTOR_BUSINESS_PART.TASK_JOB);
                         eastPanelManager.enable(JobConductorEastPanelManager.PANEL_TYPE.FORM);
@@ -170,7 +170,7 @@ public class PlanPartFormView extends ContentPanel {
         formPanel.setHeaderVisible(false);
 
         fieldSetMain = new FieldSet();
-        fieldSetMain.setHeading(I18nUtils.getMessages().executionPlan_treeView_action_editPanel_title());
+        fieldSetMain.setHeadingHtml(I18nUtils.getMessages().executionPlan_treeView_action_editPanel_title());
 
         FormLayout layout = new FormLayout();
         layout.setLabelWidth(3);
@@ -841,7 +841,7 @@ public class PlanPartFormView extends ContentPanel {
     }
 
     public void setFieldSetHeading(String heading) {
-        this.fieldSetMain.setHeading(heading);
+        this.fieldSetMain.setHeadingHtml(heading);
         if (getActionType() != null) {
 
             taskComboBox.setValue(null);

@@ -33,7 +33,7 @@ public class TreeContainer extends ContentPanel {
         this.planSubModule = planSubModuel;
         this.eastPanelManager = eastPanelManager;
         this.eventBus = eventBus;
-        setHeading(I18nUtils.getMessages().executionPlan_treeView_name());
+        setHeadingHtml(I18nUtils.getMessages().executionPlan_treeView_name());
         init();
     }
 

@@ -56,7 +56,7 @@ public class BranchManagmentWindow extends Window {
 
     public BranchManagmentWindow(int projectId, String projectName) {
         super();
-        setHeading(I18nUtils.getMessages().project_button_BranchManagment());
+        setHeadingHtml(I18nUtils.getMessages().project_button_BranchManagment());
         this.projectId = projectId;
         this.projectName = projectName;
         setDraggable(true);
@@ -190,7 +190,7 @@ public class BranchManagmentWindow extends Window {
 
                                     Button b = be.getButtonClicked();
 
-                                    if (b.getText().equalsIgnoreCase("no")) {
+                                    if (b.getHtml().equalsIgnoreCase("no")) {
                                         return;
                                     }
                                     final MessageBox wait = MessageBox.wait("Progress", I18nUtils

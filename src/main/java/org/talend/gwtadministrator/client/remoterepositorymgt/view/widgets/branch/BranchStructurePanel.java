@@ -135,7 +135,7 @@ public class BranchStructurePanel extends ContentPanel {
                             @Override
                             public void handleEvent(MessageBoxEvent be) {
                                 Button btn = be.getButtonClicked();
-                                if (btn.getText().equalsIgnoreCase("yes")) {
+                                if (btn.getHtml().equalsIgnoreCase("yes")) {
                                     ModelData selected = tree.getSelectionModel().getSelectedItem();
 
                                     removeNode(selected);

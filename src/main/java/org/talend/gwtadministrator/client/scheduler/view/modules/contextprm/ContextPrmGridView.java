@@ -84,9 +84,9 @@ public class ContextPrmGridView extends GridView<JobPrmBean, ContextPrmService> 
 		Record r = grid.getStore().getRecord(m);
 		Boolean b = m.get(getDataIndex());
 		
-		Boolean before = r.get(this.getDataIndex());
+		Boolean before = (Boolean) r.get(this.getDataIndex());
 		super.onMouseDown(ge);
-		Boolean after = r.get(this.getDataIndex());
+		Boolean after = (Boolean) r.get(this.getDataIndex());
 		
 		if (before != null && !before.equals(after)) {
 		    JobPrmBean bean = (JobPrmBean) GXTUtils.convertModelDataToBean(model, new JobPrmBean());

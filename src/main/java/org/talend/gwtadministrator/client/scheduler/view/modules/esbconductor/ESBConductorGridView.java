@@ -160,7 +160,7 @@ public class ESBConductorGridView extends GridView<ExecutionTaskBean, ExecutionT
             String applicationType = I18nUtils.getString("field.applicationType");
 
             public String render(GroupColumnData data) {
-                String field = cm.getColumnById(data.field).getHeader();
+                String field = cm.getColumnById(data.field).getHeaderHtml();
                 String group = data.group;
                 String value = "";
                 if (this.statusHeaderLabel.equals(field)) {

@@ -102,28 +102,28 @@ public class ESBTaskFormView extends TaskApplicationFormView {
         FormData formData = new FormData("-10");
 
         FieldSet metadataFieldSet = new FieldSet();
-        metadataFieldSet.setHeading(I18nUtils.getMessages().esbconductor_fieldSet_metadata());
+        metadataFieldSet.setHeadingHtml(I18nUtils.getMessages().esbconductor_fieldSet_metadata());
         metadataFieldSet.setCollapsible(true);
         FormLayout layoutMetadata = new FormLayout();
         layoutMetadata.setLabelWidth(105);
         metadataFieldSet.setLayout(layoutMetadata);
 
         FieldSet featureFieldSet = new FieldSet();
-        featureFieldSet.setHeading(I18nUtils.getMessages().esbconductor_fieldSet_feature());
+        featureFieldSet.setHeadingHtml(I18nUtils.getMessages().esbconductor_fieldSet_feature());
         featureFieldSet.setCollapsible(true);
         FormLayout layoutDeployment = new FormLayout();
         layoutDeployment.setLabelWidth(105);
         featureFieldSet.setLayout(layoutDeployment);
 
         FieldSet runtimeFieldSet = new FieldSet();
-        runtimeFieldSet.setHeading(I18nUtils.getMessages().esbconductor_fieldSet_runtime());
+        runtimeFieldSet.setHeadingHtml(I18nUtils.getMessages().esbconductor_fieldSet_runtime());
         runtimeFieldSet.setCollapsible(true);
         FormLayout layoutRuntime = new FormLayout();
         layoutRuntime.setLabelWidth(105);
         runtimeFieldSet.setLayout(layoutRuntime);
 
         FieldSet bundleFieldSet = new FieldSet();
-        bundleFieldSet.setHeading(I18nUtils.getMessages().esbconductor_fieldSet_bundle());
+        bundleFieldSet.setHeadingHtml(I18nUtils.getMessages().esbconductor_fieldSet_bundle());
         bundleFieldSet.setCollapsible(true);
         FormLayout layoutBundle = new FormLayout();
         layoutBundle.setLabelWidth(105);

@@ -141,7 +141,7 @@ public class FeaturesWindow {
 
         ContentPanel groupPanel = new ContentPanel();
         groupPanel.setScrollMode(Style.Scroll.AUTO);
-        groupPanel.setHeading(I18nUtils.getMessages().field_group());
+        groupPanel.setHeadingHtml(I18nUtils.getMessages().field_group());
         groupPanel.setHeight(270);
         groupPanel.setTopComponent(getButtonBar());
         groupPanel.add(initGroupTreePanel());
@@ -178,7 +178,7 @@ public class FeaturesWindow {
         ColumnConfig clmCfg = new ColumnConfig();
         clmCfg.setWidth(width - 5);
         clmCfg.setId(MODEL_LABEL);
-        clmCfg.setHeader(header);
+        clmCfg.setHeaderHtml(header);
         clmCfgList.add(clmCfg);
         ColumnModel clmModel = new ColumnModel(clmCfgList);
 
@@ -532,7 +532,7 @@ public class FeaturesWindow {
     }
 
     private void initWindowStyle(Window window) {
-        window.setHeading(I18nUtils.getMessages().field_selectFeaturefromTalendrepository());
+        window.setHeadingHtml(I18nUtils.getMessages().field_selectFeaturefromTalendrepository());
         window.setResizable(true);
         window.setDraggable(false);
         window.setWidth(500);

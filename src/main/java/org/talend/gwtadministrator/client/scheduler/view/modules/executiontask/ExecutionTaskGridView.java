@@ -257,7 +257,7 @@ public class ExecutionTaskGridView extends GridView<ExecutionTaskBean, Execution
 			private String errorStatusHeaderLabel = I18nUtils.getString("executionTask.errorStatus");
 
 			public String render(GroupColumnData data) {
-				String f = cm.getColumnById(data.field).getHeader();
+				String f = cm.getColumnById(data.field).getHeaderHtml();
 				String l = data.models.size() == 1 ? "item" : "items";
 				String g = data.group;
 				if (statusHeaderLabel.equals(f)) {
@@ -522,7 +522,7 @@ public class ExecutionTaskGridView extends GridView<ExecutionTaskBean, Execution
 	private void manageStatisticsOperation(final Button button, final List<ModelData> selectedRecords, final String requestId) {
 		if (StatisticsUtil.isStatistics(selectedRecords.get(0))) {
 			final com.extjs.gxt.ui.client.widget.Window popupWindow = new com.extjs.gxt.ui.client.widget.Window();
-			popupWindow.setHeading(I18nUtils.getMessages().executionTask_statistics_title());
+			popupWindow.setHeadingHtml(I18nUtils.getMessages().executionTask_statistics_title());
 			popupWindow.setClosable(true);
 			popupWindow.setWidth(600);
 			popupWindow.setHeight(350);

@@ -97,7 +97,7 @@ public class JobFormView extends TaskApplicationFormView {
 		formPanel.setHeaderVisible(false);
 		FormData formData = new FormData("-20");
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading(I18nUtils.getMessages().executionTask_form_title());
+		fieldSet.setHeadingHtml(I18nUtils.getMessages().executionTask_form_title());
 
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(105);

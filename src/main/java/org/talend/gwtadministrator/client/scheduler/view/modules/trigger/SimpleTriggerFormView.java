@@ -151,7 +151,7 @@ public class SimpleTriggerFormView extends TriggerFormView<SimpleTriggerBean> {
 
 		FieldSet fieldSet = new FieldSet();
 
-		fieldSet.setHeading(I18nUtils.getMessages().trigger_action_addSimpleTrigger());
+		fieldSet.setHeadingHtml(I18nUtils.getMessages().trigger_action_addSimpleTrigger());
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(105);
 		fieldSet.setLayout(layout);
@@ -172,7 +172,7 @@ public class SimpleTriggerFormView extends TriggerFormView<SimpleTriggerBean> {
 		List<Button> buttons = super.initButtons();
 		if(buttons != null){
 			for (Button b : buttons) {
-				String newId = IdElementsAdmResource.INSTANCE.idSimpleTrigger() + (b.getText() == null ? "" : b.getText());
+				String newId = IdElementsAdmResource.INSTANCE.idSimpleTrigger() + (b.getHtml() == null ? "" : b.getHtml());
 				AdaptId.adapt(b, newId);
 			}
 		}

@@ -19,7 +19,7 @@ public class SimpleTriggerInfoView extends ReadOnlyFormView<TriggerBean> {
 	public SimpleTriggerInfoView(EventBus eventBus) {
 		super(eventBus);
 
-		setHeading(I18nUtils.getMessages().trigger_label());
+		setHeadingHtml(I18nUtils.getMessages().trigger_label());
 		setHeaderVisible(false);
 		setBodyBorder(false);
 

@@ -514,27 +514,27 @@ public class TriggerGridView extends GridView<TriggerBean, TriggerGridService> {
             //==========================generate and adapt id
             //ChangeId of refresh button 
             String newRefreshButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (refreshButton.getText() == null ? "" : refreshButton.getText());
+                    + (refreshButton.getHtml() == null ? "" : refreshButton.getHtml());
             AdaptId.adapt(refreshButton, newRefreshButtonId);
             //ChangeId of add Button
             String newAddButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (addButton.getText() == null ? "" : addButton.getText());
+                    + (addButton.getHtml() == null ? "" : addButton.getHtml());
             AdaptId.adapt(addButton, newAddButtonId);
             //ChangeId of duplicate Button
             String newDuplicateButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (duplicateButton.getText() == null ? "" : duplicateButton.getText());
+                    + (duplicateButton.getHtml() == null ? "" : duplicateButton.getHtml());
             AdaptId.adapt(duplicateButton, newDuplicateButtonId);            
             //ChangeId of delete button
             String newDeleteButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (deleteButton.getText() == null ? "" : deleteButton.getText());
+                    + (deleteButton.getHtml() == null ? "" : deleteButton.getHtml());
             AdaptId.adapt(deleteButton, newDeleteButtonId);
           //ChangeId of pause button
             String newPauseButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (pauseButton.getText() == null ? "" : pauseButton.getText());
+                    + (pauseButton.getHtml() == null ? "" : pauseButton.getHtml());
             AdaptId.adapt(pauseButton, newPauseButtonId);
           //ChangeId of resume button
             String newResumeButtonId = IdElementsAdmResource.INSTANCE.idTrigger() 
-                    + (resumeButton.getText() == null ? "" : resumeButton.getText());
+                    + (resumeButton.getHtml() == null ? "" : resumeButton.getHtml());
             AdaptId.adapt(resumeButton, newResumeButtonId);
             //==========================generate and adapt id
 

@@ -43,7 +43,7 @@ public class AddWindow extends Window {
 
 	public AddWindow(TreePanel<ModelData> targetTree2) {
 
-		setHeading(I18nUtils.getMessages().executionVirtualServer());
+		setHeadingHtml(I18nUtils.getMessages().executionVirtualServer());
 		add(createFormPanel());
 
 		saveButton.setIcon(AbstractImagePrototype.create(Icons.INSTANCE.disk()));
@@ -113,7 +113,7 @@ public class AddWindow extends Window {
 
 	protected FieldSet createFieldSet() {
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading(I18nUtils.getMessages().executionServer_form_title());
+		fieldSet.setHeadingHtml(I18nUtils.getMessages().executionServer_form_title());
 
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(80);

@@ -59,13 +59,13 @@ public class VirtualServerSubModule extends AbstractSubModule {
         };
 
         ContentPanel sourcePanel = new ContentPanel();
-        sourcePanel.setHeading(I18nUtils.getMessages().executionVirtualServer_jobServers());
+        sourcePanel.setHeadingHtml(I18nUtils.getMessages().executionVirtualServer_jobServers());
         sourcePanel.add((Widget) sourceTree);
         final TableData td_srvContentPanel = new TableData("300px", null);
         hp.add(sourcePanel, td_srvContentPanel);
 
         ContentPanel targetPanel = new ContentPanel();
-        targetPanel.setHeading(I18nUtils.getMessages().executionVirtualServer_virtualServers_title());
+        targetPanel.setHeadingHtml(I18nUtils.getMessages().executionVirtualServer_virtualServers_title());
         targetPanel.add((Widget) targetTree);
         if (hasEditRight()) {
             targetPanel.setTopComponent(targetTree.createToolBar());

@@ -29,7 +29,7 @@ public class JobServerSelectionPropsWindow extends Window {
 		setPlain(true);
 		setModal(true);
 		setBlinkModal(true);
-		setHeading("Job server selection");
+		setHeadingHtml("Job server selection");
 		setLayout(new FitLayout());
 		add(getContentPanel());
 	}

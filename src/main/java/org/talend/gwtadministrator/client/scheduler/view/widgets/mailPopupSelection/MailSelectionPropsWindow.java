@@ -29,7 +29,7 @@ public class MailSelectionPropsWindow extends Window {
 		setPlain(true);
 		setModal(true);
 		setBlinkModal(true);
-		setHeading("Mails selection");
+		setHeadingHtml("Mails selection");
 		setLayout(new FitLayout());
 		add(getContentPanel());
 	}

@@ -27,7 +27,7 @@ public class TaskSelectionPropsWindow extends Window {
 		setPlain(true);
 		setModal(true);
 		setBlinkModal(true);
-		setHeading("Tasks selection");
+		setHeadingHtml("Tasks selection");
 		setLayout(new FitLayout());
 		add(getContentPanel());
 	}

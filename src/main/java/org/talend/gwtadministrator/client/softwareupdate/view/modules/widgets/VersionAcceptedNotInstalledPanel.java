@@ -121,7 +121,7 @@ public class VersionAcceptedNotInstalledPanel extends AbstractSoftwareUpdatePane
             }
 
             public void onSuccess(String result) {
-                lastVersion.setText(result);
+                lastVersion.setHtml(result);
             }
         });
 

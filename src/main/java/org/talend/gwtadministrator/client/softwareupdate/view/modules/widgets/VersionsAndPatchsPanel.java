@@ -28,11 +28,11 @@ public class VersionsAndPatchsPanel extends AbstractSoftwareUpdatePanel {
         left = initColumnPanel();
         right = initColumnPanel();
         leftWrapper = new ContentPanel();
-        leftWrapper.setHeading(I18nUtils.getMessages().softwareupdate_VersionsAndPatchsPanel_versionsHeading());
+        leftWrapper.setHeadingHtml(I18nUtils.getMessages().softwareupdate_VersionsAndPatchsPanel_versionsHeading());
         leftWrapper.add(left);
 
         ContentPanel rightWrapper = new ContentPanel();
-        rightWrapper.setHeading(I18nUtils.getMessages().softwareupdate_VersionsAndPatchsPanel_patchesHeading());
+        rightWrapper.setHeadingHtml(I18nUtils.getMessages().softwareupdate_VersionsAndPatchsPanel_patchesHeading());
         rightWrapper.add(right);
 
         HorizontalPanel hp = new HorizontalPanel();

@@ -83,11 +83,11 @@ public class ExecutionPlanPrmsGridView extends GridView<ExecutionPlanPrmBean, Ex
 		((List<ColumnConfig>) columns).add(active);
 
 		ColumnConfig parameterConfig = configColumn(ExecutionPlanPrmBeanDesc.parameter, 200);
-		parameterConfig.setHeader(I18nUtils.getMessages().field_plan_parameter_name());
+		parameterConfig.setHeaderHtml(I18nUtils.getMessages().field_plan_parameter_name());
 		columns.add(parameterConfig);
 
 		ColumnConfig valueConfig = configColumn(ExecutionPlanPrmBeanDesc.description, 300);
-		valueConfig.setHeader(I18nUtils.getMessages().field_plan_parameter_value());
+		valueConfig.setHeaderHtml(I18nUtils.getMessages().field_plan_parameter_value());
 		columns.add(valueConfig);
 
 		cm = new ColumnModel(columns);

@@ -157,7 +157,7 @@ public class ContextListGrid {
         clmCfg.setWidth(161);
 
         clmCfg.setId("value");
-        clmCfg.setHeader(I18nUtils.getMessages().executionTask_jobselection_context_title());
+        clmCfg.setHeaderHtml(I18nUtils.getMessages().executionTask_jobselection_context_title());
 
         clmCfgList.add(clmCfg);
         ColumnModel clmModel = new ColumnModel(clmCfgList);

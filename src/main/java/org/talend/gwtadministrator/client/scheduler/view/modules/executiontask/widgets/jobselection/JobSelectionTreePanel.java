@@ -86,7 +86,7 @@ public class JobSelectionTreePanel extends ContentPanel {
 
 	public JobSelectionTreePanel(JobSelectionPanel panel) {
 		this.panel = panel;
-		this.setHeading(I18nUtils.getMessages().field_applicationName());
+		this.setHeadingHtml(I18nUtils.getMessages().field_applicationName());
 		this.setBorders(false);
 		this.setWidth(300);
 		this.setHeight(360);

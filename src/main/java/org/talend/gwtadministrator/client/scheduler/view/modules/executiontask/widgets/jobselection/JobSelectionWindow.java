@@ -6,7 +6,7 @@ import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
 
 public class JobSelectionWindow extends Window {
 	public JobSelectionWindow() {
-		this.setHeading(I18nUtils.getMessages().executionTask_jobselection_window_title());
+		this.setHeadingHtml(I18nUtils.getMessages().executionTask_jobselection_window_title());
 		this.setResizable(false);
 		this.setDraggable(true);
 		this.setWidth(500);

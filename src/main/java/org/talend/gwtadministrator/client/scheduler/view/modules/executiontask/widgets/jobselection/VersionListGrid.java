@@ -84,7 +84,7 @@ public class VersionListGrid {
 		clmCfg.setResizable(false);
 		clmCfg.setWidth(161);
 		clmCfg.setId("value");
-		clmCfg.setHeader(I18nUtils.getMessages().executionTask_jobselection_version_title());
+		clmCfg.setHeaderHtml(I18nUtils.getMessages().executionTask_jobselection_version_title());
 		clmCfgList.add(clmCfg);
 		ColumnModel clmModel = new ColumnModel(clmCfgList);
 		grid = new Grid<ModelData>(store, clmModel);
