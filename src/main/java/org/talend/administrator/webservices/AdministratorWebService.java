@@ -24,7 +24,7 @@ public class AdministratorWebService {
 		if (user == null || user.isDeleted()) {
 			throw new Exception("Invalid SessionId");
 		}
-		String encryptedPasswd = PasswordHelper.encryptPasswd(password);
+		byte[] encryptedPasswd = PasswordHelper.encryptPasswd(password);
 		if (!PasswordHelper.verifyPassword(user.getPassword(), encryptedPasswd)) {
 			throw new Exception("Invalid SessionId");
 		}

@@ -22,6 +22,13 @@ public class JSONObject {
         this(new org.json.JSONObject(map));
     }
 
+    /**
+     * An object with the values of the getters of the bean.
+     */
+    public JSONObject(Object bean) {
+        this(new org.json.JSONObject(bean));
+    }
+
     JSONObject(org.json.JSONObject json) {
         this.json = json;
     }

@@ -40,6 +40,8 @@ public class Locker<B, K> {
 
     private final boolean allowReentrantLockFromLockerThread;
 
+    private int shutdowns;
+
     public Locker() {
         this(null, false);
     }
@@ -79,13 +81,14 @@ public class Locker<B, K> {
      * Waits until the key is free, then takes it.
      * 
      * @param timeoutMs the longest wait, null for no limit
-     * @return false if the time ran out (the key is not taken then)
+     * @return false if the time ran out or the locker was shut down meanwhile (the key is not taken then)
      */
     public synchronized boolean waitForLock(K key, Long timeoutMs, String contextInfo) throws InterruptedException {
         long end = timeoutMs == null ? Long.MAX_VALUE : System.currentTimeMillis() + timeoutMs;
+        int shutdownsAtStart = shutdowns;
         while (!isFreeForCurrentThread(key)) {
             long remaining = end - System.currentTimeMillis();
-            if (remaining <= 0) {
+            if (remaining <= 0 || shutdowns != shutdownsAtStart) {
                 return false;
             }
             wait(timeoutMs == null ? 0 : remaining);
@@ -139,6 +142,14 @@ public class Locker<B, K> {
      */
     public synchronized LockerValue getLocker(K key) {
         return locks.get(key);
+    }
+
+    /**
+     * Ends the waits in progress.
+     */
+    public synchronized void shutdown() {
+        shutdowns++;
+        notifyAll();
     }
 
     public boolean waitForLockBean(B bean, String contextInfo) throws InterruptedException {
