@@ -74,7 +74,14 @@ public final class HibernateDatastoreFactory {
         }
     }
 
+    private static TalendDatastore datastore;
+
     private HibernateDatastoreFactory() {
+    }
+
+    /** The datastore created last, null before the first. */
+    public static synchronized TalendDatastore getDatastore() {
+        return datastore;
     }
 
     public static TalendDatastore createHibernateDatastore(Properties properties, DatastoreType datastoreType,
@@ -99,7 +106,10 @@ public final class HibernateDatastoreFactory {
         } finally {
             session.close();
         }
-        return new TalendDatastore(sessionFactory);
+        synchronized (HibernateDatastoreFactory.class) {
+            datastore = new TalendDatastore(sessionFactory);
+            return datastore;
+        }
     }
 
     /**

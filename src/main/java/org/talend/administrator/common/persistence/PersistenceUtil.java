@@ -4,11 +4,14 @@ import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.dialect.H2Dialect;
+import org.talend.administrator.common.exception.SystemException;
 import org.talend.administrator.common.persistence.hibernate.HibernatePersistenceAdapter;
-import org.talend.administrator.common.persistence.teneo.HibernateFactory;
+import org.talend.teneo.model.HibernateDatastoreFactory;
+import org.talend.teneo.model.TalendDatastore;
 
 /**
- * Access to the persistence adapter and to the session factory of the TAC datastore.
+ * Access to the persistence adapter and to the session factory of the TAC datastore (the one HibernateFactory has
+ * created at start).
  */
 public final class PersistenceUtil {
 
@@ -29,21 +32,29 @@ public final class PersistenceUtil {
     @SuppressWarnings("unchecked")
     public static synchronized <T extends HibernatePersistenceAdapter> T getPersistenceAdapter() {
         if (persistenceAdapter == null) {
-            persistenceAdapter = new HibernatePersistenceAdapter(HibernateFactory.getPrefDataStore());
+            persistenceAdapter = new HibernatePersistenceAdapter(getDatastore());
         }
         return (T) persistenceAdapter;
     }
 
     public static SessionFactory getSessionFactory() {
-        return HibernateFactory.getPrefDataStore().getSessionFactory();
+        return getDatastore().getSessionFactory();
     }
 
     public static boolean isOracle() {
-        return HibernateFactory.getPrefDataStore().isUseOracle();
+        return getDatastore().isUseOracle();
     }
 
     public static boolean isH2() {
-        return HibernateFactory.getPrefDataStore().getDialect().equals(H2Dialect.class.getName());
+        return getDatastore().getDialect().equals(H2Dialect.class.getName());
+    }
+
+    private static TalendDatastore getDatastore() {
+        TalendDatastore datastore = HibernateDatastoreFactory.getDatastore();
+        if (datastore == null) {
+            throw new SystemException("The datastore is not created yet");
+        }
+        return datastore;
     }
 
     /**
