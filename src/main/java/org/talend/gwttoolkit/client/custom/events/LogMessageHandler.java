@@ -1,0 +1,6 @@
+package org.talend.gwttoolkit.client.custom.events;
+
+public interface LogMessageHandler {
+
+    void onEvent(LogMessageEvent event);
+}

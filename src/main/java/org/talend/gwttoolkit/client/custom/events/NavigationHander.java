@@ -1,0 +1,6 @@
+package org.talend.gwttoolkit.client.custom.events;
+
+public interface NavigationHander {
+
+    void onEvent(NavigationEvent event);
+}

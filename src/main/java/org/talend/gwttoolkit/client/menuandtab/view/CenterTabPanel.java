@@ -1,0 +1,61 @@
+package org.talend.gwttoolkit.client.menuandtab.view;
+
+import com.extjs.gxt.ui.client.event.ComponentEvent;
+import com.extjs.gxt.ui.client.event.Events;
+import com.extjs.gxt.ui.client.event.Listener;
+import com.extjs.gxt.ui.client.widget.TabItem;
+import com.extjs.gxt.ui.client.widget.TabPanel;
+
+import org.talend.gwttoolkit.client.GlobalHandlerManager;
+import org.talend.gwttoolkit.client.custom.events.NavigationEvent;
+import org.talend.gwttoolkit.client.history.HistoryManager;
+import org.talend.gwttoolkit.client.menuandtab.model.ModuleProvider;
+import org.talend.gwttoolkit.client.widgets.AbstractSubModule;
+
+/**
+ * The tabs of the opened sub-modules, one per key.
+ */
+public class CenterTabPanel extends TabPanel {
+
+    private final ModuleProvider moduleProvider;
+
+    public CenterTabPanel(ModuleProvider moduleProvider) {
+        this.moduleProvider = moduleProvider;
+        setTabScroll(true);
+        setAnimScroll(true);
+    }
+
+    /**
+     * Shows the tab of the sub-module, opening it first if needed.
+     * 
+     * @return the sub-module, or null if the key has none
+     */
+    public AbstractSubModule open(final String key) {
+        TabItem item = getItemByItemId(key);
+        if (item != null) {
+            setSelection(item);
+            return (AbstractSubModule) item;
+        }
+        AbstractSubModule module = moduleProvider.getSubModule(key);
+        if (module == null) {
+            return null;
+        }
+        module.setItemId(key);
+        module.addListener(Events.Select, new Listener<ComponentEvent>() {
+
+            public void handleEvent(ComponentEvent be) {
+                HistoryManager.newItem(key);
+            }
+        });
+        module.addListener(Events.Close, new Listener<ComponentEvent>() {
+
+            public void handleEvent(ComponentEvent be) {
+                GlobalHandlerManager.instance().fireEvent(
+                        new NavigationEvent(NavigationEvent.EventType.CloseSubModule, key));
+            }
+        });
+        add(module);
+        setSelection(module);
+        return module;
+    }
+}
