@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
@@ -76,16 +78,32 @@ public class ObjectChannel implements Closeable {
 
     /**
      * Listens on the loopback address (port 0: any free port) and answers each request with the handler, one thread
-     * per connection. Closing the returned socket stops the listening.
+     * per connection. Closing the returned socket stops the listening and closes the connections.
      */
     public static ServerSocket listen(int port, final Handler handler) throws IOException {
-        final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        final List<Socket> accepted = new ArrayList<Socket>();
+        final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress()) {
+
+            @Override
+            public void close() throws IOException {
+                super.close();
+                synchronized (accepted) {
+                    for (Socket socket : accepted) {
+                        socket.close();
+                    }
+                }
+            }
+        };
         daemon(new Runnable() {
 
             public void run() {
                 while (!serverSocket.isClosed()) {
                     try {
                         final Socket socket = serverSocket.accept();
+                        synchronized (accepted) {
+                            accepted.removeIf(Socket::isClosed);
+                            accepted.add(socket);
+                        }
                         daemon(new Runnable() {
 
                             public void run() {
