@@ -1,7 +1,8 @@
 /* Stand-in server for Apache Archiva as TAC uses it (scheduler.conf.archiva.url, softwareupdate.archiva.url): the
  * REST services that the archiva-rest-api clients call (ping, managed repositories, group ids, artifact search,
  * repository scan, artifact copy and delete; XML bodies through JAXB) and the repository files under /repository/,
- * served from a folder that holds one Maven-layout repository per sub-folder. Listens on loopback.
+ * served from a folder that holds one Maven-layout repository per sub-folder, under the URL's path and under the root
+ * (scheduler.conf.archiva.url has /archiva, softwareupdate.archiva.url none). Listens on loopback.
  * Start: mvn -q exec:java -Dexec.mainClass=org.apache.archiva.standin.ArchivaStandIn
  *   -Dexec.args="http://localhost:8082/archiva FOLDER" (the setting's URL; FOLDER: the repositories) */
 package org.apache.archiva.standin;
@@ -55,7 +56,7 @@ public class ArchivaStandIn implements HttpHandler {
         jaxb = JAXBContext.newInstance(Artifact.class, ManagedRepository.class, GroupIdList.class, SearchRequest.class,
                 ArtifactTransferRequest.class);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
-        server.createContext(context + "/", this);
+        server.createContext("/", this);
         server.start();
     }
 
@@ -69,7 +70,8 @@ public class ArchivaStandIn implements HttpHandler {
 
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring(context.length());
+            String path = exchange.getRequestURI().getPath();
+            path = path.startsWith(context + "/") ? path.substring(context.length()) : path;
             if (path.startsWith("/repository/")) {
                 File file = new File(folder, path.substring("/repository/".length()));
                 if (file.isFile()) {
