@@ -56,6 +56,8 @@ public interface ExecutionTask extends ExecutionTriggerable {
 
     String getOwnerSchedulerInstanceId();
 
+    void setOwnerSchedulerInstanceId(String value);
+
     String getPropertyId();
 
     String getRepositoryName();

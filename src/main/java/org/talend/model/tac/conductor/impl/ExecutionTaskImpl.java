@@ -156,6 +156,10 @@ public class ExecutionTaskImpl extends ExecutionTriggerableImpl implements Execu
         return ownerSchedulerInstanceId;
     }
 
+    public void setOwnerSchedulerInstanceId(String value) {
+        this.ownerSchedulerInstanceId = value;
+    }
+
     public String getPropertyId() {
         return propertyId;
     }
