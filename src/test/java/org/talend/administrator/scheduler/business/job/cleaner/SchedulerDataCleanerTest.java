@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
-import org.talend.gwttoolkit.PropertiesLoader;
 
 public class SchedulerDataCleanerTest {
 
@@ -22,19 +20,14 @@ public class SchedulerDataCleanerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final Map<String, String> saved = new LinkedHashMap<String, String>();
-
-    private void set(String key, String value) {
-        PropertiesLoader config = PropertiesLoaderProvider.getInstance();
-        saved.put(key, config.getStringWD(key, null));
-        config.setString(key, value);
+    @Before
+    public void useTestSettings() {
+        PropertiesLoaderProvider.setConfigFile("scheduler-cleaner-test");
     }
 
     @After
     public void restoreSettings() {
-        for (Map.Entry<String, String> entry : saved.entrySet()) {
-            PropertiesLoaderProvider.getInstance().setString(entry.getKey(), entry.getValue());
-        }
+        PropertiesLoaderProvider.setConfigFile("configuration");
     }
 
     private File entry(File dir, String name, boolean directory, long ageMs) throws IOException {
@@ -50,9 +43,8 @@ public class SchedulerDataCleanerTest {
     public void cleansOldArchivesByCountAndOldExecutionLogsByAge() throws IOException {
         File archives = tmp.newFolder("ArchiveJobs");
         File logs = tmp.newFolder("JobExecutionLogs");
-        set("scheduler.conf.archivesJobsRootPath", archives.getPath());
-        set("scheduler.conf.jobExecutionLogs.rootPath", logs.getPath());
-        set("scheduler.conf.cleaning.maxOldJobs", "2");
+        PropertiesLoaderProvider.getInstance().setString("scheduler.conf.archivesJobsRootPath", archives.getPath());
+        PropertiesLoaderProvider.getInstance().setString("scheduler.conf.jobExecutionLogs.rootPath", logs.getPath());
         File task = new File(archives, "task_7");
         File oldest = entry(task, "100_task_7.zip", false, 3 * DAY_MS);
         File middle = entry(task, "200_task_7.zip", false, 2 * DAY_MS);
