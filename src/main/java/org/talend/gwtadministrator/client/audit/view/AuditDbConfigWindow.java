@@ -169,7 +169,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
 
         FieldSet fieldSet = new FieldSet();
         fieldSet.setCollapsible(true);
-        fieldSet.setHeading(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_check_button());
+        fieldSet.setHeadingHtml(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_check_button());
         fieldSet.setLayout(new FitLayout());
 
         checkPanel = new CheckPanel() {
@@ -305,7 +305,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
         // center parameters fieldSet
         FieldSet fieldSet = new FieldSet();
         fieldSet.setCollapsible(true);
-        fieldSet.setHeading(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_dbParameters());
+        fieldSet.setHeadingHtml(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_dbParameters());
         FormData formData = new FormData("-20");
 
         FormLayout layout = new FormLayout();
