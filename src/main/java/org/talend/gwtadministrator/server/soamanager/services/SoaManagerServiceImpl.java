@@ -97,7 +97,7 @@ public class SoaManagerServiceImpl extends LoggedAndLicenseCheckRemoteServiceSer
 
         SoaService service = SoaPersistenceHelper.findServiceById(serviceBean.getId(), null, "operations");
 
-        org.talend.soamanager.model.Service soaManagerModelService = Mapping.create(service);
+        org.talend.soamanager.model.ServiceDescriptor soaManagerModelService = Mapping.create(service);
         String deployPath = Deployment.getZipPath(soaManagerModelService);
         File deployFolder = new File(deployPath);
 
