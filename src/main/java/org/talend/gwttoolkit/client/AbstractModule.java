@@ -30,6 +30,7 @@ import org.talend.gwttoolkit.client.idelements.AdaptId;
 import org.talend.gwttoolkit.client.idelements.IdElementsResource;
 import org.talend.gwttoolkit.client.log.LogSubModule;
 import org.talend.gwttoolkit.client.login.CookiesUtil;
+import org.talend.gwttoolkit.client.login.DbConfigWindow;
 import org.talend.gwttoolkit.client.login.LoginService;
 import org.talend.gwttoolkit.client.misc.LangEnum;
 import org.talend.gwttoolkit.client.model.LoginResultBean;
@@ -247,9 +248,7 @@ public abstract class AbstractModule implements EntryPoint {
         });
     }
 
-    /**
-     * The database settings button: modules that offer the settings before login override it.
-     */
-    protected void onDbConfig() {
+    private void onDbConfig() {
+        new DbConfigWindow().show();
     }
 }

@@ -127,6 +127,14 @@ public interface ToolkitMessages extends ConstantsWithLookup {
     @Key("login.dbConfig")
     String login_dbConfig();
 
+    @DefaultStringValue("Configuration password")
+    @Key("login.dbConfig.password")
+    String login_dbConfig_password();
+
+    @DefaultStringValue("Wrong configuration password")
+    @Key("login.dbConfig.wrongPassword")
+    String login_dbConfig_wrongPassword();
+
     @DefaultStringValue("Logout")
     @Key("login.logout")
     String login_logout();

@@ -6,6 +6,9 @@ import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.widget.TabItem;
 import com.extjs.gxt.ui.client.widget.TabPanel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.talend.gwttoolkit.client.GlobalHandlerManager;
 import org.talend.gwttoolkit.client.custom.events.NavigationEvent;
 import org.talend.gwttoolkit.client.history.HistoryManager;
@@ -18,6 +21,8 @@ import org.talend.gwttoolkit.client.widgets.AbstractSubModule;
 public class CenterTabPanel extends TabPanel {
 
     private final ModuleProvider moduleProvider;
+
+    private final Map<String, AbstractSubModule> openedModules = new HashMap<String, AbstractSubModule>();
 
     public CenterTabPanel(ModuleProvider moduleProvider) {
         this.moduleProvider = moduleProvider;
@@ -34,28 +39,30 @@ public class CenterTabPanel extends TabPanel {
         TabItem item = getItemByItemId(key);
         if (item != null) {
             setSelection(item);
-            return (AbstractSubModule) item;
+            return openedModules.get(key);
         }
         AbstractSubModule module = moduleProvider.getSubModule(key);
         if (module == null) {
             return null;
         }
-        module.setItemId(key);
-        module.addListener(Events.Select, new Listener<ComponentEvent>() {
+        item = module.createTabItem();
+        item.addListener(Events.Select, new Listener<ComponentEvent>() {
 
             public void handleEvent(ComponentEvent be) {
                 HistoryManager.newItem(key);
             }
         });
-        module.addListener(Events.Close, new Listener<ComponentEvent>() {
+        item.addListener(Events.Close, new Listener<ComponentEvent>() {
 
             public void handleEvent(ComponentEvent be) {
+                openedModules.remove(key);
                 GlobalHandlerManager.instance().fireEvent(
                         new NavigationEvent(NavigationEvent.EventType.CloseSubModule, key));
             }
         });
-        add(module);
-        setSelection(module);
+        openedModules.put(key, module);
+        add(item);
+        setSelection(item);
         return module;
     }
 }
