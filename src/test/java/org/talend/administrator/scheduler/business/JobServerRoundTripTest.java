@@ -45,6 +45,8 @@ import org.talend.remote.jobserver.client.JobSenderClient;
 import org.talend.remote.jobserver.commons.IJobExecution;
 import org.talend.remote.jobserver.commons.JOB_EXECUTION_STATE;
 import org.talend.remote.jobserver.commons.JobsManagerClientSide;
+import org.talend.remote.jobserver.commons.event.FileEventsPacket;
+import org.talend.remote.jobserver.commons.event.FileListenerConfig;
 import org.talend.remote.jobserver.commons.message.PROCESSING_STATUS;
 import org.talend.remote.jobserver.commons.message.RemoteActionStatus;
 import org.talend.remote.jobserver.commons.message.client.request.IsUserAuthorizedMessage;
@@ -177,6 +179,35 @@ public class JobServerRoundTripTest {
         assertFalse(ratedServer.getServerInfo().isBeanAccessible());
         ServerInfoCentralizer.getInstance().disconnect(url);
         assertNull(ServerInfoCentralizer.getInstance().getRatedServer(url));
+    }
+
+    /** As SchedulerJobsManager.getFileEvents and SchedulerListenerImpl (pause, resume of a file trigger). */
+    @Test
+    public void fileTriggerGetsEachEventOnceAckedAndNoneWhilePaused() throws Exception {
+        File folder = tmp.newFolder("watched");
+        new File(folder, "old.csv").createNewFile();
+        new File(folder, "notes.txt").createNewFile();
+        FileListenerConfig config = new FileListenerConfig(1, 2, folder.getPath(), "*.csv", 10, true, true, false);
+        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
+
+        FileEventsPacket packet = commandClient.requestGetFileEvents(config);
+        assertEquals("[EXIST " + new File(folder, "old.csv") + "]", packet.getFileEvents().toString());
+        new File(folder, "new.csv").createNewFile();
+        // not acknowledged: the events stay, the new ones are added
+        assertEquals(2, commandClient.requestGetFileEvents(config).getFileEvents().size());
+        packet = commandClient.requestGetFileEvents(config);
+        commandClient.requestAckFileEventsPacket(config, packet.getId());
+        assertEquals(0, commandClient.requestGetFileEvents(config).getFileEvents().size());
+
+        commandClient.requestPauseFileListener(config);
+        new File(folder, "paused.csv").createNewFile();
+        assertNull(commandClient.requestGetFileEvents(config));
+        commandClient.requestResumeFileListener(config);
+        new File(folder, "resumed.csv").createNewFile();
+        packet = commandClient.requestGetFileEvents(config);
+        assertEquals(new File(folder, "resumed.csv"), packet.getFileEvents().get(packet.getFileEvents().size() - 1)
+                .getFile());
+        commandClient.close();
     }
 
     /** As JobServerJobDeployer.sendAndDeploy. */

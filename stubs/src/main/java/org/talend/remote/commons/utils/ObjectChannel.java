@@ -82,11 +82,20 @@ public class ObjectChannel implements Closeable {
      */
     public static ServerSocket listen(int port, final Handler handler) throws IOException {
         final List<Socket> accepted = new ArrayList<Socket>();
+        final Thread[] acceptor = new Thread[1];
         final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress()) {
 
             @Override
             public void close() throws IOException {
                 super.close();
+                // the port is free once the accepting thread has left accept()
+                if (acceptor[0] != null) {
+                    try {
+                        acceptor[0].join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 synchronized (accepted) {
                     for (Socket socket : accepted) {
                         socket.close();
@@ -94,7 +103,7 @@ public class ObjectChannel implements Closeable {
                 }
             }
         };
-        daemon(new Runnable() {
+        acceptor[0] = daemon(new Runnable() {
 
             public void run() {
                 while (!serverSocket.isClosed()) {
