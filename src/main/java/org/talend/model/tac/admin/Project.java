@@ -37,6 +37,10 @@ public interface Project {
 
     void setLabel(String value);
 
+    void setTechnicalLabel(String value);
+
+    void setUrl(String value);
+
     void setDescription(String value);
 
     void setLanguage(String value);

@@ -71,12 +71,9 @@ public class SvnCheckoutHelper {
         try {
             if (!new File(workingDirectoryPath, ".svn").exists()) {
                 removeFolder(new File(workingDirectoryPath));
-                svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
-            } else {
-                svnHandler.cleanup(workingDirectoryPath);
-                svnHandler.update(workingDirectoryPath);
+                return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
             }
-            return svnHandler.info(workingDirectoryPath).getRevision();
+            return svnHandler.update(workingDirectoryPath);
         } finally {
             svnHandler.dispose();
         }

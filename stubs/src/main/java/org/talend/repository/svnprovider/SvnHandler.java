@@ -81,7 +81,7 @@ public class SvnHandler {
     }
 
     public long commit(String[] paths, String message, String[] changelists) throws ClientException {
-        return client.commit(paths, message, Depth.empty, false, false, changelists, null);
+        return client.commit(paths, message, Depth.infinity, false, false, changelists, null);
     }
 
     /** Copies a repository path into the target folder, at the given revision (-1: the latest one). */
@@ -108,8 +108,8 @@ public class SvnHandler {
         return client.update(path, Revision.HEAD, Depth.infinity, false, false, true);
     }
 
-    public void checkout(String url, String path) throws ClientException {
-        client.checkout(url, path, Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
+    public long checkout(String url, String path) throws ClientException {
+        return client.checkout(url, path, Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
     }
 
     public void cleanup(String path) throws ClientException {

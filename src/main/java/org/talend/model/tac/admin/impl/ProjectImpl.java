@@ -92,6 +92,14 @@ public class ProjectImpl implements Project {
         this.label = label;
     }
 
+    public void setTechnicalLabel(String technicalLabel) {
+        this.technicalLabel = technicalLabel;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
