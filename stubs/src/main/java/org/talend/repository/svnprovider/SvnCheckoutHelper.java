@@ -57,7 +57,7 @@ public class SvnCheckoutHelper {
         itemListsCachesSize = size;
     }
 
-    /** Screenshots are not part of the items read here. */
+    /** Screenshots are read with the process, from its .item file. */
     public void setLoadScreenshot(boolean loadScreenshot) {
     }
 

@@ -1,23 +1,17 @@
 /*
  * Stand-in for the Studio's EMF model of job files (org.talend.designer.core.model.utils.emf.talendfile),
- * ProcessType: the job kept in a .item file: contexts, nodes, connections and parameters.
+ * ProcessType: the job kept in a .item file: contexts, nodes, connections, parameters and
+ * screenshots.
  */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.talend.commons.emf.DynamicObject;
 
 public interface ProcessType extends EObject {
-
-    default String getDefaultContext() {
-        return (String) DynamicObject.get(this, "defaultContext");
-    }
-
-    default void setDefaultContext(String value) {
-        DynamicObject.set(this, "defaultContext", value);
-    }
 
     default EList getContext() {
         return DynamicObject.list(this, "context");
@@ -35,8 +29,13 @@ public interface ProcessType extends EObject {
         return (ParametersType) DynamicObject.get(this, "parameters");
     }
 
-    default void setParameters(ParametersType value) {
-        DynamicObject.set(this, "parameters", value);
+    default byte[] getScreenshot() {
+        return (byte[]) DynamicObject.get(this, "screenshot");
+    }
+
+    /** The screenshots of the job by name (PNG data). */
+    default EMap getScreenshots() {
+        return (EMap) DynamicObject.get(this, "screenshots");
     }
 
     class Impl extends DynamicObject implements ProcessType {

@@ -4,8 +4,11 @@
  */
 package org.talend.designer.core.model.utils.emf.talendfile;
 
+import java.util.Map;
+
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 import org.talend.commons.emf.DynamicPackage;
 
 public class TalendFilePackage extends DynamicPackage {
@@ -41,7 +44,12 @@ public class TalendFilePackage extends DynamicPackage {
         attrs(connection, ecore.getEString(), "connectorName", "label", "source", "target");
         ref(connection, "elementParameter", elementParameter, true, true);
         processType = eClass("ProcessType", ProcessType.Impl::new);
-        attrs(processType, ecore.getEString(), "defaultContext");
+        attrs(processType, ecore.getEByteArray(), "screenshot");
+        EClass screenshotEntry = eClass("ScreenshotsMapEntry", DynamicEObjectImpl.BasicEMapEntry::new);
+        screenshotEntry.setInstanceClass(Map.Entry.class);
+        attrs(screenshotEntry, ecore.getEString(), "key");
+        attrs(screenshotEntry, ecore.getEByteArray(), "value");
+        ref(processType, "screenshots", screenshotEntry, true, true);
         ref(processType, "context", context, true, true);
         ref(processType, "node", node, true, true);
         ref(processType, "connection", connection, true, true);
