@@ -16,6 +16,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -203,14 +204,14 @@ public class SvnProjectManagerTest {
         talendProject.setLabel(project.getLabel());
         talendProject.setTechnicalLabel(project.getTechnicalLabel());
         talendProject.setLanguage("java");
-        Resource resource = SvnCheckoutHelper.newResourceSet().createResource(URI.createURI("talend.project"));
+        Resource resource = new ResourceSetImpl().createResource(URI.createURI("talend.project"));
         resource.getContents().add(talendProject);
         return resource;
     }
 
     /** The .properties resource of a job (its .item resource in the same resource set). */
     private static Resource job(String id, String label, String version, boolean deleted, String... contexts) {
-        ResourceSet resourceSet = SvnCheckoutHelper.newResourceSet();
+        ResourceSet resourceSet = new ResourceSetImpl();
         String name = "process/" + label + "_" + version;
         ProcessType process = (ProcessType) create("ProcessType");
         for (String contextName : contexts) {

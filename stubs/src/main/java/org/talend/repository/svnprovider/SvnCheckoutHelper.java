@@ -19,7 +19,6 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.talend.camel.core.model.camelProperties.CamelPropertiesPackage;
 import org.talend.core.model.properties.Item;
 import org.talend.core.model.properties.PropertiesPackage;
@@ -137,7 +136,7 @@ public class SvnCheckoutHelper {
         if (!root.isDirectory()) {
             return items;
         }
-        ResourceSet resourceSet = newResourceSet();
+        ResourceSet resourceSet = new ResourceSetImpl();
         Collection<File> files = FileUtils.listFiles(root, new String[] { "properties" }, true);
         for (File file : files) {
             if (file.getPath().contains(File.separator + ".svn" + File.separator)) {
@@ -150,14 +149,5 @@ public class SvnCheckoutHelper {
             }
         }
         return items;
-    }
-
-    /** A resource set that reads and writes the project files (.properties, .item, talend.project) as XMI. */
-    public static ResourceSet newResourceSet() {
-        ResourceSet resourceSet = new ResourceSetImpl();
-        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
-        resourceSet.getPackageRegistry().put(PropertiesPackage.eNS_URI, PropertiesPackage.eINSTANCE);
-        resourceSet.getPackageRegistry().put(CamelPropertiesPackage.eNS_URI, CamelPropertiesPackage.eINSTANCE);
-        return resourceSet;
     }
 }

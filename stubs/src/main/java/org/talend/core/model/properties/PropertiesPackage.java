@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Studio's EMF package org.talend.core.model.properties.PropertiesPackage: the classes of the
  * .properties files (Property, ItemState and the items) and of talend.project (Project, User, Status), built in
- * code and registered under http://www.talend.org/properties.
+ * code and registered under http://www.talend.org/properties; the project files (.properties, .item, talend.project)
+ * are read and written as XMI.
  */
 package org.talend.core.model.properties;
 
@@ -9,6 +10,8 @@ import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.gmf.runtime.notation.NotationPackage;
 import org.talend.commons.emf.DynamicPackage;
 import org.talend.designer.business.model.business.BusinessPackage;
@@ -91,6 +94,9 @@ public class PropertiesPackage extends DynamicPackage {
         documentationItem = eClass("DocumentationItem", DocumentationItem.Impl::new, item);
         attrs(documentationItem, ecore.getEString(), "name", "extension");
         ref(documentationItem, "content", byteArray, false, false);
+        for (String extension : new String[] { "properties", "item", "project" }) {
+            Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put(extension, new XMIResourceFactoryImpl());
+        }
     }
 
     public EClass getUser() {
