@@ -1,5 +1,7 @@
 package org.talend.administrator.common.config;
 
+import java.text.MessageFormat;
+
 import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
@@ -77,7 +79,8 @@ public class DbChecker extends org.talend.gwttoolkit.server.db.DbChecker {
             rc.setMessage("");
         } catch (BusinessException e) {
             rc.setOk(false);
-            rc.setMessage(PropertiesLoaderProvider.getMessages().getString(e.getKey(), e.getArgs()));
+            String text = PropertiesLoaderProvider.getMessageFromAll(e.getKey(), e.getArgs());
+            rc.setMessage(text.startsWith("!!!") ? MessageFormat.format(e.getKey(), e.getArgs()) : text);
         }
         return rc;
     }
