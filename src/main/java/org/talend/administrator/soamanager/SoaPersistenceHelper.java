@@ -29,7 +29,7 @@ public class SoaPersistenceHelper {
 	
 	public static final String DEP_PROJECT = "project";
 	
-	public static SoaService findServiceById(int id,ITransactionHolder transactionHolder,String[] dependantObjects) throws DBException, BusinessException{
+	public static SoaService findServiceById(int id,ITransactionHolder transactionHolder,String... dependantObjects) throws DBException, BusinessException{
 		SoaService bean=(SoaService) SoaFactory.eINSTANCE.createSoaService();
 		bean.setId(id);
 		if(transactionHolder== null){
