@@ -2,12 +2,12 @@ package org.talend.model.tac;
 
 import java.util.List;
 
-import org.eclipse.emf.common.util.DelegatingEList;
+import org.eclipse.emf.ecore.util.DelegatingNotifyingInternalEListImpl;
 
 /**
  * The EList view the model gives of a list that Hibernate fills.
  */
-public class ModelList<E> extends DelegatingEList<E> {
+public class ModelList<E> extends DelegatingNotifyingInternalEListImpl<E> {
 
     private static final long serialVersionUID = 1L;
 

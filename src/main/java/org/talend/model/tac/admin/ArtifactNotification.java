@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface ArtifactNotification {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ArtifactNotification extends EObject {
 
     String getName();
 

@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface DashboardConnection {
+import org.eclipse.emf.ecore.EObject;
+
+public interface DashboardConnection extends EObject {
 
     int getId();
 
@@ -31,4 +33,26 @@ public interface DashboardConnection {
     void setId(int value);
 
     void setLabel(String value);
+
+    void setHost(String value);
+
+    void setPort(String value);
+
+    void setDatabase(String value);
+
+    void setUsername(String value);
+
+    void setPassword(String value);
+
+    void setDatasource(String value);
+
+    void setDialect(String value);
+
+    void setAdditionnalsParams(String value);
+
+    void setLogTable(String value);
+
+    void setStatTable(String value);
+
+    void setFlowMeterTable(String value);
 }

@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface License {
+import org.eclipse.emf.ecore.EObject;
+
+public interface License extends EObject {
 
     String getCustomerName();
 

@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface Notification {
+import org.eclipse.emf.ecore.EObject;
+
+public interface Notification extends EObject {
 
     String getType();
 

@@ -2,8 +2,9 @@ package org.talend.model.tac.admin;
 
 import java.util.Date;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface Project {
+public interface Project extends EObject {
 
     int getId();
 
@@ -37,6 +38,8 @@ public interface Project {
 
     void setLabel(String value);
 
+    void setTechnicalLabel(String value);
+
     void setDescription(String value);
 
     void setLanguage(String value);
@@ -52,4 +55,6 @@ public interface Project {
     void setLocal(boolean value);
 
     void setAuthor(User value);
+
+    void setUrl(String value);
 }

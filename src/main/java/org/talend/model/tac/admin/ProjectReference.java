@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface ProjectReference {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ProjectReference extends EObject {
 
     Project getProject();
 

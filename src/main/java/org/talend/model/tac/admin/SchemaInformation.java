@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface SchemaInformation {
+import org.eclipse.emf.ecore.EObject;
+
+public interface SchemaInformation extends EObject {
 
     String getVersion();
 

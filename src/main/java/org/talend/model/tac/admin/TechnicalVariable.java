@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface TechnicalVariable {
+import org.eclipse.emf.ecore.EObject;
+
+public interface TechnicalVariable extends EObject {
 
     String getName();
 

@@ -2,8 +2,9 @@ package org.talend.model.tac.admin;
 
 import java.util.Date;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface User {
+public interface User extends EObject {
 
     int getId();
 
@@ -82,6 +83,8 @@ public interface User {
     void setLdapLogin(String value);
 
     void setAdditionnalData(String value);
+
+    void setAuthenticationInfo(String value);
 
     void setPreferredDashboardConnection(DashboardConnection value);
 }

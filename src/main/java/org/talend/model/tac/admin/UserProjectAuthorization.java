@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface UserProjectAuthorization {
+import org.eclipse.emf.ecore.EObject;
+
+public interface UserProjectAuthorization extends EObject {
 
     User getUser();
 

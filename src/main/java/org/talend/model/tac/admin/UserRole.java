@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface UserRole {
+import org.eclipse.emf.ecore.EObject;
+
+public interface UserRole extends EObject {
 
     int getId();
 

@@ -1,6 +1,8 @@
 package org.talend.model.tac.admin;
 
-public interface UserRoleReference {
+import org.eclipse.emf.ecore.EObject;
+
+public interface UserRoleReference extends EObject {
 
     User getUser();
 

@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface ExecutionPlanPart {
+public interface ExecutionPlanPart extends EObject {
 
     int getId();
 

@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionPlanPartCmdPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionPlanPartCmdPrm extends EObject {
 
     int getId();
 
@@ -13,4 +15,8 @@ public interface ExecutionPlanPartCmdPrm {
     void setId(int value);
 
     void setExecutionPlanPart(ExecutionPlanPart value);
+
+    void setName(String value);
+
+    void setValue(String value);
 }

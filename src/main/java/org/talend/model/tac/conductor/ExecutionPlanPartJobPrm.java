@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionPlanPartJobPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionPlanPartJobPrm extends EObject {
 
     int getId();
 

@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionPlanPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionPlanPrm extends EObject {
 
     int getId();
 
@@ -15,4 +17,6 @@ public interface ExecutionPlanPrm {
     void setExecutionPlan(ExecutionPlan value);
 
     void setName(String value);
+
+    void setValue(String value);
 }

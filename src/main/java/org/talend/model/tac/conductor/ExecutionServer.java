@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionServer {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionServer extends EObject {
 
     int getId();
 
@@ -54,11 +56,27 @@ public interface ExecutionServer {
 
     void setMonitoringPort(int value);
 
+    void setAdminConsolePort(int value);
+
+    void setMgmtRegPort(int value);
+
+    void setMgmtServerPort(int value);
+
     void setInstance(String value);
+
+    void setJmxUrl(String value);
+
+    void setWebConsoleUrl(String value);
+
+    void setUsername(String value);
 
     void setPassword(String value);
 
     void setTimeoutUnknownState(Integer value);
 
     void setActive(boolean value);
+
+    void setTalendRuntime(boolean value);
+
+    void setUseSSL(boolean value);
 }

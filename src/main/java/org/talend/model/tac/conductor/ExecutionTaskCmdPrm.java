@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionTaskCmdPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionTaskCmdPrm extends EObject {
 
     int getId();
 
@@ -15,4 +17,8 @@ public interface ExecutionTaskCmdPrm {
     void setExecutionTask(ExecutionTask value);
 
     void setParameter(String value);
+
+    void setDescription(String value);
+
+    void setActive(boolean value);
 }

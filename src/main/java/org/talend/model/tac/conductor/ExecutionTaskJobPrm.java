@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionTaskJobPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionTaskJobPrm extends EObject {
 
     int getId();
 

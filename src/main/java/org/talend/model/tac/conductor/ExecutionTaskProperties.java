@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionTaskProperties {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionTaskProperties extends EObject {
 
     int getId();
 

@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface ExecutionTriggerable {
+public interface ExecutionTriggerable extends EObject {
 
     int getId();
 
@@ -29,6 +30,8 @@ public interface ExecutionTriggerable {
     void setIdQuartzJob(int value);
 
     void setLabel(String value);
+
+    void setDescription(String value);
 
     void setStatus(String value);
 

@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface ExecutionVirtualServer {
+public interface ExecutionVirtualServer extends EObject {
 
     int getId();
 
@@ -15,4 +16,6 @@ public interface ExecutionVirtualServer {
     void setId(int value);
 
     void setLabel(String value);
+
+    void setDescription(String value);
 }

@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface FileTriggerMask {
+import org.eclipse.emf.ecore.EObject;
+
+public interface FileTriggerMask extends EObject {
 
     int getId();
 
@@ -18,5 +20,15 @@ public interface FileTriggerMask {
 
     void setFileTrigger(FileTrigger value);
 
+    void setFileMask(String value);
+
+    void setFolderPath(String value);
+
     void setCheckFileServer(ExecutionServer value);
+
+    void setCreated(boolean value);
+
+    void setExist(boolean value);
+
+    void setModified(boolean value);
 }

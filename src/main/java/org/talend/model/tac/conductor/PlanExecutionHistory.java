@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface PlanExecutionHistory {
+public interface PlanExecutionHistory extends EObject {
 
     int getId();
 
@@ -21,6 +22,8 @@ public interface PlanExecutionHistory {
     void setRequestId(String value);
 
     void setTaskLabel(String value);
+
+    void setContextValues(String value);
 
     void setIdQuartzJob(int value);
 

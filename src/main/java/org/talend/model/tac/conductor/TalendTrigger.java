@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface TalendTrigger {
+public interface TalendTrigger extends EObject {
 
     int getId();
 
@@ -31,6 +32,8 @@ public interface TalendTrigger {
     void setDescription(String value);
 
     void setIdQuartzTrigger(int value);
+
+    void setTriggerType(String value);
 
     void setActive(boolean value);
 

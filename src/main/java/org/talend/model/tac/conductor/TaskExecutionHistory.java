@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface TaskExecutionHistory {
+public interface TaskExecutionHistory extends EObject {
 
     int getId();
 
@@ -96,6 +97,8 @@ public interface TaskExecutionHistory {
 
     void setContextName(String value);
 
+    void setContextValues(String value);
+
     void setVirtualServerName(String value);
 
     void setExecutionServerName(String value);
@@ -133,6 +136,8 @@ public interface TaskExecutionHistory {
     void setIdRemoteJob(String value);
 
     void setIdRemoteJobExecution(String value);
+
+    void setJvmValues(String value);
 
     void setParentPlanExecId(int value);
 

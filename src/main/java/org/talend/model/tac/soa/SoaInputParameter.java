@@ -1,6 +1,8 @@
 package org.talend.model.tac.soa;
 
-public interface SoaInputParameter {
+import org.eclipse.emf.ecore.EObject;
+
+public interface SoaInputParameter extends EObject {
 
     int getId();
 

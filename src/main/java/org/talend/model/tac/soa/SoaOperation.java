@@ -1,9 +1,10 @@
 package org.talend.model.tac.soa;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 import org.talend.model.tac.admin.Project;
 
-public interface SoaOperation {
+public interface SoaOperation extends EObject {
 
     int getId();
 
@@ -64,6 +65,8 @@ public interface SoaOperation {
     void setContext(String value);
 
     void setJobId(String value);
+
+    void setJobName(String value);
 
     void setJobVersion(String value);
 

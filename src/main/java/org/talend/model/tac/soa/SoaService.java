@@ -2,8 +2,9 @@ package org.talend.model.tac.soa;
 
 import java.util.Date;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface SoaService {
+public interface SoaService extends EObject {
 
     int getId();
 
@@ -37,7 +38,25 @@ public interface SoaService {
 
     void setLabel(String value);
 
+    void setDescription(String value);
+
+    void setContact(String value);
+
     void setCreation(Date value);
 
     void setModification(Date value);
+
+    void setNameSpace(String value);
+
+    void setParamStyle(String value);
+
+    void setPort(String value);
+
+    void setStatus(String value);
+
+    void setStyle(String value);
+
+    void setType(String value);
+
+    void setUsedType(String value);
 }

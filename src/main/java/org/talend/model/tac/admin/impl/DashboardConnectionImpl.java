@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.DashboardConnection;
 
-public class DashboardConnectionImpl implements DashboardConnection {
+public class DashboardConnectionImpl extends ModelObject implements DashboardConnection {
 
     private int id;
     private String label;
@@ -76,5 +77,49 @@ public class DashboardConnectionImpl implements DashboardConnection {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public void setDatabase(String database) {
+        this.database = database;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setDatasource(String datasource) {
+        this.datasource = datasource;
+    }
+
+    public void setDialect(String dialect) {
+        this.dialect = dialect;
+    }
+
+    public void setAdditionnalsParams(String additionnalsParams) {
+        this.additionnalsParams = additionnalsParams;
+    }
+
+    public void setLogTable(String logTable) {
+        this.logTable = logTable;
+    }
+
+    public void setStatTable(String statTable) {
+        this.statTable = statTable;
+    }
+
+    public void setFlowMeterTable(String flowMeterTable) {
+        this.flowMeterTable = flowMeterTable;
     }
 }

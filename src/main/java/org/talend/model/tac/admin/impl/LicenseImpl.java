@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.License;
 
-public class LicenseImpl implements License {
+public class LicenseImpl extends ModelObject implements License {
 
     private int id;
     private String customerName;

@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Notification;
 
-public class NotificationImpl implements Notification {
+public class NotificationImpl extends ModelObject implements Notification {
 
     private int id;
     private String type;

@@ -5,12 +5,13 @@ import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.ProjectReference;
 import org.talend.model.tac.admin.User;
 import org.talend.model.tac.admin.UserProjectAuthorization;
 
-public class ProjectImpl implements Project {
+public class ProjectImpl extends ModelObject implements Project {
 
     private int id;
     private String label;
@@ -92,6 +93,10 @@ public class ProjectImpl implements Project {
         this.label = label;
     }
 
+    public void setTechnicalLabel(String technicalLabel) {
+        this.technicalLabel = technicalLabel;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
@@ -122,5 +127,9 @@ public class ProjectImpl implements Project {
 
     public void setAuthor(User author) {
         this.author = author;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

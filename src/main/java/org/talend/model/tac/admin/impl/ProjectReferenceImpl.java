@@ -1,9 +1,10 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.ProjectReference;
 
-public class ProjectReferenceImpl implements ProjectReference {
+public class ProjectReferenceImpl extends ModelObject implements ProjectReference {
 
     private int id;
     private Project project;

@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.SchemaInformation;
 
-public class SchemaInformationImpl implements SchemaInformation {
+public class SchemaInformationImpl extends ModelObject implements SchemaInformation {
 
     private int id;
     private String version;

@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.TechnicalVariable;
 
-public class TechnicalVariableImpl implements TechnicalVariable {
+public class TechnicalVariableImpl extends ModelObject implements TechnicalVariable {
 
     private int id;
     private String name;

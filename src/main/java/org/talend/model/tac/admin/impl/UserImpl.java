@@ -5,11 +5,12 @@ import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.DashboardConnection;
 import org.talend.model.tac.admin.User;
 import org.talend.model.tac.admin.UserProjectAuthorization;
 
-public class UserImpl implements User {
+public class UserImpl extends ModelObject implements User {
 
     private int id;
     private String login;
@@ -187,6 +188,10 @@ public class UserImpl implements User {
 
     public void setAdditionnalData(String additionnalData) {
         this.additionnalData = additionnalData;
+    }
+
+    public void setAuthenticationInfo(String authenticationInfo) {
+        this.authenticationInfo = authenticationInfo;
     }
 
     public void setPreferredDashboardConnection(DashboardConnection preferredDashboardConnection) {

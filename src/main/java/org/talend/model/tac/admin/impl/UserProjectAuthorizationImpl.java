@@ -1,11 +1,12 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.User;
 import org.talend.model.tac.admin.UserProjectAuthorization;
 import org.talend.model.tac.admin.UserProjectAuthorizationType;
 
-public class UserProjectAuthorizationImpl implements UserProjectAuthorization {
+public class UserProjectAuthorizationImpl extends ModelObject implements UserProjectAuthorization {
 
     private int id;
     private User user;

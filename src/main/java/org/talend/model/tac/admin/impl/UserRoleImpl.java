@@ -1,8 +1,9 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.UserRole;
 
-public class UserRoleImpl implements UserRole {
+public class UserRoleImpl extends ModelObject implements UserRole {
 
     private int id;
     private String name;

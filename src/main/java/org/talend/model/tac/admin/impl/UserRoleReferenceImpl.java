@@ -1,10 +1,11 @@
 package org.talend.model.tac.admin.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.User;
 import org.talend.model.tac.admin.UserRole;
 import org.talend.model.tac.admin.UserRoleReference;
 
-public class UserRoleReferenceImpl implements UserRoleReference {
+public class UserRoleReferenceImpl extends ModelObject implements UserRoleReference {
 
     private int id;
     private User user;

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionPlanPart;
 import org.talend.model.tac.conductor.ExecutionPlanPartCmdPrm;
 
-public class ExecutionPlanPartCmdPrmImpl implements ExecutionPlanPartCmdPrm {
+public class ExecutionPlanPartCmdPrmImpl extends ModelObject implements ExecutionPlanPartCmdPrm {
 
     private int id;
     private ExecutionPlanPart executionPlanPart;
@@ -32,5 +33,13 @@ public class ExecutionPlanPartCmdPrmImpl implements ExecutionPlanPartCmdPrm {
 
     public void setExecutionPlanPart(ExecutionPlanPart executionPlanPart) {
         this.executionPlanPart = executionPlanPart;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

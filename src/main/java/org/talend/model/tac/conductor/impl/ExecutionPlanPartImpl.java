@@ -1,11 +1,12 @@
 package org.talend.model.tac.conductor.impl;
 
 import java.util.Date;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionPlan;
 import org.talend.model.tac.conductor.ExecutionPlanPart;
 import org.talend.model.tac.conductor.ExecutionTask;
 
-public class ExecutionPlanPartImpl implements ExecutionPlanPart {
+public class ExecutionPlanPartImpl extends ModelObject implements ExecutionPlanPart {
 
     private int id;
     private ExecutionPlan executionPlan;

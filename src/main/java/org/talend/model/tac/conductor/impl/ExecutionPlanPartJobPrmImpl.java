@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionPlanPart;
 import org.talend.model.tac.conductor.ExecutionPlanPartJobPrm;
 
-public class ExecutionPlanPartJobPrmImpl implements ExecutionPlanPartJobPrm {
+public class ExecutionPlanPartJobPrmImpl extends ModelObject implements ExecutionPlanPartJobPrm {
 
     private int id;
     private ExecutionPlanPart executionPlanPart;

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionPlan;
 import org.talend.model.tac.conductor.ExecutionPlanPrm;
 
-public class ExecutionPlanPrmImpl implements ExecutionPlanPrm {
+public class ExecutionPlanPrmImpl extends ModelObject implements ExecutionPlanPrm {
 
     private int id;
     private ExecutionPlan executionPlan;
@@ -36,5 +37,9 @@ public class ExecutionPlanPrmImpl implements ExecutionPlanPrm {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

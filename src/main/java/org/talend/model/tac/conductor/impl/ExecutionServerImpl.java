@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionServer;
 
-public class ExecutionServerImpl implements ExecutionServer {
+public class ExecutionServerImpl extends ModelObject implements ExecutionServer {
 
     private int id;
     private String label;
@@ -128,8 +129,32 @@ public class ExecutionServerImpl implements ExecutionServer {
         this.monitoringPort = monitoringPort;
     }
 
+    public void setAdminConsolePort(int adminConsolePort) {
+        this.adminConsolePort = adminConsolePort;
+    }
+
+    public void setMgmtRegPort(int mgmtRegPort) {
+        this.mgmtRegPort = mgmtRegPort;
+    }
+
+    public void setMgmtServerPort(int mgmtServerPort) {
+        this.mgmtServerPort = mgmtServerPort;
+    }
+
     public void setInstance(String instance) {
         this.instance = instance;
+    }
+
+    public void setJmxUrl(String jmxUrl) {
+        this.jmxUrl = jmxUrl;
+    }
+
+    public void setWebConsoleUrl(String webConsoleUrl) {
+        this.webConsoleUrl = webConsoleUrl;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public void setPassword(String password) {
@@ -142,5 +167,13 @@ public class ExecutionServerImpl implements ExecutionServer {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public void setTalendRuntime(boolean talendRuntime) {
+        this.talendRuntime = talendRuntime;
+    }
+
+    public void setUseSSL(boolean useSSL) {
+        this.useSSL = useSSL;
     }
 }

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.ExecutionTaskCmdPrm;
 
-public class ExecutionTaskCmdPrmImpl implements ExecutionTaskCmdPrm {
+public class ExecutionTaskCmdPrmImpl extends ModelObject implements ExecutionTaskCmdPrm {
 
     private int id;
     private ExecutionTask executionTask;
@@ -37,5 +38,13 @@ public class ExecutionTaskCmdPrmImpl implements ExecutionTaskCmdPrm {
 
     public void setParameter(String parameter) {
         this.parameter = parameter;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

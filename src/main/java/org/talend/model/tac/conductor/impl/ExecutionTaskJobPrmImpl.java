@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.ExecutionTaskJobPrm;
 
-public class ExecutionTaskJobPrmImpl implements ExecutionTaskJobPrm {
+public class ExecutionTaskJobPrmImpl extends ModelObject implements ExecutionTaskJobPrm {
 
     private int id;
     private ExecutionTask executionTask;

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.ExecutionTaskProperties;
 
-public class ExecutionTaskPropertiesImpl implements ExecutionTaskProperties {
+public class ExecutionTaskPropertiesImpl extends ModelObject implements ExecutionTaskProperties {
 
     private int id;
     private ExecutionTask executionTask;

@@ -4,10 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTriggerable;
 import org.talend.model.tac.conductor.TalendTrigger;
 
-public abstract class ExecutionTriggerableImpl implements ExecutionTriggerable {
+public abstract class ExecutionTriggerableImpl extends ModelObject implements ExecutionTriggerable {
 
     private int id;
     private int idQuartzJob;
@@ -70,6 +71,10 @@ public abstract class ExecutionTriggerableImpl implements ExecutionTriggerable {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setStatus(String status) {

@@ -4,10 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.ExecutionVirtualServer;
 
-public class ExecutionVirtualServerImpl implements ExecutionVirtualServer {
+public class ExecutionVirtualServerImpl extends ModelObject implements ExecutionVirtualServer {
 
     private int id;
     private String label;
@@ -36,5 +37,9 @@ public class ExecutionVirtualServerImpl implements ExecutionVirtualServer {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -1,10 +1,11 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.FileTrigger;
 import org.talend.model.tac.conductor.FileTriggerMask;
 
-public class FileTriggerMaskImpl implements FileTriggerMask {
+public class FileTriggerMaskImpl extends ModelObject implements FileTriggerMask {
 
     private int id;
     private FileTrigger fileTrigger;
@@ -48,7 +49,27 @@ public class FileTriggerMaskImpl implements FileTriggerMask {
         this.fileTrigger = fileTrigger;
     }
 
+    public void setFileMask(String fileMask) {
+        this.fileMask = fileMask;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
     public void setCheckFileServer(ExecutionServer checkFileServer) {
         this.checkFileServer = checkFileServer;
+    }
+
+    public void setCreated(boolean created) {
+        this.created = created;
+    }
+
+    public void setExist(boolean exist) {
+        this.exist = exist;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 }

@@ -1,13 +1,15 @@
 package org.talend.model.tac.conductor.impl;
 
 import java.util.Date;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.PlanExecutionHistory;
 
-public class PlanExecutionHistoryImpl implements PlanExecutionHistory {
+public class PlanExecutionHistoryImpl extends ModelObject implements PlanExecutionHistory {
 
     private int id;
     private String requestId;
     private String taskLabel;
+    private String contextValues;
     private int idQuartzJob;
     private String basicStatus;
     private String detailedStatus;
@@ -51,6 +53,10 @@ public class PlanExecutionHistoryImpl implements PlanExecutionHistory {
 
     public void setTaskLabel(String taskLabel) {
         this.taskLabel = taskLabel;
+    }
+
+    public void setContextValues(String contextValues) {
+        this.contextValues = contextValues;
     }
 
     public void setIdQuartzJob(int idQuartzJob) {

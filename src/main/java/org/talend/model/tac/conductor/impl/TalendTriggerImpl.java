@@ -1,10 +1,11 @@
 package org.talend.model.tac.conductor.impl;
 
 import java.util.Date;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTriggerable;
 import org.talend.model.tac.conductor.TalendTrigger;
 
-public class TalendTriggerImpl implements TalendTrigger {
+public class TalendTriggerImpl extends ModelObject implements TalendTrigger {
 
     private int id;
     private String label;
@@ -73,6 +74,10 @@ public class TalendTriggerImpl implements TalendTrigger {
 
     public void setIdQuartzTrigger(int idQuartzTrigger) {
         this.idQuartzTrigger = idQuartzTrigger;
+    }
+
+    public void setTriggerType(String triggerType) {
+        this.triggerType = triggerType;
     }
 
     public void setActive(boolean active) {

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
 import java.util.Date;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.TaskExecutionHistory;
 
-public class TaskExecutionHistoryImpl implements TaskExecutionHistory {
+public class TaskExecutionHistoryImpl extends ModelObject implements TaskExecutionHistory {
 
     private int id;
     private String requestId;
@@ -228,6 +229,10 @@ public class TaskExecutionHistoryImpl implements TaskExecutionHistory {
         this.contextName = contextName;
     }
 
+    public void setContextValues(String contextValues) {
+        this.contextValues = contextValues;
+    }
+
     public void setVirtualServerName(String virtualServerName) {
         this.virtualServerName = virtualServerName;
     }
@@ -302,6 +307,10 @@ public class TaskExecutionHistoryImpl implements TaskExecutionHistory {
 
     public void setIdRemoteJobExecution(String idRemoteJobExecution) {
         this.idRemoteJobExecution = idRemoteJobExecution;
+    }
+
+    public void setJvmValues(String jvmValues) {
+        this.jvmValues = jvmValues;
     }
 
     public void setParentPlanExecId(int parentPlanExecId) {

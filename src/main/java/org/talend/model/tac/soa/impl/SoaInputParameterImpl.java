@@ -1,9 +1,10 @@
 package org.talend.model.tac.soa.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.soa.SoaInputParameter;
 import org.talend.model.tac.soa.SoaOperation;
 
-public class SoaInputParameterImpl implements SoaInputParameter {
+public class SoaInputParameterImpl extends ModelObject implements SoaInputParameter {
 
     private int id;
     private SoaOperation operation;

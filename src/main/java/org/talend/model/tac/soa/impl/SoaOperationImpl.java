@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.soa.SoaInputParameter;
 import org.talend.model.tac.soa.SoaOperation;
 import org.talend.model.tac.soa.SoaService;
 
-public class SoaOperationImpl implements SoaOperation {
+public class SoaOperationImpl extends ModelObject implements SoaOperation {
 
     private int id;
     private String label;
@@ -152,6 +153,10 @@ public class SoaOperationImpl implements SoaOperation {
 
     public void setJobId(String jobId) {
         this.jobId = jobId;
+    }
+
+    public void setJobName(String jobName) {
+        this.jobName = jobName;
     }
 
     public void setJobVersion(String jobVersion) {

@@ -5,10 +5,11 @@ import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
 import org.talend.model.tac.ModelList;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.soa.SoaOperation;
 import org.talend.model.tac.soa.SoaService;
 
-public class SoaServiceImpl implements SoaService {
+public class SoaServiceImpl extends ModelObject implements SoaService {
 
     private int id;
     private String label;
@@ -89,11 +90,47 @@ public class SoaServiceImpl implements SoaService {
         this.label = label;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
     public void setCreation(Date creation) {
         this.creation = creation;
     }
 
     public void setModification(Date modification) {
         this.modification = modification;
+    }
+
+    public void setNameSpace(String nameSpace) {
+        this.nameSpace = nameSpace;
+    }
+
+    public void setParamStyle(String paramStyle) {
+        this.paramStyle = paramStyle;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUsedType(String usedType) {
+        this.usedType = usedType;
     }
 }
