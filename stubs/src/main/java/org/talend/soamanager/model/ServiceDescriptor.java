@@ -18,7 +18,7 @@ public class ServiceDescriptor {
 
     private SOAPBinding.ParameterStyle parameterStyle;
 
-    private int port;
+    private String port;
 
     private String endPointRelativePath;
 
@@ -64,11 +64,11 @@ public class ServiceDescriptor {
         this.parameterStyle = parameterStyle;
     }
 
-    public int getPort() {
+    public String getPort() {
         return port;
     }
 
-    public void setPort(int port) {
+    public void setPort(String port) {
         this.port = port;
     }
 
