@@ -126,8 +126,9 @@ public abstract class AbstractModule implements EntryPoint {
         form.setBodyBorder(false);
         final TextField<String> login = new TextField<String>();
         login.setFieldLabel(messages.login_login());
-        login.setAllowBlank(false);
-        login.setValue(CookiesUtil.getLogin());
+        if (CookiesUtil.getLogin() != null) {
+            login.setValue(CookiesUtil.getLogin());
+        }
         AdaptId.adapt(login, IdElementsResource.INSTANCE.idLoginInput());
         final TextField<String> password = new TextField<String>();
         password.setFieldLabel(messages.login_password());

@@ -36,8 +36,4 @@ public class AsyncCallbackScheduler {
     public void schedule() {
         timer.schedule(period);
     }
-
-    public void cancel() {
-        timer.cancel();
-    }
 }

@@ -29,10 +29,6 @@ public abstract class BindingRpcProxy<D> extends RpcProxy<D> {
         this.loadMode = loadMode;
     }
 
-    public LOAD_MODE getLoadMode() {
-        return loadMode;
-    }
-
     @Override
     protected void load(Object loadConfig, final AsyncCallback<D> callback) {
         AsyncCallback<D> notifying = new AsyncCallback<D>() {
