@@ -73,7 +73,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
     private Boolean isConfigModified;
     
     public AuditDbConfigWindow(UserBean userBean) {
-	setHeading(I18nUtils.getMessages().menu_auditConfig());
+	setHeadingHtml(I18nUtils.getMessages().menu_auditConfig());
         setModal(true);
         setWidth(580);
         setHeight(445);
@@ -169,7 +169,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
 
         FieldSet fieldSet = new FieldSet();
         fieldSet.setCollapsible(true);
-        fieldSet.setHeading(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_check_button());
+        fieldSet.setHeadingHtml(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_check_button());
         fieldSet.setLayout(new FitLayout());
 
         checkPanel = new CheckPanel() {
@@ -305,7 +305,7 @@ public class AuditDbConfigWindow extends Window implements DbConfigBeanInterface
         // center parameters fieldSet
         FieldSet fieldSet = new FieldSet();
         fieldSet.setCollapsible(true);
-        fieldSet.setHeading(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_dbParameters());
+        fieldSet.setHeadingHtml(org.talend.gwttoolkit.client.i18n.I18nUtils.getMessages().dbconfig_dbParameters());
         FormData formData = new FormData("-20");
 
         FormLayout layout = new FormLayout();
