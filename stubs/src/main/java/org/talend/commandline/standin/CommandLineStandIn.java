@@ -2,7 +2,8 @@
  * port 8002, as commandLine.conf.port of the TAC), runs the commands it receives one after the other and keeps them with
  * their ids and status. Projects are folders of items under <folder>/projects. exportJob writes a job archive whose
  * launcher <job>/<job>_run.sh prints the job's name and version and each context parameter it is given, and exits 0.
- * Start: java -cp target/classes org.talend.commandline.standin.CommandLineStandIn [folder [port]] */
+ * Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.commandline.standin.CommandLineStandIn
+ * -Dexec.args="[folder [port]]" */
 package org.talend.commandline.standin;
 
 import java.io.File;

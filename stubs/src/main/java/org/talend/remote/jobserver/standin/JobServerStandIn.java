@@ -4,8 +4,8 @@
  * (<job>/<job>_run.sh) with the user's arguments and the context parameters, reports the state, exit code and output
  * of each execution, kills them, watches folders for file triggers and reports the machine's figures.
  * Users: <folder>/users.properties (login=password); without it every user is authorised.
- * Start: java -cp target/classes org.talend.remote.jobserver.standin.JobServerStandIn [folder [commandPort filePort
- * monitoringPort]] */
+ * Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.remote.jobserver.standin.JobServerStandIn
+ * -Dexec.args="[folder [commandPort filePort monitoringPort]]" */
 package org.talend.remote.jobserver.standin;
 
 import java.io.File;

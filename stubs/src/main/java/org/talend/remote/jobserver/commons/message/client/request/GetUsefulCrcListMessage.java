@@ -16,13 +16,16 @@ public class GetUsefulCrcListMessage extends AbstractCommunicationMsg {
 
     private final List<LibraryDescriptor> libraryDescriptors;
 
+    /** id under which the job will be sent */
+    private String idRemoteJob;
+
     public GetUsefulCrcListMessage(String jobId, List<LibraryDescriptor> libraryDescriptors) {
         this.jobId = jobId;
         this.libraryDescriptors = libraryDescriptors;
     }
 
-    public String getJobId() {
-        return jobId;
+    public void setIdRemoteJob(String idRemoteJob) {
+        this.idRemoteJob = idRemoteJob;
     }
 
     public List<LibraryDescriptor> getLibraryDescriptors() {
