@@ -234,7 +234,8 @@ public class JobServerRoundTripTest {
 
         commandClient.requestDeployJob(idRemoteJob, null, null);
         RemoteActionStatus deployStatus;
-        while ((deployStatus = commandClient.requestJobIsDeployed(idRemoteJob)).getStatus() == PROCESSING_STATUS.RUNNING) {
+        while ((deployStatus = commandClient.requestJobIsDeployed(idRemoteJob))
+                .getStatus() == PROCESSING_STATUS.RUNNING) {
             Thread.sleep(50);
         }
         commandClient.close();

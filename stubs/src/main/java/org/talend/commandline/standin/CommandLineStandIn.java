@@ -1,8 +1,8 @@
 /* Stand-in for the Talend CommandLine (a headless Studio run as a server, not a library): listens on loopback (default
- * port 8002, as commandLine.conf.port of the TAC), runs the commands it receives one after the other and keeps them with
- * their ids and status. Projects are folders of items under <folder>/projects. exportJob writes a job archive whose
- * launcher <job>/<job>_run.sh prints the job's name and version and each context parameter it is given, and exits 0.
- * Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.commandline.standin.CommandLineStandIn
+ * port 8002, as commandLine.conf.port of the TAC), runs the commands it receives one after the other and keeps them
+ * with their ids and status. Projects are folders of items under <folder>/projects. exportJob writes a job archive
+ * whose launcher <job>/<job>_run.sh prints the job's name and version and each context parameter it is given, and
+ * exits 0. Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.commandline.standin.CommandLineStandIn
  * -Dexec.args="[folder [port]]" */
 package org.talend.commandline.standin;
 
@@ -39,7 +39,8 @@ public class CommandLineStandIn {
 
     private final List<CommandLineCommandBean> commands = new ArrayList<CommandLineCommandBean>();
 
-    private final Map<CommandLineCommandBean, JavaServerCommand> toRun = new HashMap<CommandLineCommandBean, JavaServerCommand>();
+    private final Map<CommandLineCommandBean, JavaServerCommand> toRun =
+            new HashMap<CommandLineCommandBean, JavaServerCommand>();
 
     private final BlockingQueue<CommandLineCommandBean> queue = new LinkedBlockingQueue<CommandLineCommandBean>();
 
@@ -147,18 +148,19 @@ public class CommandLineStandIn {
 
     private void runCommand(CommandLineCommandBean bean) {
         CommandStatus status = bean.getStatus();
+        JavaServerCommand command;
         synchronized (this) {
             status.setLevel(CommandStatusLevel.RUNNING);
+            command = toRun.remove(bean);
         }
         String result = null;
         Exception failure = null;
         try {
-            result = execute(bean, toRun.get(bean));
+            result = execute(bean, command);
         } catch (Exception e) {
             failure = e;
         }
         synchronized (this) {
-            toRun.remove(bean);
             status.setResult(result);
             status.setException(failure);
             if (result != null) {
@@ -174,9 +176,12 @@ public class CommandLineStandIn {
     private String execute(CommandLineCommandBean bean, JavaServerCommand c) throws Exception {
         String name = c.getName();
         if ("commandGroup".equals(name)) {
-            for (CommandLineCommandBean child : commands) {
-                if (child.getGroupId() == bean.getId() && child.getStatus().getLevel() == CommandStatusLevel.FAILED) {
-                    throw new IllegalStateException("Command " + child.getId() + " of the group failed");
+            synchronized (this) {
+                for (CommandLineCommandBean child : commands) {
+                    if (child.getGroupId() == bean.getId()
+                            && child.getStatus().getLevel() == CommandStatusLevel.FAILED) {
+                        throw new IllegalStateException("Command " + child.getId() + " of the group failed");
+                    }
                 }
             }
             return "group done";
@@ -240,7 +245,8 @@ public class CommandLineStandIn {
             String version) throws IOException {
         File archive = new File(archivePath, archiveFileName + ".zip");
         zip(archive, jobName + "/" + jobName + "_run.sh", "#!/bin/sh\n" //
-                + "echo \"Job " + jobName + " " + version + " of project " + project + ", context " + context + "\"\n" //
+                + "echo \"Job " + jobName + " " + version + " of project " + project + ", context " + context
+                + "\"\n" //
                 + "for a in \"$@\"; do\n" //
                 + "  [ \"$previous\" = \"--context_param\" ] && echo \"context parameter $a\"\n" //
                 + "  previous=$a\n" //

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.CpuRelatedLimit): a processor load figure, as a fraction of the machine's processing time (0 to 1). */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.CpuRelatedLimit): a processor load figure,
+ * as a fraction of the machine's processing time (0 to 1). */
 package org.talend.monitoring.limits;
 
 public abstract class CpuRelatedLimit extends WeightedLimit<Double> {

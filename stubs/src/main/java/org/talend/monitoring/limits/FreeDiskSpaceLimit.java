@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.FreeDiskSpaceLimit): the free space of one volume of the machine in KB, rated against the volume's size. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.FreeDiskSpaceLimit): the free space of one
+ * volume of the machine in KB, rated against the volume's size. */
 package org.talend.monitoring.limits;
 
 public class FreeDiskSpaceLimit extends WeightedLimit<Long> {

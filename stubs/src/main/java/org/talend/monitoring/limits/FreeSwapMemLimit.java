@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.FreeSwapMemLimit): the machine's free swap space in bytes, rated against its total swap space. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.FreeSwapMemLimit): the machine's free swap
+ * space in bytes, rated against its total swap space. */
 package org.talend.monitoring.limits;
 
 public class FreeSwapMemLimit extends WeightedLimit<Long> {

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.IServerInformation): the figures known of a job server machine. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.IServerInformation): the figures known of a
+ * job server machine. */
 package org.talend.monitoring.limits;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.IdleCPUUsageLimit): the machine's idle processor time; the higher the better. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.IdleCPUUsageLimit): the machine's idle
+ * processor time; the higher the better. */
 package org.talend.monitoring.limits;
 
 public class IdleCPUUsageLimit extends CpuRelatedLimit {

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.NiceCpuUsageLimit): the machine's processor time spent on low-priority processes; the lower the better. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.NiceCpuUsageLimit): the machine's processor
+ * time spent on low-priority processes; the lower the better. */
 package org.talend.monitoring.limits;
 
 public class NiceCpuUsageLimit extends CpuRelatedLimit {

@@ -1,6 +1,6 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.ServerInformation): the figures of a job server
- * machine (processors, processor load, memory, swap, disks) as its monitoring port reported them, or the failure to
- * reach that port. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.ServerInformation): the figures of a job
+ * server machine (processors, processor load, memory, swap, disks) as its monitoring port reported them, or the
+ * failure to reach that port. */
 package org.talend.monitoring.limits;
 
 import java.io.File;

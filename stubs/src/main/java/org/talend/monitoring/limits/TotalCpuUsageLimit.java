@@ -1,4 +1,5 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.TotalCpuUsageLimit): the machine's total processor load; the lower the better. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.TotalCpuUsageLimit): the machine's total
+ * processor load; the lower the better. */
 package org.talend.monitoring.limits;
 
 public class TotalCpuUsageLimit extends CpuRelatedLimit {

@@ -1,4 +1,6 @@
-/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.WeightedLimit): one figure of a job server machine, with how well it suits running one more job (its rate, from 0 to 1) and the weight of that rate in the machine's rating. */
+/* Stand-in for the Talend monitoring library (org.talend.monitoring.limits.WeightedLimit): one figure of a job server
+ * machine, with how well it suits running one more job (its rate, from 0 to 1) and the weight of that rate in the
+ * machine's rating. */
 package org.talend.monitoring.limits;
 
 import java.io.Serializable;

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.ExportItemsCommand): exports the items of the current project into a folder. */
+/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.ExportItemsCommand):
+ * exports the items of the current project into a folder. */
 package org.talend.commandline.client.command;
 
 public class ExportItemsCommand extends JavaServerCommand {

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.ImportItemsCommand): imports the items of a folder into the current project. */
+/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.ImportItemsCommand):
+ * imports the items of a folder into the current project. */
 package org.talend.commandline.client.command;
 
 public class ImportItemsCommand extends JavaServerCommand {

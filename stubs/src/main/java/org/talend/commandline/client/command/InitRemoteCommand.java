@@ -1,4 +1,5 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.InitRemoteCommand): connects the CommandLine to the administration center at the given url. */
+/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.InitRemoteCommand):
+ * connects the CommandLine to the administration center at the given url. */
 package org.talend.commandline.client.command;
 
 public class InitRemoteCommand extends JavaServerCommand {

@@ -1,4 +1,5 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.LogoffProjectCommand): logs the CommandLine off its project. */
+/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.LogoffProjectCommand):
+ * logs the CommandLine off its project. */
 package org.talend.commandline.client.command;
 
 public class LogoffProjectCommand extends JavaServerCommand {

@@ -1,5 +1,6 @@
 /* Stand-in for the Talend job server client library (org.talend.remote.jobserver.client.JobSenderClient): sends a job
- * archive to the file transfer port of a job server, in chunks, keeping the progress and the failure of the transfer. */
+ * archive to the file transfer port of a job server, in chunks, keeping the progress and the failure of the
+ * transfer. */
 package org.talend.remote.jobserver.client;
 
 import java.io.File;

@@ -103,6 +103,9 @@ public class JobServerStandIn {
         sockets.add(ObjectChannel.listen(monitoringPort, new ObjectChannel.Handler() {
 
             public Object handle(Object[] request) throws Exception {
+                if (!"serverInformation".equals(request[0])) {
+                    throw new IllegalArgumentException("Unknown request " + request[0]);
+                }
                 return ServerInformation.ofThisMachine(idRootServer);
             }
         }));

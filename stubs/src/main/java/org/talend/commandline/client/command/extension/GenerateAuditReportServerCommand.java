@@ -1,4 +1,6 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.extension.GenerateAuditReportServerCommand): writes the report of an audit as a zip at the given path. */
+/* Stand-in for the Talend CommandLine client library
+ * (org.talend.commandline.client.command.extension.GenerateAuditReportServerCommand): writes the report of an audit as
+ * a zip at the given path. */
 package org.talend.commandline.client.command.extension;
 
 import org.talend.commandline.client.command.JavaServerCommand;

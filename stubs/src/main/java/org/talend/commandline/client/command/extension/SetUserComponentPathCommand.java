@@ -1,4 +1,6 @@
-/* Stand-in for the Talend CommandLine client library (org.talend.commandline.client.command.extension.SetUserComponentPathCommand): sets the folder of the user's own components. */
+/* Stand-in for the Talend CommandLine client library
+ * (org.talend.commandline.client.command.extension.SetUserComponentPathCommand): sets the folder of the user's own
+ * components. */
 package org.talend.commandline.client.command.extension;
 
 import org.talend.commandline.client.command.JavaServerCommand;

@@ -1,5 +1,5 @@
-/* Stand-in for the Talend job server commons library (org.talend.remote.jobserver.commons.event.FileEvent): a file found,
- * created or modified in a watched folder. */
+/* Stand-in for the Talend job server commons library (org.talend.remote.jobserver.commons.event.FileEvent): a file
+ * found, created or modified in a watched folder. */
 package org.talend.remote.jobserver.commons.event;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 /* Stand-in for the Talend job server commons library
- * (org.talend.remote.jobserver.commons.message.client.request.IsUserAuthorizedMessage): asks a job server whether a user
- * may use it; answered by a BooleanResponseMessage. */
+ * (org.talend.remote.jobserver.commons.message.client.request.IsUserAuthorizedMessage): asks a job server whether a
+ * user may use it; answered by a BooleanResponseMessage. */
 package org.talend.remote.jobserver.commons.message.client.request;
 
 import org.talend.remote.commons.msg.AbstractCommunicationMsg;
