@@ -19,7 +19,6 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.talend.camel.core.model.camelProperties.CamelPropertiesPackage;
 import org.talend.core.model.properties.Item;
 import org.talend.core.model.properties.PropertiesPackage;
@@ -57,7 +56,7 @@ public class SvnCheckoutHelper {
         itemListsCachesSize = size;
     }
 
-    /** Screenshots are not part of the items read here. */
+    /** Screenshots are read with the process, from its .item file. */
     public void setLoadScreenshot(boolean loadScreenshot) {
     }
 
@@ -71,12 +70,9 @@ public class SvnCheckoutHelper {
         try {
             if (!new File(workingDirectoryPath, ".svn").exists()) {
                 removeFolder(new File(workingDirectoryPath));
-                svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
-            } else {
-                svnHandler.cleanup(workingDirectoryPath);
-                svnHandler.update(workingDirectoryPath);
+                return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
             }
-            return svnHandler.info(workingDirectoryPath).getRevision();
+            return svnHandler.update(workingDirectoryPath);
         } finally {
             svnHandler.dispose();
         }
@@ -140,7 +136,7 @@ public class SvnCheckoutHelper {
         if (!root.isDirectory()) {
             return items;
         }
-        ResourceSet resourceSet = newResourceSet();
+        ResourceSet resourceSet = new ResourceSetImpl();
         Collection<File> files = FileUtils.listFiles(root, new String[] { "properties" }, true);
         for (File file : files) {
             if (file.getPath().contains(File.separator + ".svn" + File.separator)) {
@@ -153,14 +149,5 @@ public class SvnCheckoutHelper {
             }
         }
         return items;
-    }
-
-    /** A resource set that reads and writes the project files (.properties, .item, talend.project) as XMI. */
-    public static ResourceSet newResourceSet() {
-        ResourceSet resourceSet = new ResourceSetImpl();
-        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
-        resourceSet.getPackageRegistry().put(PropertiesPackage.eNS_URI, PropertiesPackage.eINSTANCE);
-        resourceSet.getPackageRegistry().put(CamelPropertiesPackage.eNS_URI, CamelPropertiesPackage.eINSTANCE);
-        return resourceSet;
     }
 }
