@@ -22,8 +22,6 @@ public class ArchivaBrowserBusinessTest {
 
     private ArchivaStandIn archiva;
 
-    private String savedUrl;
-
     @Before
     public void startArchiva() throws Exception {
         File repositories = tmp.newFolder("repositories");
@@ -33,14 +31,14 @@ public class ArchivaBrowserBusinessTest {
         artifact(repositories, "releases/org/other/tool/3.0/tool-3.0.jar");
         artifact(repositories, "snapshots/org/example/esb/orders/1.2-SNAPSHOT/orders-1.2-SNAPSHOT.jar");
         archiva = new ArchivaStandIn("http://localhost:0/archiva", repositories);
-        savedUrl = PropertiesLoaderProvider.getInstance().getString("scheduler.conf.archiva.url");
+        PropertiesLoaderProvider.setConfigFile("outside-services-test");
         PropertiesLoaderProvider.getInstance().setString("scheduler.conf.archiva.url",
                 "http://localhost:" + archiva.getPort() + "/archiva");
     }
 
     @After
     public void stopArchiva() {
-        PropertiesLoaderProvider.getInstance().setString("scheduler.conf.archiva.url", savedUrl);
+        PropertiesLoaderProvider.setConfigFile("configuration");
         archiva.stop();
     }
 
