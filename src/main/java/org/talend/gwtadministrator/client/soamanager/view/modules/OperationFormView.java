@@ -140,7 +140,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 		// Deployment fieldset fields
 		jobSelectionFieldsHelper = new JobSelectionCombosHelper<OperationBean>(this);
 
-		final ComboBox<ModelData> contextListBox = jobSelectionFieldsHelper.getContextListBox();
+		final ComboBox<? extends ModelData> contextListBox = jobSelectionFieldsHelper.getContextListBox();
 
 		// context fields listener
 		contextListBox.addListener(Events.Select, new Listener<BaseEvent>() {

@@ -94,7 +94,7 @@ public class ResumingToolBar extends TalendPagingToolBar {
             @Override
             public void componentSelected(ButtonEvent ce) {
 
-                BeanModel beanModel = ResumingToolBar.this.gridView.getGrid().getSelectionModel().getSelectedItem();
+                BeanModel beanModel = (BeanModel) ResumingToolBar.this.gridView.getGrid().getSelectionModel().getSelectedItem();
                 if (beanModel != null) {
                     TaskResumingBean bean = beanModel.getBean();
                     onLaunchingResuming(bean);
