@@ -56,8 +56,6 @@ public interface ExecutionTask extends ExecutionTriggerable {
 
     String getOwnerSchedulerInstanceId();
 
-    void setOwnerSchedulerInstanceId(String value);
-
     String getPropertyId();
 
     String getRepositoryName();
@@ -115,6 +113,8 @@ public interface ExecutionTask extends ExecutionTriggerable {
     void setLastDeploymentDate(Date value);
 
     void setLastRunDate(Date value);
+
+    void setOwnerSchedulerInstanceId(String value);
 
     void setProject(Project value);
 

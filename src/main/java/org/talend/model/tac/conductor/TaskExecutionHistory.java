@@ -131,6 +131,10 @@ public interface TaskExecutionHistory extends EObject {
 
     void setTaskStartDate(Date value);
 
+    void setServerJobStartDate(Date value);
+
+    void setServerJobEndDate(Date value);
+
     void setTaskEndDate(Date value);
 
     void setIdRemoteJob(String value);

@@ -156,10 +156,6 @@ public class ExecutionTaskImpl extends ExecutionTriggerableImpl implements Execu
         return ownerSchedulerInstanceId;
     }
 
-    public void setOwnerSchedulerInstanceId(String value) {
-        this.ownerSchedulerInstanceId = value;
-    }
-
     public String getPropertyId() {
         return propertyId;
     }
@@ -274,6 +270,10 @@ public class ExecutionTaskImpl extends ExecutionTriggerableImpl implements Execu
 
     public void setLastRunDate(Date lastRunDate) {
         this.lastRunDate = lastRunDate;
+    }
+
+    public void setOwnerSchedulerInstanceId(String ownerSchedulerInstanceId) {
+        this.ownerSchedulerInstanceId = ownerSchedulerInstanceId;
     }
 
     public void setProject(Project project) {

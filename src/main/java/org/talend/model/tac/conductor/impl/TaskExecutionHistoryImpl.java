@@ -297,6 +297,14 @@ public class TaskExecutionHistoryImpl extends ModelObject implements TaskExecuti
         this.taskStartDate = taskStartDate;
     }
 
+    public void setServerJobStartDate(Date serverJobStartDate) {
+        this.serverJobStartDate = serverJobStartDate;
+    }
+
+    public void setServerJobEndDate(Date serverJobEndDate) {
+        this.serverJobEndDate = serverJobEndDate;
+    }
+
     public void setTaskEndDate(Date taskEndDate) {
         this.taskEndDate = taskEndDate;
     }
