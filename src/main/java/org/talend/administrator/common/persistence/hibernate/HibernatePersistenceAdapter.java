@@ -1,11 +1,12 @@
 package org.talend.administrator.common.persistence.hibernate;
 
-import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.beanutils.PropertyUtils;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.hibernate.Criteria;
 import org.hibernate.Hibernate;
 import org.hibernate.LockMode;
@@ -64,29 +65,12 @@ public class HibernatePersistenceAdapter {
     }
 
     private static Object getValue(Object bean, String field) {
-        try {
-            for (PropertyDescriptor descriptor : PropertyUtils.getPropertyDescriptors(bean)) {
-                if (descriptor.getName().equals(field) && descriptor.getReadMethod() != null) {
-                    return descriptor.getReadMethod().invoke(bean);
-                }
-            }
-            java.lang.reflect.Field f = findField(bean.getClass(), field);
-            f.setAccessible(true);
-            return f.get(bean);
-        } catch (Exception e) {
-            throw new SystemException("No field " + field + " in " + TalendDatastore.getEntityName(bean), e);
+        EObject object = (EObject) bean;
+        EStructuralFeature feature = object.eClass().getEStructuralFeature(field);
+        if (feature == null) {
+            throw new SystemException("No field " + field + " in " + TalendDatastore.getEntityName(bean));
         }
-    }
-
-    private static java.lang.reflect.Field findField(Class<?> type, String field) throws NoSuchFieldException {
-        try {
-            return type.getDeclaredField(field);
-        } catch (NoSuchFieldException e) {
-            if (type.getSuperclass() == null) {
-                throw e;
-            }
-            return findField(type.getSuperclass(), field);
-        }
+        return object.eGet(feature);
     }
 
     // Searches ------------------------------------------------------------------------------------------------------
@@ -288,7 +272,7 @@ public class HibernatePersistenceAdapter {
         try {
             Object result = null;
             Collection<?> beans = bean instanceof Collection ? new ArrayList<Object>((Collection<?>) bean) : null;
-            for (Object each : beans == null ? java.util.Collections.singletonList(bean) : beans) {
+            for (Object each : beans == null ? Collections.singletonList(bean) : beans) {
                 result = write(transaction.getSession(), operation, entityName, each);
             }
             if (transactionPrm == null) {
