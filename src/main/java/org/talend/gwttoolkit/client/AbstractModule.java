@@ -30,6 +30,7 @@ import org.talend.gwttoolkit.client.idelements.AdaptId;
 import org.talend.gwttoolkit.client.idelements.IdElementsResource;
 import org.talend.gwttoolkit.client.log.LogSubModule;
 import org.talend.gwttoolkit.client.login.CookiesUtil;
+import org.talend.gwttoolkit.client.login.DbConfigWindow;
 import org.talend.gwttoolkit.client.login.LoginService;
 import org.talend.gwttoolkit.client.misc.LangEnum;
 import org.talend.gwttoolkit.client.model.LoginResultBean;
@@ -125,8 +126,9 @@ public abstract class AbstractModule implements EntryPoint {
         form.setBodyBorder(false);
         final TextField<String> login = new TextField<String>();
         login.setFieldLabel(messages.login_login());
-        login.setAllowBlank(false);
-        login.setValue(CookiesUtil.getLogin());
+        if (CookiesUtil.getLogin() != null) {
+            login.setValue(CookiesUtil.getLogin());
+        }
         AdaptId.adapt(login, IdElementsResource.INSTANCE.idLoginInput());
         final TextField<String> password = new TextField<String>();
         password.setFieldLabel(messages.login_password());
@@ -247,9 +249,7 @@ public abstract class AbstractModule implements EntryPoint {
         });
     }
 
-    /**
-     * The database settings button: modules that offer the settings before login override it.
-     */
-    protected void onDbConfig() {
+    private void onDbConfig() {
+        new DbConfigWindow().show();
     }
 }
