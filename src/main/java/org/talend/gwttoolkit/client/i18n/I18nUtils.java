@@ -32,6 +32,13 @@ public class I18nUtils {
     }
 
     /**
+     * The toolkit's message of the key, with its {0}, {1}... replaced by the arguments.
+     */
+    public static String getString(String keyName, Object... args) {
+        return HANDLER.getMessage(keyName, args);
+    }
+
+    /**
      * The toolkit's messages by key (a key without message gives itself).
      */
     public static I18nHandler getHandler() {

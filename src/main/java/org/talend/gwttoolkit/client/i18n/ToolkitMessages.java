@@ -87,6 +87,10 @@ public interface ToolkitMessages extends ConstantsWithLookup {
     @Key("dbconfig.refresh.error")
     String dbconfig_refresh_error();
 
+    @DefaultStringValue("Remove {0}?")
+    @Key("grid.remove_items")
+    String grid_remove_items();
+
     @DefaultStringValue("This page works with Firefox only")
     @Key("history.firefoxOnly")
     String history_firefoxOnly();

@@ -48,7 +48,8 @@ public class GXTUtils {
     /**
      * Copies the properties of the model into the bean and returns the bean.
      */
-    public static Object convertModelDataToBean(ModelData modelData, Object bean) {
+    @SuppressWarnings("unchecked")
+    public static <T> T convertModelDataToBean(ModelData modelData, T bean) {
         BeanModel beanModel = convertBeanToBeanModel(bean);
         if (modelData != null) {
             for (String property : modelData.getPropertyNames()) {
@@ -57,7 +58,7 @@ public class GXTUtils {
                 }
             }
         }
-        return beanModel.getBean();
+        return (T) beanModel.getBean();
     }
 
     /**

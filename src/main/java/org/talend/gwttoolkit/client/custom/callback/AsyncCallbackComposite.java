@@ -9,7 +9,7 @@ public class AsyncCallbackComposite<T> implements AsyncCallback<T> {
 
     private final AsyncCallback<?>[] callbacks;
 
-    public AsyncCallbackComposite(AsyncCallback<?>[] callbacks) {
+    public AsyncCallbackComposite(AsyncCallback<?>... callbacks) {
         this.callbacks = callbacks;
     }
 
