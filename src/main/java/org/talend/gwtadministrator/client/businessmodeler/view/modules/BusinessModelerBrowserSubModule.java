@@ -194,7 +194,7 @@ public class BusinessModelerBrowserSubModule extends AbstractSubModule {
      */
     private native String iconListBoxTemplate() /*-{
 		return ['<tpl for=".">', '<div class="x-combo-list-item">',
-				'<img src="{' + {t.field.image.cls} + '}" /> {{' + {t.field.label.name} + '}}', "</div>", "</tpl>"].join("");
+				'<img src="{icon}" /> {label}', "</div>", "</tpl>"].join("");
     }-*/;
 
     /**

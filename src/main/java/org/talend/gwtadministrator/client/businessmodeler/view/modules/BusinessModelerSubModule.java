@@ -344,7 +344,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 
 	public static native void exportJS() /*-{
 														console.log( "exportJS()" );
-		$wnd.retroOpenBusinessModel=$entry(@org.talend.gwtadministrator.client.businessmodeler.view.modules.BusinessModelerSubModule::openOryxWindow(Ljava/lang/String;Ljava/lang/String;));
+		$wnd.retroOpenBusinessModel=$entry(function(ids, jobNames) { @org.talend.gwtadministrator.client.businessmodeler.view.modules.BusinessModelerSubModule::instance.@org.talend.gwtadministrator.client.businessmodeler.view.modules.BusinessModelerSubModule::openOryxWindow(Ljava/lang/String;Ljava/lang/String;)(ids, jobNames); });
 		
 	}-*/;
 
@@ -398,7 +398,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 										progress.cancel();						    	
 									});
 								}
-						} -*/;
+						}-*/;
 
 	public static native void updateJsonNodes(String nodes) /*-{
 		var w = $doc.getElementById('frame').contentWindow;
