@@ -166,8 +166,11 @@ public abstract class FormView<T, S extends FormService<T>> extends ContentPanel
     protected void initFields() {
     }
 
+    /**
+     * Shows a copy of the selected row (the row changes only once saved).
+     */
     protected void onGridSelect(SubModuleEvent event) {
-        groupFieldBinding.bind(event.getModelData());
+        groupFieldBinding.bind(GXTUtils.copy(event.getModelData()));
         enableForm();
     }
 
