@@ -70,6 +70,7 @@ public class SvnProjectManagerTest {
 
     @After
     public void deleteWorkingCopies() {
+        svn.dispose();
         for (Project project : projects) {
             SvnCheckoutHelper.removeFolder(new File(SvnCheckoutHelper.buildCheckOutPath(project.getTechnicalLabel())));
         }
@@ -81,7 +82,7 @@ public class SvnProjectManagerTest {
     }
 
     @Test
-    public void creatingAProjectMakesItsFoldersAndRefusesTheUrlOfAnotherProject() throws Exception {
+    public void creatingAProjectMakesItsFoldersAndRefusesAnotherProjectsOrNoRepository() throws Exception {
         Project project = project("Sales", "projects/sales");
         ProjectManagerFactory.getProjectManager(project).ensureValidUrl();
         assertEquals(Arrays.asList("sales"), names(svn.list(repositoryUrl + "/projects")));
@@ -93,6 +94,14 @@ public class SvnProjectManagerTest {
             fail("the url holds another project");
         } catch (BusinessException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("different project"));
+        }
+        Project nowhere = project("Nowhere", "x");
+        nowhere.setUrl(nowhere.getUrl().replace(repositoryUrl, "file:///no-repository-here"));
+        try {
+            ProjectManagerFactory.getProjectManager(nowhere).ensureValidUrl();
+            fail("no repository there");
+        } catch (BusinessException e) {
+            assertEquals("project.error.notAValidUrl", e.getKey());
         }
     }
 
