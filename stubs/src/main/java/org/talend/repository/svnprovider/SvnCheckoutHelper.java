@@ -66,15 +66,17 @@ public class SvnCheckoutHelper {
 
     /** Checks the branch out into the working directory, or brings the working copy up to date. */
     public long prepareWorkingDirectory() throws ClientException {
-        SvnHandler svnHandler = SvnHandlerFactory.getSvnHandler(projectUrl);
-        try {
-            if (!new File(workingDirectoryPath, ".svn").exists()) {
-                removeFolder(new File(workingDirectoryPath));
-                return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
+        synchronized (workingDirectoryPath.intern()) {
+            SvnHandler svnHandler = SvnHandlerFactory.getSvnHandler(projectUrl);
+            try {
+                if (!new File(workingDirectoryPath, ".svn").exists()) {
+                    removeFolder(new File(workingDirectoryPath));
+                    return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
+                }
+                return svnHandler.update(workingDirectoryPath);
+            } finally {
+                svnHandler.dispose();
             }
-            return svnHandler.update(workingDirectoryPath);
-        } finally {
-            svnHandler.dispose();
         }
     }
 
@@ -103,7 +105,7 @@ public class SvnCheckoutHelper {
      * null). The lists read at the last revisions are kept (svn.itemListsCachesSize of them).
      */
     @SuppressWarnings("unchecked")
-    private synchronized <T extends Item> List<T> loadItems(String folder, EClass itemClass, boolean withDeleted,
+    private <T extends Item> List<T> loadItems(String folder, EClass itemClass, boolean withDeleted,
             boolean refresh) throws ClientException {
         long revision = refresh || !new File(workingDirectoryPath, ".svn").exists() ? prepareWorkingDirectory()
                 : currentRevision();
