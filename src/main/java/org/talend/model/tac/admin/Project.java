@@ -40,8 +40,6 @@ public interface Project extends EObject {
 
     void setTechnicalLabel(String value);
 
-    void setUrl(String value);
-
     void setDescription(String value);
 
     void setLanguage(String value);

@@ -97,10 +97,6 @@ public class ProjectImpl extends ModelObject implements Project {
         this.technicalLabel = technicalLabel;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
