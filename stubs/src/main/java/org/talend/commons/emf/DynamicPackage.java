@@ -19,7 +19,8 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 public abstract class DynamicPackage extends EPackageImpl {
 
-    private final Map<EClass, Function<EClass, ? extends EObject>> makers = new HashMap<EClass, Function<EClass, ? extends EObject>>();
+    private final Map<EClass, Function<EClass, ? extends EObject>> makers =
+            new HashMap<EClass, Function<EClass, ? extends EObject>>();
 
     protected DynamicPackage(String name, String nsURI, EFactoryImpl factory) {
         super(nsURI, factory != null ? factory : new Factory());

@@ -13,7 +13,8 @@ import org.apache.commons.codec.binary.Base64;
 
 public class EncryptionHelper {
 
-    private static final SecretKeySpec KEY = new SecretKeySpec("Talend-TAC-SVN-0".getBytes(StandardCharsets.UTF_8), "AES");
+    private static final SecretKeySpec KEY = new SecretKeySpec("Talend-TAC-SVN-0".getBytes(StandardCharsets.UTF_8),
+            "AES");
 
     public static String encode64(byte[] bytes) {
         return Base64.encodeBase64URLSafeString(bytes);

@@ -18,8 +18,9 @@ public class ProjectUrlHelper {
     public static ProjectUrl fromUrl(String url) throws Exception {
         String[] parts = url.split(":", 5);
         String[] settings = parts[3].split(",");
+        ProjectUrl.Settings projectSettings = new ProjectUrl.Settings(Integer.parseInt(settings[0]),
+                Integer.parseInt(settings[1]), Boolean.parseBoolean(settings[2]));
         return new ProjectUrl(ProjectUrl.ProjectStorage.valueOf(parts[0]), URLDecoder.decode(parts[1], "UTF-8"),
-                parts[2].isEmpty() ? "" : EncryptionHelper.decrypt(parts[2]), parts[4], new ProjectUrl.Settings(
-                        Integer.parseInt(settings[0]), Integer.parseInt(settings[1]), Boolean.parseBoolean(settings[2])));
+                parts[2].isEmpty() ? "" : EncryptionHelper.decrypt(parts[2]), parts[4], projectSettings);
     }
 }

@@ -27,7 +27,8 @@ import org.tigris.subversion.javahl.ClientException;
 
 public class SvnCheckoutHelper {
 
-    private static final Map<String, List<? extends Item>> ITEM_LISTS = new LinkedHashMap<String, List<? extends Item>>();
+    private static final Map<String, List<? extends Item>> ITEM_LISTS =
+            new LinkedHashMap<String, List<? extends Item>>();
 
     private static int itemListsCachesSize = 3;
 
@@ -109,7 +110,8 @@ public class SvnCheckoutHelper {
             boolean refresh) throws ClientException {
         long revision = refresh || !new File(workingDirectoryPath, ".svn").exists() ? prepareWorkingDirectory()
                 : currentRevision();
-        String key = workingDirectoryPath + "|" + folder + "|" + itemClass.getName() + "|" + withDeleted + "|" + revision;
+        String key = workingDirectoryPath + "|" + folder + "|" + itemClass.getName() + "|" + withDeleted + "|"
+                + revision;
         synchronized (ITEM_LISTS) {
             List<? extends Item> items = ITEM_LISTS.remove(key);
             if (items == null) {

@@ -52,8 +52,8 @@ public class PropertiesPackage extends DynamicPackage {
         EcorePackage ecore = EcorePackage.eINSTANCE;
         user = eClass("User", User.Impl::new);
         attrs(user, ecore.getEString(), "login");
-        attrs(user, ecore.getEDate(), "firstAdminConnectionDate", "lastAdminConnectionDate", "firstStudioConnectionDate",
-                "lastStudioConnectionDate");
+        attrs(user, ecore.getEDate(), "firstAdminConnectionDate", "lastAdminConnectionDate",
+                "firstStudioConnectionDate", "lastStudioConnectionDate");
         attrs(user, ecore.getEInt(), "adminConnexionNumber", "studioConnexionNumber");
         ref(user, "moduleAuthorization", ecore.getEObject(), false, true);
         ref(user, "preferredDashboardConnection", ecore.getEObject(), false, false);

@@ -19,7 +19,8 @@ public class CamelPropertiesPackage extends DynamicPackage {
 
     private CamelPropertiesPackage() {
         super("camelProperties", eNS_URI, null);
-        camelProcessItem = eClass("CamelProcessItem", ProcessItem.Impl::new, PropertiesPackage.eINSTANCE.getProcessItem());
+        camelProcessItem = eClass("CamelProcessItem", ProcessItem.Impl::new,
+                PropertiesPackage.eINSTANCE.getProcessItem());
     }
 
     public EClass getCamelProcessItem() {

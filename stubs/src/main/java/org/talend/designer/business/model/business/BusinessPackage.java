@@ -18,8 +18,8 @@ public class BusinessPackage extends DynamicPackage {
             "FileRegexpMetadata", "FileXmlMetadata", "FileExcelMetadata", "FileLdifMetadata", "GenericSchemaMetadata",
             "Context" };
 
-    private static final String[] TALEND_ITEMS_35_43 = { "Query", "Joblet", "SQLPattern", "Salesforce", "Copybook", "MDM",
-            "Wsdl", "Ldap", "SAPFunction" };
+    private static final String[] TALEND_ITEMS_35_43 = { "Query", "Joblet", "SQLPattern", "Salesforce", "Copybook",
+            "MDM", "Wsdl", "Ldap", "SAPFunction" };
 
     public static final BusinessPackage eINSTANCE = new BusinessPackage();
 
