@@ -584,7 +584,8 @@ public class SoftwareUpdateBusiness {
             toDelete.setClassifier(artifact.getClassifier());
             toDelete.setPackaging(artifact.getPackaging());
             try {
-                service.deleteArtifact(toDelete, repoId);
+                toDelete.setContext(repoId);
+                service.deleteArtifact(toDelete);
             } catch (Exception e) {
                 log.warn("Cannot delete artifact {" + artifactToString(artifact) + "}", e);
             }

@@ -142,7 +142,7 @@ public class ArchivaStandIn implements HttpHandler {
             File target = versionFolder(request.getTargetRepositoryId(), request.getGroupId(),
                     request.getArtifactId(), request.getVersion());
             target.mkdirs();
-            for (File file : source.listFiles()) {
+            for (File file : files(source, request)) {
                 Files.copy(file.toPath(), new File(target, file.getName()).toPath(),
                         StandardCopyOption.REPLACE_EXISTING);
             }
@@ -152,12 +152,30 @@ public class ArchivaStandIn implements HttpHandler {
             File version = versionFolder(artifact.getContext() != null ? artifact.getContext()
                     : artifact.getRepositoryId(), artifact.getGroupId(), artifact.getArtifactId(),
                     artifact.getVersion());
-            for (File file : version.listFiles()) {
+            for (File file : files(version, artifact)) {
                 file.delete();
             }
-            return Boolean.valueOf(version.delete());
+            version.delete();
+            return Boolean.TRUE;
         }
         return null;
+    }
+
+    /** The files of a version folder that are the artifact: its classifier (none if empty), its packaging if given. */
+    private static List<File> files(File version, Artifact artifact) {
+        String prefix = artifact.getArtifactId() + "-" + artifact.getVersion();
+        String classifier = artifact.getClassifier() == null ? "" : artifact.getClassifier();
+        List<File> files = new ArrayList<File>();
+        File[] children = version.listFiles();
+        for (File file : children == null ? new File[0] : children) {
+            String rest = file.getName().startsWith(prefix) ? file.getName().substring(prefix.length()) : "";
+            int dot = rest.lastIndexOf('.');
+            if (dot >= 0 && classifier.equals(rest.startsWith("-") ? rest.substring(1, dot) : "")
+                    && matches(artifact.getPackaging(), rest.substring(dot + 1))) {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     private static boolean matches(String wanted, String value) {
