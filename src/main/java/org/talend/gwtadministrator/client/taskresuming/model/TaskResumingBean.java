@@ -189,6 +189,11 @@ public class TaskResumingBean implements Serializable, Bean {
         this.resumeFromHere = resumeFromHere;
     }
 
+    /** The flag under the name the resuming views read it ({@link TaskResumingBeanDesc#isResumeFromHere}). */
+    public boolean getIsResumeFromHere() {
+        return resumeFromHere;
+    }
+
     public String getStartResumingComponent() {
         return startResumingComponent;
     }
