@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A technical error sent to the client, with its message only (the cause stays on the server).
  */
-public class ClientSystemException extends Exception implements Serializable {
+public class ClientSystemException extends RuntimeException implements Serializable {
 
     public ClientSystemException() {
     }

@@ -4,8 +4,8 @@
  * (<job>/<job>_run.sh) with the user's arguments and the context parameters, reports the state, exit code and output
  * of each execution, kills them, watches folders for file triggers and reports the machine's figures.
  * Users: <folder>/users.properties (login=password); without it every user is authorised.
- * Start: java -cp target/classes org.talend.remote.jobserver.standin.JobServerStandIn [folder [commandPort filePort
- * monitoringPort]] */
+ * Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.remote.jobserver.standin.JobServerStandIn
+ * -Dexec.args="[folder [commandPort filePort monitoringPort]]" */
 package org.talend.remote.jobserver.standin;
 
 import java.io.File;
@@ -103,6 +103,9 @@ public class JobServerStandIn {
         sockets.add(ObjectChannel.listen(monitoringPort, new ObjectChannel.Handler() {
 
             public Object handle(Object[] request) throws Exception {
+                if (!"serverInformation".equals(request[0])) {
+                    throw new IllegalArgumentException("Unknown request " + request[0]);
+                }
                 return ServerInformation.ofThisMachine(idRootServer);
             }
         }));
