@@ -126,6 +126,45 @@ public class UsersCache {
         return logins;
     }
 
+    /**
+     * @return the logins that have a live session on the project
+     */
+    public synchronized Set<String> getUsersLoggedInPrject(String projectLabel) {
+        purge();
+        Set<String> logins = new HashSet<String>();
+        for (Session session : sessions.values()) {
+            if (projectLabel.equals(session.project)) {
+                logins.add(session.login);
+            }
+        }
+        return logins;
+    }
+
+    /**
+     * @return the projects on which the login has a live session
+     */
+    public synchronized Set<String> getLoggedProjectsByUser(String login) {
+        purge();
+        Set<String> projects = new HashSet<String>();
+        for (Session session : sessions.values()) {
+            if (session.login.equals(login) && session.project != null) {
+                projects.add(session.project);
+            }
+        }
+        return projects;
+    }
+
+    /**
+     * The sessions of a renamed login go on under its new login.
+     */
+    public synchronized void updateLogin(String oldLogin, String newLogin) {
+        for (Session session : sessions.values()) {
+            if (session.login.equals(oldLogin)) {
+                session.login = newLogin;
+            }
+        }
+    }
+
     protected long now() {
         return System.currentTimeMillis();
     }
@@ -156,7 +195,7 @@ public class UsersCache {
 
     private static class Session {
 
-        final String login;
+        String login;
 
         final String clientType;
 
