@@ -55,6 +55,4 @@ public interface Project extends EObject {
     void setLocal(boolean value);
 
     void setAuthor(User value);
-
-    void setUrl(String value);
 }
