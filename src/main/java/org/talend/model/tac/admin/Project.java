@@ -55,4 +55,6 @@ public interface Project extends EObject {
     void setLocal(boolean value);
 
     void setAuthor(User value);
+
+    void setUrl(String value);
 }

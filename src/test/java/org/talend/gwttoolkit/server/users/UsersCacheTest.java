@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -56,6 +58,9 @@ public class UsersCacheTest {
         } catch (UsersCache.UserAlreadyLoggedException e) {
             assertEquals(2, cache.getSize());
         }
+        assertEquals(new HashSet<String>(Arrays.asList("DEMO", "OTHER")), cache.getLoggedProjectsByUser("dev@company.com"));
+        cache.updateLogin("dev@company.com", "lead@company.com");
+        assertEquals(Collections.singleton("lead@company.com"), cache.getUsersLoggedInPrject("DEMO"));
         time += 70000;
         cache.logWithProjectLabel("dev@company.com", "studio", "DEMO");
     }
