@@ -57,6 +57,4 @@ public interface Project extends EObject {
     void setLocal(boolean value);
 
     void setAuthor(User value);
-
-    void setUrl(String value);
 }

@@ -132,8 +132,4 @@ public class ProjectImpl extends ModelObject implements Project {
     public void setAuthor(User author) {
         this.author = author;
     }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -872,7 +872,6 @@ public class RefProjectsSubModule extends AbstractSubModule {
 
     }
 
-    @Override
     public ToolBar initToolBar() {
         final ToolBar toolBarButton = new ToolBar();
 
