@@ -40,6 +40,8 @@ public interface Project extends EObject {
 
     void setTechnicalLabel(String value);
 
+    void setUrl(String value);
+
     void setDescription(String value);
 
     void setLanguage(String value);

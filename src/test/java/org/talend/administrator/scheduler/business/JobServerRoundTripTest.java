@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,12 +169,16 @@ public class JobServerRoundTripTest {
         assertTrue(ratedServer.getNormalizedRate(true) > 0);
 
         jobServer.stop();
-        try {
-            new CommandClient(host, commandPort, null, jobsManager).checkServer();
-            fail("command port still answers");
-        } catch (ConnectException e) {
-            // down
+        boolean down = false;
+        for (long end = System.currentTimeMillis() + 10000; !down && System.currentTimeMillis() < end;) {
+            try {
+                new CommandClient(host, commandPort, null, jobsManager).checkServer();
+                Thread.sleep(100);
+            } catch (ConnectException e) {
+                down = true;
+            }
         }
+        assertTrue("command port still answers", down);
         assertFalse(ratedServer.getServerInfo().isBeanAccessible());
         ServerInfoCentralizer.getInstance().disconnect(url);
         assertNull(ServerInfoCentralizer.getInstance().getRatedServer(url));

@@ -17,7 +17,7 @@ public class SubModuleEvent extends Event<SubModuleHandler> {
         OnGridSelect, OnGridUnselect, OnGridLodedSuccess, OnGridLodedFailed,
         OnServiceRefreshStart, OnServiceRefreshEnd, OnServiceRefreshSuccess, OnServiceRefreshFailed,
         OnServiceDeleteSuccess, OnServiceDeleteFailed, OnServiceSaveSuccess, OnServiceSaveFailed,
-        OnStartEdite, OnStopEdite, OnRefreshTree
+        OnStartEdite, OnStopEdite, OnRefreshTree, TaskStatusChangeToReadyToRun
     }
 
     private static final Type<SubModuleHandler> TYPE = new Type<SubModuleHandler>();

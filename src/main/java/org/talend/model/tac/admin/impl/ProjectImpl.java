@@ -93,6 +93,10 @@ public class ProjectImpl extends ModelObject implements Project {
         this.label = label;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setTechnicalLabel(String technicalLabel) {
         this.technicalLabel = technicalLabel;
     }
