@@ -13,4 +13,16 @@ public interface CronUITalendTrigger extends TalendTrigger {
     String getListMonths();
 
     String getListYears();
+
+    void setListDaysOfMonth(String value);
+
+    void setListDaysOfWeek(String value);
+
+    void setListHours(String value);
+
+    void setListMinutes(String value);
+
+    void setListMonths(String value);
+
+    void setListYears(String value);
 }

@@ -61,4 +61,20 @@ public interface ExecutionServer {
     void setTimeoutUnknownState(Integer value);
 
     void setActive(boolean value);
+
+    void setUsername(String value);
+
+    void setUseSSL(boolean value);
+
+    void setTalendRuntime(boolean value);
+
+    void setMgmtServerPort(int value);
+
+    void setMgmtRegPort(int value);
+
+    void setAdminConsolePort(int value);
+
+    void setWebConsoleUrl(String value);
+
+    void setJmxUrl(String value);
 }

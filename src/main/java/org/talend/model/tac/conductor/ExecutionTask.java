@@ -119,4 +119,44 @@ public interface ExecutionTask extends ExecutionTriggerable {
     void setProject(Project value);
 
     void setExecutionServer(ExecutionServer value);
+
+    Date getLastDeploymentDate();
+
+    Date getLastRunDate();
+
+    void setActive(boolean value);
+
+    void setApplicationGroup(String value);
+
+    void setApplicationType(String value);
+
+    void setBundleName(String value);
+
+    void setContext(String value);
+
+    void setFeatureName(String value);
+
+    void setFeatureVersion(String value);
+
+    void setFeaturesFileUrl(String value);
+
+    void setJobId(String value);
+
+    void setOnUnknownStateJob(String value);
+
+    void setPropertyId(String value);
+
+    void setRepositoryName(String value);
+
+    void setAddStatisticsCodeEnabled(boolean value);
+
+    void setApplyContextToChildren(boolean value);
+
+    void setExecStatisticsEnabled(boolean value);
+
+    void setRegenerateJobOnChange(boolean value);
+
+    void setUseLatestVersion(boolean value);
+
+    void setVirtualServer(ExecutionVirtualServer value);
 }

@@ -15,4 +15,8 @@ public interface ExecutionTaskCmdPrm {
     void setExecutionTask(ExecutionTask value);
 
     void setParameter(String value);
+
+    void setDescription(String value);
+
+    void setActive(boolean value);
 }

@@ -37,4 +37,6 @@ public interface ExecutionTriggerable {
     void setRequestId(String value);
 
     void setProcessingState(boolean value);
+
+    void setDescription(String value);
 }

@@ -15,4 +15,6 @@ public interface ExecutionVirtualServer {
     void setId(int value);
 
     void setLabel(String value);
+
+    void setDescription(String value);
 }

@@ -19,4 +19,14 @@ public interface FileTriggerMask {
     void setFileTrigger(FileTrigger value);
 
     void setCheckFileServer(ExecutionServer value);
+
+    void setFileMask(String value);
+
+    void setFolderPath(String value);
+
+    void setCreated(boolean value);
+
+    void setExist(boolean value);
+
+    void setModified(boolean value);
 }

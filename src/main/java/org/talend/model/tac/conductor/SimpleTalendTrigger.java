@@ -2,13 +2,13 @@ package org.talend.model.tac.conductor;
 
 public interface SimpleTalendTrigger extends TalendTrigger {
 
-    int getRepeatCount();
+    Integer getRepeatCount();
 
     long getRepeatInterval();
 
     int getTimesTriggered();
 
-    void setRepeatCount(int value);
+    void setRepeatCount(Integer value);
 
     void setRepeatInterval(long value);
 

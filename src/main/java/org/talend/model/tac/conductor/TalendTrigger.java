@@ -42,6 +42,12 @@ public interface TalendTrigger {
 
     void setEndTime(Date value);
 
+    Date getPreviousFireTime();
+
+    Date getFinalFireTime();
+
+    void setTriggerType(String value);
+
     void setPreviousFireTime(Date value);
 
     void setFinalFireTime(Date value);

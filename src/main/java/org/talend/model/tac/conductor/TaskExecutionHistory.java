@@ -137,4 +137,12 @@ public interface TaskExecutionHistory {
     void setParentPlanExecId(int value);
 
     void setResumingMode(boolean value);
+
+    void setServerJobStartDate(Date value);
+
+    void setServerJobEndDate(Date value);
+
+    void setJvmValues(String value);
+
+    void setContextValues(String value);
 }

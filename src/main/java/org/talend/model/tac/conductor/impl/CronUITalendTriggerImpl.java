@@ -34,4 +34,28 @@ public class CronUITalendTriggerImpl extends TalendTriggerImpl implements CronUI
     public String getListYears() {
         return listYears;
     }
+
+    public void setListDaysOfMonth(String listDaysOfMonth) {
+        this.listDaysOfMonth = listDaysOfMonth;
+    }
+
+    public void setListDaysOfWeek(String listDaysOfWeek) {
+        this.listDaysOfWeek = listDaysOfWeek;
+    }
+
+    public void setListHours(String listHours) {
+        this.listHours = listHours;
+    }
+
+    public void setListMinutes(String listMinutes) {
+        this.listMinutes = listMinutes;
+    }
+
+    public void setListMonths(String listMonths) {
+        this.listMonths = listMonths;
+    }
+
+    public void setListYears(String listYears) {
+        this.listYears = listYears;
+    }
 }

@@ -143,4 +143,36 @@ public class ExecutionServerImpl implements ExecutionServer {
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setUseSSL(boolean useSSL) {
+        this.useSSL = useSSL;
+    }
+
+    public void setTalendRuntime(boolean talendRuntime) {
+        this.talendRuntime = talendRuntime;
+    }
+
+    public void setMgmtServerPort(int mgmtServerPort) {
+        this.mgmtServerPort = mgmtServerPort;
+    }
+
+    public void setMgmtRegPort(int mgmtRegPort) {
+        this.mgmtRegPort = mgmtRegPort;
+    }
+
+    public void setAdminConsolePort(int adminConsolePort) {
+        this.adminConsolePort = adminConsolePort;
+    }
+
+    public void setWebConsoleUrl(String webConsoleUrl) {
+        this.webConsoleUrl = webConsoleUrl;
+    }
+
+    public void setJmxUrl(String jmxUrl) {
+        this.jmxUrl = jmxUrl;
+    }
 }

@@ -38,4 +38,12 @@ public class ExecutionTaskCmdPrmImpl implements ExecutionTaskCmdPrm {
     public void setParameter(String parameter) {
         this.parameter = parameter;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 }

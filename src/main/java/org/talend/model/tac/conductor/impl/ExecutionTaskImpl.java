@@ -283,4 +283,84 @@ public class ExecutionTaskImpl extends ExecutionTriggerableImpl implements Execu
     public void setExecutionServer(ExecutionServer executionServer) {
         this.executionServer = executionServer;
     }
+
+    public Date getLastDeploymentDate() {
+        return lastDeploymentDate;
+    }
+
+    public Date getLastRunDate() {
+        return lastRunDate;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setApplicationGroup(String applicationGroup) {
+        this.applicationGroup = applicationGroup;
+    }
+
+    public void setApplicationType(String applicationType) {
+        this.applicationType = applicationType;
+    }
+
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
+    }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+
+    public void setFeatureName(String featureName) {
+        this.featureName = featureName;
+    }
+
+    public void setFeatureVersion(String featureVersion) {
+        this.featureVersion = featureVersion;
+    }
+
+    public void setFeaturesFileUrl(String featuresFileUrl) {
+        this.featuresFileUrl = featuresFileUrl;
+    }
+
+    public void setJobId(String jobId) {
+        this.jobId = jobId;
+    }
+
+    public void setOnUnknownStateJob(String onUnknownStateJob) {
+        this.onUnknownStateJob = onUnknownStateJob;
+    }
+
+    public void setPropertyId(String propertyId) {
+        this.propertyId = propertyId;
+    }
+
+    public void setRepositoryName(String repositoryName) {
+        this.repositoryName = repositoryName;
+    }
+
+    public void setAddStatisticsCodeEnabled(boolean addStatisticsCodeEnabled) {
+        this.addStatisticsCodeEnabled = addStatisticsCodeEnabled;
+    }
+
+    public void setApplyContextToChildren(boolean applyContextToChildren) {
+        this.applyContextToChildren = applyContextToChildren;
+    }
+
+    public void setExecStatisticsEnabled(boolean execStatisticsEnabled) {
+        this.execStatisticsEnabled = execStatisticsEnabled;
+    }
+
+    public void setRegenerateJobOnChange(boolean regenerateJobOnChange) {
+        this.regenerateJobOnChange = regenerateJobOnChange;
+    }
+
+    public void setUseLatestVersion(boolean useLatestVersion) {
+        this.useLatestVersion = useLatestVersion;
+    }
+
+    public void setVirtualServer(ExecutionVirtualServer virtualServer) {
+        this.virtualServer = virtualServer;
+    }
 }

@@ -87,4 +87,8 @@ public abstract class ExecutionTriggerableImpl implements ExecutionTriggerable {
     public void setProcessingState(boolean processingState) {
         this.processingState = processingState;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -37,4 +37,8 @@ public class ExecutionVirtualServerImpl implements ExecutionVirtualServer {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -51,4 +51,24 @@ public class FileTriggerMaskImpl implements FileTriggerMask {
     public void setCheckFileServer(ExecutionServer checkFileServer) {
         this.checkFileServer = checkFileServer;
     }
+
+    public void setFileMask(String fileMask) {
+        this.fileMask = fileMask;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
+    public void setCreated(boolean created) {
+        this.created = created;
+    }
+
+    public void setExist(boolean exist) {
+        this.exist = exist;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
 }

@@ -4,11 +4,11 @@ import org.talend.model.tac.conductor.SimpleTalendTrigger;
 
 public class SimpleTalendTriggerImpl extends TalendTriggerImpl implements SimpleTalendTrigger {
 
-    private int repeatCount;
+    private Integer repeatCount;
     private long repeatInterval;
     private int timesTriggered;
 
-    public int getRepeatCount() {
+    public Integer getRepeatCount() {
         return repeatCount;
     }
 
@@ -20,7 +20,7 @@ public class SimpleTalendTriggerImpl extends TalendTriggerImpl implements Simple
         return timesTriggered;
     }
 
-    public void setRepeatCount(int repeatCount) {
+    public void setRepeatCount(Integer repeatCount) {
         this.repeatCount = repeatCount;
     }
 

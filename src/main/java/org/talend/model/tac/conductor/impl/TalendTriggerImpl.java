@@ -95,6 +95,18 @@ public class TalendTriggerImpl implements TalendTrigger {
         this.endTime = endTime;
     }
 
+    public Date getPreviousFireTime() {
+        return previousFireTime;
+    }
+
+    public Date getFinalFireTime() {
+        return finalFireTime;
+    }
+
+    public void setTriggerType(String triggerType) {
+        this.triggerType = triggerType;
+    }
+
     public void setPreviousFireTime(Date previousFireTime) {
         this.previousFireTime = previousFireTime;
     }

@@ -311,4 +311,20 @@ public class TaskExecutionHistoryImpl implements TaskExecutionHistory {
     public void setResumingMode(boolean resumingMode) {
         this.resumingMode = resumingMode;
     }
+
+    public void setServerJobStartDate(Date serverJobStartDate) {
+        this.serverJobStartDate = serverJobStartDate;
+    }
+
+    public void setServerJobEndDate(Date serverJobEndDate) {
+        this.serverJobEndDate = serverJobEndDate;
+    }
+
+    public void setJvmValues(String jvmValues) {
+        this.jvmValues = jvmValues;
+    }
+
+    public void setContextValues(String contextValues) {
+        this.contextValues = contextValues;
+    }
 }

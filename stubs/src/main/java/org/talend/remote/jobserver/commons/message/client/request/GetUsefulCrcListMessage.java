@@ -16,6 +16,8 @@ public class GetUsefulCrcListMessage extends AbstractCommunicationMsg {
 
     private final List<LibraryDescriptor> libraryDescriptors;
 
+    private String idRemoteJob;
+
     public GetUsefulCrcListMessage(String jobId, List<LibraryDescriptor> libraryDescriptors) {
         this.jobId = jobId;
         this.libraryDescriptors = libraryDescriptors;
@@ -27,5 +29,14 @@ public class GetUsefulCrcListMessage extends AbstractCommunicationMsg {
 
     public List<LibraryDescriptor> getLibraryDescriptors() {
         return libraryDescriptors;
+    }
+
+    /** The job already deployed on the server under this id, if any. */
+    public String getIdRemoteJob() {
+        return idRemoteJob;
+    }
+
+    public void setIdRemoteJob(String idRemoteJob) {
+        this.idRemoteJob = idRemoteJob;
     }
 }
