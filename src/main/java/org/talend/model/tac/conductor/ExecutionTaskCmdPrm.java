@@ -1,6 +1,8 @@
 package org.talend.model.tac.conductor;
 
-public interface ExecutionTaskCmdPrm {
+import org.eclipse.emf.ecore.EObject;
+
+public interface ExecutionTaskCmdPrm extends EObject {
 
     int getId();
 

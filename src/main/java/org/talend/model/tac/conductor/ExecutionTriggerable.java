@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-public interface ExecutionTriggerable {
+public interface ExecutionTriggerable extends EObject {
 
     int getId();
 
@@ -30,6 +31,8 @@ public interface ExecutionTriggerable {
 
     void setLabel(String value);
 
+    void setDescription(String value);
+
     void setStatus(String value);
 
     void setErrorStatus(String value);
@@ -37,6 +40,4 @@ public interface ExecutionTriggerable {
     void setRequestId(String value);
 
     void setProcessingState(boolean value);
-
-    void setDescription(String value);
 }

@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface TalendTrigger {
+public interface TalendTrigger extends EObject {
 
     int getId();
 
@@ -32,6 +33,8 @@ public interface TalendTrigger {
 
     void setIdQuartzTrigger(int value);
 
+    void setTriggerType(String value);
+
     void setActive(boolean value);
 
     void setResumePauseUpdated(Date value);
@@ -45,8 +48,6 @@ public interface TalendTrigger {
     Date getPreviousFireTime();
 
     Date getFinalFireTime();
-
-    void setTriggerType(String value);
 
     void setPreviousFireTime(Date value);
 

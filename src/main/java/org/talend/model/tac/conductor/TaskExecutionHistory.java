@@ -1,8 +1,9 @@
 package org.talend.model.tac.conductor;
 
 import java.util.Date;
+import org.eclipse.emf.ecore.EObject;
 
-public interface TaskExecutionHistory {
+public interface TaskExecutionHistory extends EObject {
 
     int getId();
 
@@ -96,6 +97,8 @@ public interface TaskExecutionHistory {
 
     void setContextName(String value);
 
+    void setContextValues(String value);
+
     void setVirtualServerName(String value);
 
     void setExecutionServerName(String value);
@@ -128,21 +131,19 @@ public interface TaskExecutionHistory {
 
     void setTaskStartDate(Date value);
 
+    void setServerJobStartDate(Date value);
+
+    void setServerJobEndDate(Date value);
+
     void setTaskEndDate(Date value);
 
     void setIdRemoteJob(String value);
 
     void setIdRemoteJobExecution(String value);
 
+    void setJvmValues(String value);
+
     void setParentPlanExecId(int value);
 
     void setResumingMode(boolean value);
-
-    void setServerJobStartDate(Date value);
-
-    void setServerJobEndDate(Date value);
-
-    void setJvmValues(String value);
-
-    void setContextValues(String value);
 }

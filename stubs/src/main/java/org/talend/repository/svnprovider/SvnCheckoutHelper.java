@@ -27,7 +27,8 @@ import org.tigris.subversion.javahl.ClientException;
 
 public class SvnCheckoutHelper {
 
-    private static final Map<String, List<? extends Item>> ITEM_LISTS = new LinkedHashMap<String, List<? extends Item>>();
+    private static final Map<String, List<? extends Item>> ITEM_LISTS =
+            new LinkedHashMap<String, List<? extends Item>>();
 
     private static int itemListsCachesSize = 3;
 
@@ -66,15 +67,17 @@ public class SvnCheckoutHelper {
 
     /** Checks the branch out into the working directory, or brings the working copy up to date. */
     public long prepareWorkingDirectory() throws ClientException {
-        SvnHandler svnHandler = SvnHandlerFactory.getSvnHandler(projectUrl);
-        try {
-            if (!new File(workingDirectoryPath, ".svn").exists()) {
-                removeFolder(new File(workingDirectoryPath));
-                return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
+        synchronized (workingDirectoryPath.intern()) {
+            SvnHandler svnHandler = SvnHandlerFactory.getSvnHandler(projectUrl);
+            try {
+                if (!new File(workingDirectoryPath, ".svn").exists()) {
+                    removeFolder(new File(workingDirectoryPath));
+                    return svnHandler.checkout(projectUrl.getLocation() + "/" + branch, workingDirectoryPath);
+                }
+                return svnHandler.update(workingDirectoryPath);
+            } finally {
+                svnHandler.dispose();
             }
-            return svnHandler.update(workingDirectoryPath);
-        } finally {
-            svnHandler.dispose();
         }
     }
 
@@ -103,11 +106,12 @@ public class SvnCheckoutHelper {
      * null). The lists read at the last revisions are kept (svn.itemListsCachesSize of them).
      */
     @SuppressWarnings("unchecked")
-    private synchronized <T extends Item> List<T> loadItems(String folder, EClass itemClass, boolean withDeleted,
+    private <T extends Item> List<T> loadItems(String folder, EClass itemClass, boolean withDeleted,
             boolean refresh) throws ClientException {
         long revision = refresh || !new File(workingDirectoryPath, ".svn").exists() ? prepareWorkingDirectory()
                 : currentRevision();
-        String key = workingDirectoryPath + "|" + folder + "|" + itemClass.getName() + "|" + withDeleted + "|" + revision;
+        String key = workingDirectoryPath + "|" + folder + "|" + itemClass.getName() + "|" + withDeleted + "|"
+                + revision;
         synchronized (ITEM_LISTS) {
             List<? extends Item> items = ITEM_LISTS.remove(key);
             if (items == null) {

@@ -1,9 +1,10 @@
 package org.talend.model.tac.conductor.impl;
 
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.ExecutionTaskCmdPrm;
 
-public class ExecutionTaskCmdPrmImpl implements ExecutionTaskCmdPrm {
+public class ExecutionTaskCmdPrmImpl extends ModelObject implements ExecutionTaskCmdPrm {
 
     private int id;
     private ExecutionTask executionTask;

@@ -1,10 +1,11 @@
 package org.talend.model.tac.conductor.impl;
 
 import java.util.Date;
+import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.conductor.ExecutionTriggerable;
 import org.talend.model.tac.conductor.TalendTrigger;
 
-public class TalendTriggerImpl implements TalendTrigger {
+public class TalendTriggerImpl extends ModelObject implements TalendTrigger {
 
     private int id;
     private String label;
@@ -75,6 +76,10 @@ public class TalendTriggerImpl implements TalendTrigger {
         this.idQuartzTrigger = idQuartzTrigger;
     }
 
+    public void setTriggerType(String triggerType) {
+        this.triggerType = triggerType;
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }
@@ -101,10 +106,6 @@ public class TalendTriggerImpl implements TalendTrigger {
 
     public Date getFinalFireTime() {
         return finalFireTime;
-    }
-
-    public void setTriggerType(String triggerType) {
-        this.triggerType = triggerType;
     }
 
     public void setPreviousFireTime(Date previousFireTime) {

@@ -16,6 +16,7 @@ public class GetUsefulCrcListMessage extends AbstractCommunicationMsg {
 
     private final List<LibraryDescriptor> libraryDescriptors;
 
+    /** id under which the job will be sent */
     private String idRemoteJob;
 
     public GetUsefulCrcListMessage(String jobId, List<LibraryDescriptor> libraryDescriptors) {
@@ -23,20 +24,11 @@ public class GetUsefulCrcListMessage extends AbstractCommunicationMsg {
         this.libraryDescriptors = libraryDescriptors;
     }
 
-    public String getJobId() {
-        return jobId;
+    public void setIdRemoteJob(String idRemoteJob) {
+        this.idRemoteJob = idRemoteJob;
     }
 
     public List<LibraryDescriptor> getLibraryDescriptors() {
         return libraryDescriptors;
-    }
-
-    /** The job already deployed on the server under this id, if any. */
-    public String getIdRemoteJob() {
-        return idRemoteJob;
-    }
-
-    public void setIdRemoteJob(String idRemoteJob) {
-        this.idRemoteJob = idRemoteJob;
     }
 }
