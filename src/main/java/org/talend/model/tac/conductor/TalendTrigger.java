@@ -45,6 +45,10 @@ public interface TalendTrigger extends EObject {
 
     void setEndTime(Date value);
 
+    Date getPreviousFireTime();
+
+    Date getFinalFireTime();
+
     void setPreviousFireTime(Date value);
 
     void setFinalFireTime(Date value);
