@@ -4,9 +4,13 @@ import org.eclipse.emf.ecore.EObject;
 
 public interface Notification extends EObject {
 
+    int getId();
+
     String getType();
 
     String getProps();
+
+    Boolean getEnabled();
 
     void setId(int value);
 

@@ -10,12 +10,20 @@ public class NotificationImpl extends ModelObject implements Notification {
     private String props;
     private Boolean enabled;
 
+    public int getId() {
+        return id;
+    }
+
     public String getType() {
         return type;
     }
 
     public String getProps() {
         return props;
+    }
+
+    public Boolean getEnabled() {
+        return enabled;
     }
 
     public void setId(int id) {

@@ -27,6 +27,10 @@ public interface ConnectionType extends EObject {
         DynamicObject.set(this, "label", value);
     }
 
+    default String getMetaname() {
+        return (String) DynamicObject.get(this, "metaname");
+    }
+
     default String getSource() {
         return (String) DynamicObject.get(this, "source");
     }
@@ -41,6 +45,18 @@ public interface ConnectionType extends EObject {
 
     default void setTarget(String value) {
         DynamicObject.set(this, "target", value);
+    }
+
+    default int getOffsetLabelX() {
+        return (Integer) DynamicObject.get(this, "offsetLabelX");
+    }
+
+    default int getOffsetLabelY() {
+        return (Integer) DynamicObject.get(this, "offsetLabelY");
+    }
+
+    default int getOutputId() {
+        return (Integer) DynamicObject.get(this, "outputId");
     }
 
     default EList getElementParameter() {

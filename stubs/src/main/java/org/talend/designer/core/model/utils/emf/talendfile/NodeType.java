@@ -19,6 +19,30 @@ public interface NodeType extends EObject {
         DynamicObject.set(this, "componentName", value);
     }
 
+    default int getPosX() {
+        return (Integer) DynamicObject.get(this, "posX");
+    }
+
+    default int getPosY() {
+        return (Integer) DynamicObject.get(this, "posY");
+    }
+
+    default int getSizeX() {
+        return (Integer) DynamicObject.get(this, "sizeX");
+    }
+
+    default int getSizeY() {
+        return (Integer) DynamicObject.get(this, "sizeY");
+    }
+
+    default int getOffsetLabelX() {
+        return (Integer) DynamicObject.get(this, "offsetLabelX");
+    }
+
+    default int getOffsetLabelY() {
+        return (Integer) DynamicObject.get(this, "offsetLabelY");
+    }
+
     default EList getElementParameter() {
         return DynamicObject.list(this, "elementParameter");
     }

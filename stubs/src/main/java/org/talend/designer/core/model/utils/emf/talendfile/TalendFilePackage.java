@@ -38,10 +38,12 @@ public class TalendFilePackage extends DynamicPackage {
         ref(metadata, "column", column, true, true);
         EClass node = eClass("NodeType", NodeType.Impl::new);
         attrs(node, ecore.getEString(), "componentName");
+        attrs(node, ecore.getEInt(), "posX", "posY", "sizeX", "sizeY", "offsetLabelX", "offsetLabelY");
         ref(node, "elementParameter", elementParameter, true, true);
         ref(node, "metadata", metadata, true, true);
         EClass connection = eClass("ConnectionType", ConnectionType.Impl::new);
-        attrs(connection, ecore.getEString(), "connectorName", "label", "source", "target");
+        attrs(connection, ecore.getEString(), "connectorName", "label", "metaname", "source", "target");
+        attrs(connection, ecore.getEInt(), "offsetLabelX", "offsetLabelY", "outputId");
         ref(connection, "elementParameter", elementParameter, true, true);
         processType = eClass("ProcessType", ProcessType.Impl::new);
         attrs(processType, ecore.getEByteArray(), "screenshot");

@@ -1,0 +1,24 @@
+package org.peldario.server.diagram;
+
+/**
+ * The rectangle a shape of an Oryx diagram takes.
+ */
+public class Bounds {
+
+    private Point lowerRight;
+
+    private Point upperLeft;
+
+    public Bounds(Point lowerRight, Point upperLeft) {
+        this.lowerRight = lowerRight;
+        this.upperLeft = upperLeft;
+    }
+
+    public Point getLowerRight() {
+        return lowerRight;
+    }
+
+    public Point getUpperLeft() {
+        return upperLeft;
+    }
+}

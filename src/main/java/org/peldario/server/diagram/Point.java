@@ -1,0 +1,24 @@
+package org.peldario.server.diagram;
+
+/**
+ * A point of an Oryx diagram, in pixels.
+ */
+public class Point {
+
+    private Double x;
+
+    private Double y;
+
+    public Point(Double x, Double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Double getX() {
+        return x;
+    }
+
+    public Double getY() {
+        return y;
+    }
+}

@@ -1,0 +1,87 @@
+package org.peldario.server.diagram;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A shape of an Oryx diagram: a node or an edge, with its stencil, properties, bounds and child shapes. An edge
+ * goes out of its source shape and has its target shape as outgoing; each outgoing link is an incoming one of the
+ * shape it reaches.
+ */
+public class Shape {
+
+    private String resourceId;
+
+    private StencilType stencil;
+
+    private HashMap<String, String> properties = new HashMap<String, String>();
+
+    private Bounds bounds;
+
+    private ArrayList<Shape> childShapes = new ArrayList<Shape>();
+
+    private ArrayList<Shape> outgoings = new ArrayList<Shape>();
+
+    private ArrayList<Shape> incomings = new ArrayList<Shape>();
+
+    private ArrayList<Point> dockers = new ArrayList<Point>();
+
+    private Shape target;
+
+    public Shape(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public void setStencil(StencilType stencil) {
+        this.stencil = stencil;
+    }
+
+    public String getStencilId() {
+        return stencil == null ? null : stencil.getId();
+    }
+
+    public HashMap<String, String> getProperties() {
+        return properties;
+    }
+
+    public String getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public void putProperty(String name, String value) {
+        properties.put(name, value);
+    }
+
+    public Bounds getBounds() {
+        return bounds;
+    }
+
+    public void setBounds(Bounds bounds) {
+        this.bounds = bounds;
+    }
+
+    public ArrayList<Shape> getChildShapes() {
+        return childShapes;
+    }
+
+    public ArrayList<Shape> getOutgoings() {
+        return outgoings;
+    }
+
+    public ArrayList<Shape> getIncomings() {
+        return incomings;
+    }
+
+    public void addOutgoing(Shape shape) {
+        outgoings.add(shape);
+        shape.incomings.add(this);
+    }
+
+    public void setTarget(Shape target) {
+        this.target = target;
+    }
+
+    public ArrayList<Point> getDockers() {
+        return dockers;
+    }
+}
