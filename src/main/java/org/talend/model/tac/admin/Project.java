@@ -40,6 +40,8 @@ public interface Project extends EObject {
 
     void setTechnicalLabel(String value);
 
+    void setUrl(String value);
+
     void setDescription(String value);
 
     void setLanguage(String value);
@@ -55,6 +57,4 @@ public interface Project extends EObject {
     void setLocal(boolean value);
 
     void setAuthor(User value);
-
-    void setUrl(String value);
 }

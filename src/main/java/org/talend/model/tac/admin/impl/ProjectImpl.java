@@ -93,6 +93,10 @@ public class ProjectImpl extends ModelObject implements Project {
         this.label = label;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setTechnicalLabel(String technicalLabel) {
         this.technicalLabel = technicalLabel;
     }
@@ -127,9 +131,5 @@ public class ProjectImpl extends ModelObject implements Project {
 
     public void setAuthor(User author) {
         this.author = author;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -100,6 +100,14 @@ public class TalendTriggerImpl extends ModelObject implements TalendTrigger {
         this.endTime = endTime;
     }
 
+    public Date getPreviousFireTime() {
+        return previousFireTime;
+    }
+
+    public Date getFinalFireTime() {
+        return finalFireTime;
+    }
+
     public void setPreviousFireTime(Date previousFireTime) {
         this.previousFireTime = previousFireTime;
     }
