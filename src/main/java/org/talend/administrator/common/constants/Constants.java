@@ -13,6 +13,7 @@ public final class Constants {
      */
     public enum Action {
         ADD,
-        UPDATE
+        UPDATE,
+        DELETE
     }
 }

@@ -49,7 +49,7 @@ public class UsersCache {
      * 
      * @return the id of the session
      */
-    public synchronized long log(String login, String clientType) {
+    public synchronized long log(String login, String clientType) throws UserAlreadyLoggedException {
         purge();
         removeSessions(login, clientType, null);
         return open(login, clientType, null);
@@ -77,7 +77,8 @@ public class UsersCache {
      * 
      * @return the id of the session (a new one if it was opened again)
      */
-    public synchronized long ping(long sessionId, String login, String clientType) {
+    public synchronized long ping(long sessionId, String login, String clientType)
+            throws UserAlreadyLoggedException {
         purge();
         Session session = sessions.get(sessionId);
         if (session != null && session.is(login, clientType, session.project)) {

@@ -21,6 +21,10 @@ public enum UserProjectAuthorizationType {
         return name;
     }
 
+    public String getLiteral() {
+        return name;
+    }
+
     /**
      * Returns the type with the given name, null if there is none.
      */

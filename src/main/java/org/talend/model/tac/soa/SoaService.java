@@ -22,7 +22,7 @@ public interface SoaService extends EObject {
 
     String getParamStyle();
 
-    String getPort();
+    Integer getPort();
 
     String getStatus();
 
@@ -50,7 +50,7 @@ public interface SoaService extends EObject {
 
     void setParamStyle(String value);
 
-    void setPort(String value);
+    void setPort(Integer value);
 
     void setStatus(String value);
 

@@ -23,7 +23,7 @@ public class UsersCacheTest {
     };
 
     @Test
-    public void aNewWebappLoginReplacesTheSessionItHad() {
+    public void aNewWebappLoginReplacesTheSessionItHad() throws Exception {
         long first = cache.log("admin@company.com", "webapp");
         long second = cache.log("admin@company.com", "webapp");
         assertNotEquals(first, second);

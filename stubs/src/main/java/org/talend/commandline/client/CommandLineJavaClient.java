@@ -33,6 +33,14 @@ public class CommandLineJavaClient {
         this.port = port;
     }
 
+    public String getHostname() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
     public synchronized void connect() throws IOException {
         if (channel == null) {
             channel = ObjectChannel.connect(InetAddress.getByName(host), port, 10000, false);

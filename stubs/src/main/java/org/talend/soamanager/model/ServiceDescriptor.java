@@ -18,7 +18,7 @@ public class ServiceDescriptor {
 
     private SOAPBinding.ParameterStyle parameterStyle;
 
-    private String port;
+    private Integer port;
 
     private String endPointRelativePath;
 
@@ -64,11 +64,11 @@ public class ServiceDescriptor {
         this.parameterStyle = parameterStyle;
     }
 
-    public String getPort() {
+    public Integer getPort() {
         return port;
     }
 
-    public void setPort(String port) {
+    public void setPort(Integer port) {
         this.port = port;
     }
 

@@ -19,7 +19,7 @@ public class SoaServiceImpl extends ModelObject implements SoaService {
     private Date modification;
     private String nameSpace;
     private String paramStyle;
-    private String port;
+    private Integer port;
     private String status;
     private String style;
     private String type;
@@ -58,7 +58,7 @@ public class SoaServiceImpl extends ModelObject implements SoaService {
         return paramStyle;
     }
 
-    public String getPort() {
+    public Integer getPort() {
         return port;
     }
 
@@ -114,7 +114,7 @@ public class SoaServiceImpl extends ModelObject implements SoaService {
         this.paramStyle = paramStyle;
     }
 
-    public void setPort(String port) {
+    public void setPort(Integer port) {
         this.port = port;
     }
 
