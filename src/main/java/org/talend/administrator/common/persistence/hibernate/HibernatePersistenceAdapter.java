@@ -17,6 +17,7 @@ import org.talend.administrator.common.exception.DBException;
 import org.talend.administrator.common.exception.ItemNotFoundException;
 import org.talend.administrator.common.exception.SystemException;
 import org.talend.administrator.common.exception.UnicityException;
+import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.teneo.model.TalendDatastore;
 
 /**
@@ -158,6 +159,16 @@ public class HibernatePersistenceAdapter {
         }
     }
 
+    /**
+     * Whether rows are locked when read for an update: a setting for the embedded H2 database and another for a
+     * database server.
+     */
+    private boolean isSelectForUpdateEnabled() {
+        PropertiesDatabaseConfiguration conf = PropertiesDatabaseConfiguration.getInstance();
+        return getDialect().contains("H2") ? conf.isDatabaseEmbeddedSelectForUpdateEnabled()
+                : conf.isDatabaseServerSelectForUpdateEnabled();
+    }
+
     @SuppressWarnings("unchecked")
     private <T> List<T> find(ITransactionHolder transactionPrm, Object bean, Criterion[] criterions, boolean lock,
             String... dependencies) {
@@ -171,7 +182,7 @@ public class HibernatePersistenceAdapter {
                 }
             }
             List<T> found = criteria.list();
-            if (lock) {
+            if (lock && isSelectForUpdateEnabled()) {
                 for (T object : found) {
                     session.refresh(object, LockMode.UPGRADE);
                 }
