@@ -1,5 +1,6 @@
 package org.talend.administrator.scheduler.servlet;
 
+import java.io.File;
 import java.util.Enumeration;
 
 import javax.servlet.ServletConfig;
@@ -21,7 +22,7 @@ public class SchedulerInitializerServlet extends HttpServlet {
   @Override
   public void init(ServletConfig cfg) throws ServletException {
     SchedulerInitializer schedulerInitializer = SchedulerInitializer.getInstance();
-    schedulerInitializer.setInitParameter("root-app-path", cfg.getServletContext().getRealPath("/"));
+    schedulerInitializer.setInitParameter("root-app-path", new File(cfg.getServletContext().getRealPath("/")).getPath() + File.separator);
 
     //load the servlet init parameters
     Enumeration<String> en = cfg.getInitParameterNames();
