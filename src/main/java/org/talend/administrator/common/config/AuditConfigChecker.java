@@ -4,7 +4,6 @@ import java.io.File;
 
 import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
-import org.talend.utils.sugars.ReturnCode;
 import org.talend.utils.sugars.StringReturnCode;
 
 /**
@@ -49,10 +48,8 @@ public final class AuditConfigChecker {
 
     private static void test(StringReturnCode rc, String value) {
         rc.setObject(value);
-        ReturnCode check = DbChecker.check(new ReturnCode(), conf().getAuditDatabaseDriver(),
-                conf().getAuditDatabaseUrl(), conf().getAuditDatabaseUsername(), conf().getAuditDatabasePassword());
-        rc.setOk(check.isOk());
-        rc.setMessage(check.getMessage());
+        DbChecker.check(rc, conf().getAuditDatabaseDriver(), conf().getAuditDatabaseUrl(),
+                conf().getAuditDatabaseUsername(), conf().getAuditDatabasePassword());
     }
 
     public String getAuditReportPath() {

@@ -58,15 +58,16 @@ public class DbChecker extends org.talend.gwttoolkit.server.db.DbChecker {
     }
 
     public static ReturnCode isDbOk() {
-        return check(new ReturnCode(), conf().getDriver(), conf().getDatabaseUrl(), conf().getUsername(),
-                conf().getPassword());
+        return checkSettings(new ReturnCode());
+    }
+
+    private static ReturnCode checkSettings(ReturnCode rc) {
+        return check(rc, conf().getDriver(), conf().getDatabaseUrl(), conf().getUsername(), conf().getPassword());
     }
 
     private static void test(StringReturnCode rc, String value) {
         rc.setObject(value);
-        ReturnCode check = isDbOk();
-        rc.setOk(check.isOk());
-        rc.setMessage(check.getMessage());
+        checkSettings(rc);
     }
 
     /**

@@ -27,17 +27,22 @@ public final class ClusterManager {
 
     public boolean isTaskLockedByCurrentScheduler(ExecutionTask executionTask) {
         String owner = executionTask.getOwnerSchedulerInstanceId();
-        return owner != null && owner.equals(instanceId(SchedulerInitializer.getInstance().getScheduler()));
+        return owner != null && owner.equals(currentInstanceId());
     }
 
     public boolean isTaskLockedByOtherRunningScheduler(ExecutionTask executionTask) {
         String owner = executionTask.getOwnerSchedulerInstanceId();
-        return owner != null && !isTaskLockedByCurrentScheduler(executionTask)
-                && TalendJobStoreTX.isRunningSchedulerInstance(owner);
+        return owner != null && !owner.equals(currentInstanceId()) && TalendJobStoreTX.isRunningSchedulerInstance(owner);
     }
 
     public boolean isTaskLockedByValidScheduler(ExecutionTask executionTask) {
-        return isTaskLockedByCurrentScheduler(executionTask) || isTaskLockedByOtherRunningScheduler(executionTask);
+        String owner = executionTask.getOwnerSchedulerInstanceId();
+        return owner != null
+                && (owner.equals(currentInstanceId()) || TalendJobStoreTX.isRunningSchedulerInstance(owner));
+    }
+
+    private static String currentInstanceId() {
+        return instanceId(SchedulerInitializer.getInstance().getScheduler());
     }
 
     private static String instanceId(Scheduler scheduler) {
