@@ -91,7 +91,7 @@ public class DbChecker extends org.talend.gwttoolkit.server.db.DbChecker {
      */
     static void h2WebConsole(StringReturnCode rc) {
         String location = AdministratorLocationHelper.instance.getLocation();
-        rc.setObject(location == null ? "" : location + "h2console/");
+        rc.setObject(location == null ? "" : location + "/h2console/");
         rc.setOk(location != null);
     }
 }

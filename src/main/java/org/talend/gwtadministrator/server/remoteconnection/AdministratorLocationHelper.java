@@ -6,7 +6,8 @@ import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDat
 
 /**
  * Knows the URL of this application, for the links in mails and for the CommandLine: the static location of the
- * settings when one is given, else the address that the requests come to.
+ * settings when one is given, else the address that the requests come to (no separator at the end: callers add
+ * "/metaServlet" and the like).
  */
 public class AdministratorLocationHelper {
 
@@ -26,7 +27,7 @@ public class AdministratorLocationHelper {
             location = staticLocation;
         } else if (request != null) {
             location = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
-                    + request.getContextPath() + "/";
+                    + request.getContextPath();
         }
     }
 

@@ -1,6 +1,7 @@
 package org.talend.administrator.scheduler.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.quartz.Trigger;
 import org.quartz.listeners.JobListenerSupport;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.executionplan.business.TriggerableHandler;
+import org.talend.administrator.scheduler.cluster.ClusterManager;
 import org.talend.administrator.scheduler.business.wrapper.trigger.TriggerWrapper;
 import org.talend.gwtadministrator.client.scheduler.model.trigger.CronUITriggerBean;
 import org.talend.gwtadministrator.client.scheduler.model.trigger.SimpleTriggerBean;
@@ -103,6 +105,22 @@ public class TriggerHandlerTest {
             assertNull(scheduler.getTrigger(quartzTrigger.getName(), "JOB_CONDUCTOR"));
             assertTrue(TriggerHandler.getInstance().listTimeTriggers(task.getId()).isEmpty());
         }
+    }
+
+    /** A task started by this scheduler is locked by it; one left by an instance that no longer runs is free. */
+    @Test
+    public void taskBelongsToTheRunningSchedulerThatStartedIt() throws Exception {
+        ExecutionTask task = ConductorFactory.eINSTANCE.createExecutionTask();
+        ClusterManager cluster = ClusterManager.getInstance();
+        assertFalse(cluster.isTaskLockedByValidScheduler(task));
+        cluster.storeOwnerSchedulerInstanceId(task, scheduler);
+        assertTrue(cluster.isTaskLockedByCurrentScheduler(task));
+        assertTrue(cluster.isTaskLockedByValidScheduler(task));
+        assertFalse(cluster.isTaskLockedByOtherRunningScheduler(task));
+        task.setOwnerSchedulerInstanceId(scheduler.getSchedulerInstanceId() + "-stopped");
+        assertFalse(cluster.isTaskLockedByCurrentScheduler(task));
+        assertFalse(cluster.isTaskLockedByValidScheduler(task));
+        assertFalse(cluster.isTaskLockedByOtherRunningScheduler(task));
     }
 
     /** Two runs requested at once: the consecutive job runs them one after the other, the concurrent one together. */

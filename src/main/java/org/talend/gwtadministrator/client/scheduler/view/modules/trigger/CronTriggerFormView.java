@@ -30,7 +30,35 @@ public class CronTriggerFormView extends TriggerFormView<CronUITriggerBean> {
 
     /** What is wrong with the fields of a cron trigger. */
     enum CronCheck {
-        OK, EMPTY_MINUTES, EMPTY_HOURS, EMPTY_MONTHS, DAYS
+        OK, EMPTY_MINUTES, EMPTY_HOURS, EMPTY_MONTHS, DAYS;
+
+        private static boolean isEmpty(String value) {
+            return value == null || value.trim().length() == 0;
+        }
+
+        private static boolean noDays(String value) {
+            return isEmpty(value) || "?".equals(value.trim());
+        }
+
+        /**
+         * Minutes, hours and months are required; either the days of the month or the days of the week are given,
+         * not both (the other one is empty or '?').
+         */
+        static CronCheck of(String minutes, String hours, String daysOfMonth, String months, String daysOfWeek) {
+            if (isEmpty(minutes)) {
+                return EMPTY_MINUTES;
+            }
+            if (isEmpty(hours)) {
+                return EMPTY_HOURS;
+            }
+            if (isEmpty(months)) {
+                return EMPTY_MONTHS;
+            }
+            if (noDays(daysOfMonth) == noDays(daysOfWeek)) {
+                return DAYS;
+            }
+            return OK;
+        }
     }
 
     private HiddenField<Integer> parentTriggerableIdField;
@@ -56,14 +84,6 @@ public class CronTriggerFormView extends TriggerFormView<CronUITriggerBean> {
         super(triggerView, teventBus, service, hasEditRight);
     }
 
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().length() == 0;
-    }
-
-    private static boolean noDays(String value) {
-        return isEmpty(value) || "?".equals(value.trim());
-    }
-
     /**
      * @return whether the value holds only digits and cron characters
      */
@@ -77,31 +97,11 @@ public class CronTriggerFormView extends TriggerFormView<CronUITriggerBean> {
         return true;
     }
 
-    /**
-     * Minutes, hours and months are required; either the days of the month or the days of the week are given, not
-     * both (the other one is empty or '?').
-     */
-    static CronCheck check(String minutes, String hours, String daysOfMonth, String months, String daysOfWeek) {
-        if (isEmpty(minutes)) {
-            return CronCheck.EMPTY_MINUTES;
-        }
-        if (isEmpty(hours)) {
-            return CronCheck.EMPTY_HOURS;
-        }
-        if (isEmpty(months)) {
-            return CronCheck.EMPTY_MONTHS;
-        }
-        if (noDays(daysOfMonth) == noDays(daysOfWeek)) {
-            return CronCheck.DAYS;
-        }
-        return CronCheck.OK;
-    }
-
     @Override
     public boolean validateForm() {
         boolean valid = super.validateForm();
         Messages messages = I18nUtils.getMessages();
-        switch (check(minutesField.getValue(), hoursField.getValue(), daysOfMonthField.getValue(),
+        switch (CronCheck.of(minutesField.getValue(), hoursField.getValue(), daysOfMonthField.getValue(),
                 monthsField.getValue(), daysOfWeekField.getValue())) {
         case EMPTY_MINUTES:
             minutesField.markInvalid(messages.trigger_CronUITrigger_error_emptyMinutes());
