@@ -67,11 +67,13 @@ public class LockManagment {
 	}
 
 	public void removeLock(LockBean toRemove) {
-		locksCache.remove(toRemove);
+		locksCache.remove(getLock(toRemove.getItemId(), toRemove.getProject(), toRemove.getBranch()));
 	}
 
 	public void removeLocks(List<LockBean> toRemove) {
-		locksCache.removeAll(toRemove);
+		for (LockBean lock : toRemove) {
+			removeLock(lock);
+		}
 	}
 
 	public String isLocked(String itemId, String loggedUser, String app, String project, String branch) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
@@ -24,7 +23,11 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.talend.administrator.remoterepositorymgt.wrapper.ProcessItemWrapper;
+import org.talend.administrator.common.exception.ItemNotFoundException;
+import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
+import org.talend.administrator.remoterepositorymgt.business.ProjectHandler;
+import org.talend.administrator.remoterepositorymgt.persistence.helper.ProjectHelper;
 import org.talend.commons.exception.BusinessException;
 import org.talend.core.model.properties.Item;
 import org.talend.core.model.properties.ItemState;
@@ -36,6 +39,8 @@ import org.talend.designer.core.model.utils.emf.talendfile.ContextParameterType;
 import org.talend.designer.core.model.utils.emf.talendfile.ContextType;
 import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 import org.talend.designer.core.model.utils.emf.talendfile.TalendFilePackage;
+import org.talend.gwtadministrator.client.remoterepositorymgt.model.TalendApplicationBeanIdName;
+import org.talend.gwtadministrator.server.scheduler.view.ExecutionTaskViewAdapter;
 import org.talend.gwtadministrator.shared.scheduler.business.task.ApplicationType;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
@@ -43,6 +48,7 @@ import org.talend.repository.remoteprovider.ProjectUrl;
 import org.talend.repository.remoteprovider.ProjectUrlHelper;
 import org.talend.repository.svnprovider.SvnCheckoutHelper;
 import org.talend.repository.svnprovider.SvnHandler;
+import org.talend.teneo.model.TemporaryDatastore;
 import org.tigris.subversion.javahl.DirEntry;
 import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
@@ -63,6 +69,7 @@ public class SvnProjectManagerTest {
 
     @BeforeClass
     public static void createRepository() throws Exception {
+        TemporaryDatastore.create();
         REPOSITORY.create();
         SVNFileUtil.setSleepForTimestamp(false); // working copies are not compared by timestamps here
         repositoryUrl = SVNRepositoryFactory.createLocalRepository(REPOSITORY.getRoot(), true, false).toString();
@@ -111,21 +118,37 @@ public class SvnProjectManagerTest {
         commit(project, "trunk/", job("j1", "Load", "0.1", false, "Default"),
                 job("j1", "Load", "0.2", false, "Default", "Prod"), job("j2", "Old", "0.1", true, "Default"));
 
-        ProjectManager manager = ProjectManagerFactory.getProjectManager(project, "trunk");
+        ExecutionTaskViewAdapter jobChoice = ExecutionTaskViewAdapter.getInstance();
         List<String> jobs = new ArrayList<String>();
-        ProcessItemWrapper wrapper = new ProcessItemWrapper();
-        for (ProcessItem item : manager.getProcessItems(false, ApplicationType.JOB)) {
-            wrapper.setProcessItem(item);
-            jobs.add(wrapper.getId() + " " + wrapper.getName() + " " + wrapper.getVersion());
+        for (TalendApplicationBeanIdName job : jobChoice.getTalendJobBeans(project.getId(), "trunk")) {
+            jobs.add(job.getId() + " " + job.getName());
         }
-        Collections.sort(jobs);
-        assertEquals(Arrays.asList("j1 Load 0.1", "j1 Load 0.2"), jobs);
+        assertEquals(Arrays.asList("j1 Load"), jobs);
+        assertEquals(Arrays.asList("0.1", "0.2", "Latest"),
+                jobChoice.getTalendJobVersions(project.getId(), "trunk", "j1", ApplicationType.JOB));
         assertEquals(Arrays.asList("Default", "Prod"),
-                manager.getContextNames(manager.getProcessItem("j1", "0.2", ApplicationType.JOB)));
-        assertEquals("0.2", manager.getProcessItemLatestVersion("j1", false, ApplicationType.JOB).getProperty()
-                .getVersion());
-        ContextParameterType parameter = manager.getProcessItemParams("j1", "0.2", "Prod", false).get(0);
+                jobChoice.getContextBeans(project.getId(), "trunk", "j1", "Latest", ApplicationType.JOB));
+        ContextParameterType parameter = ProjectManagerFactory.getProjectManager(project, "trunk")
+                .getProcessItemParams("j1", "0.2", "Prod", false).get(0);
         assertEquals("dbHost=Prod-host", parameter.getName() + "=" + parameter.getValue());
+    }
+
+    @Test
+    public void aBranchIsCreatedFromTheTrunkAndListedOnce() throws Exception {
+        Project project = createdProject("Branches");
+        commit(project, "trunk/", job("j1", "Load", "0.1", false, "Default"));
+
+        BranchManagment.createBranch(project.getId(), BranchManagment.TRUNK, "branches/b1");
+        assertEquals("[branches/b1, trunk]", BranchManagment.getExistingBranches(project.getId()).toString());
+        assertEquals(Arrays.asList("trunk", "branches/b1"), BranchManagment.getLocalBranches(project.getId()));
+        assertEquals("j1", ProjectManagerFactory.getProjectManager(project, "branches/b1").getProcessItems().get(0)
+                .getProperty().getId());
+        try {
+            BranchManagment.createBranch(project.getId(), BranchManagment.TRUNK, "branches/b1");
+            fail("the branch exists");
+        } catch (BusinessException e) {
+            assertEquals("project.error.createBranch", e.getKey());
+        }
     }
 
     @Test
@@ -153,7 +176,13 @@ public class SvnProjectManagerTest {
         assertEquals(1, manager.getProcessItems().size());
         assertTrue(workingCopy.isDirectory());
 
-        manager.deleteProject(null);
+        ProjectHandler.deleteProject(null, project);
+        try {
+            ProjectHelper.getInstance().findById(project.getId());
+            fail("the project record is deleted");
+        } catch (ItemNotFoundException e) {
+            // deleted
+        }
         assertFalse(names(svn.list(repositoryUrl)).contains("gone"));
         assertFalse(workingCopy.exists());
     }
@@ -169,11 +198,16 @@ public class SvnProjectManagerTest {
         return project;
     }
 
-    /** A project made in SVN as on its creation, with the trunk the Studio works in. */
+    /** A project saved as on its creation, with the trunk, branches and tags folders the Studio works in. */
     private Project createdProject(String label) throws Exception {
         Project project = project(label, label.toLowerCase());
-        ProjectManagerFactory.getProjectManager(project).ensureValidUrl();
-        svn.mkdir(new String[] { repositoryUrl + "/" + label.toLowerCase() + "/trunk" }, "trunk");
+        ITransactionHolder transaction = PersistenceUtil.getPersistenceAdapter().createTransaction();
+        try {
+            ProjectHandler.getInstance().save(null, project, transaction);
+        } finally {
+            transaction.close();
+        }
+        BranchManagment.migrateProject(project.getId());
         return project;
     }
 

@@ -88,7 +88,7 @@ public class SvnHandler {
     public void copy(String sourceUrl, String targetUrl, long revision) throws ClientException {
         Revision rev = revision < 0 ? Revision.HEAD : Revision.getInstance(revision);
         client.copy(new CopySource[] { new CopySource(sourceUrl, rev, rev) }, targetUrl, "copy " + sourceUrl, true,
-                true, false, null);
+                true, null);
     }
 
     /** Moves a repository path into the target folder. */

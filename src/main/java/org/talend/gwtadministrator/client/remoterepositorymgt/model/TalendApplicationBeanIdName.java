@@ -26,4 +26,17 @@ public class TalendApplicationBeanIdName implements Serializable, Bean {
         this.name = name;
     }
 
+    /** One bean per job (the job choice lists each job once, whatever its versions). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TalendApplicationBeanIdName && String.valueOf(id).equals(
+                String.valueOf(((TalendApplicationBeanIdName) other).id))
+                && String.valueOf(name).equals(String.valueOf(((TalendApplicationBeanIdName) other).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(id).hashCode();
+    }
+
 }
