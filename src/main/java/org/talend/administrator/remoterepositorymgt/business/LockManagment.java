@@ -67,13 +67,11 @@ public class LockManagment {
 	}
 
 	public void removeLock(LockBean toRemove) {
-		locksCache.remove(getLock(toRemove.getItemId(), toRemove.getProject(), toRemove.getBranch()));
+		locksCache.remove(toRemove);
 	}
 
 	public void removeLocks(List<LockBean> toRemove) {
-		for (LockBean lock : toRemove) {
-			removeLock(lock);
-		}
+		locksCache.removeAll(toRemove);
 	}
 
 	public String isLocked(String itemId, String loggedUser, String app, String project, String branch) {

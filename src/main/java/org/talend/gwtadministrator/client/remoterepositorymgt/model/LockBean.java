@@ -87,4 +87,21 @@ public class LockBean implements Serializable, Bean {
         this.appName = appName;
     }
 
+    /** A lock is the one held on an item of a project's branch: the lists remove it by a copy of it. */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof LockBean)) {
+            return false;
+        }
+        LockBean lock = (LockBean) other;
+        return String.valueOf(itemId).equals(String.valueOf(lock.itemId))
+                && String.valueOf(project).equals(String.valueOf(lock.project))
+                && String.valueOf(branch).equals(String.valueOf(lock.branch));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(itemId).hashCode();
+    }
+
 }
