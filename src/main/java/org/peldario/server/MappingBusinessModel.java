@@ -915,9 +915,9 @@ public class MappingBusinessModel {
 		int x2 = x1 + width;
 		int y2 = y1 + height;
 		Point lowerRight = new Point(
-				Integer.valueOf(x1).doubleValue(), Integer.valueOf(y1).doubleValue());
-		Point upperLeft = new Point(
 				Integer.valueOf(x2).doubleValue(), Integer.valueOf(y2).doubleValue());
+		Point upperLeft = new Point(
+				Integer.valueOf(x1).doubleValue(), Integer.valueOf(y1).doubleValue());
 		shape.setBounds(new Bounds(lowerRight, upperLeft));
 
 	}

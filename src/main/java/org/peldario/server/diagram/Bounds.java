@@ -1,5 +1,7 @@
 package org.peldario.server.diagram;
 
+import org.json.JSONObject;
+
 /**
  * The rectangle a shape of an Oryx diagram takes.
  */
@@ -20,5 +22,9 @@ public class Bounds {
 
     public Point getUpperLeft() {
         return upperLeft;
+    }
+
+    JSONObject toJSON() {
+        return new JSONObject().put("lowerRight", lowerRight.toJSON()).put("upperLeft", upperLeft.toJSON());
     }
 }

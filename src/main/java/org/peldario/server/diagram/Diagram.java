@@ -2,6 +2,9 @@ package org.peldario.server.diagram;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * An Oryx diagram: the canvas shape holding all the others, drawn with a stencil set.
  */
@@ -15,6 +18,11 @@ public class Diagram extends Shape {
 
     public void setStencilset(StencilSet stencilset) {
         this.stencilset = stencilset;
+    }
+
+    @Override
+    public JSONObject toJSON() {
+        return super.toJSON().put("stencilset", stencilset.toJSON()).put("ssextensions", new JSONArray());
     }
 
     /**

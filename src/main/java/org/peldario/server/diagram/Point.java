@@ -1,5 +1,7 @@
 package org.peldario.server.diagram;
 
+import org.json.JSONObject;
+
 /**
  * A point of an Oryx diagram, in pixels.
  */
@@ -20,5 +22,9 @@ public class Point {
 
     public Double getY() {
         return y;
+    }
+
+    JSONObject toJSON() {
+        return new JSONObject().put("x", x).put("y", y);
     }
 }

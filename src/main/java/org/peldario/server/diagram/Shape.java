@@ -3,6 +3,9 @@ package org.peldario.server.diagram;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * A shape of an Oryx diagram: a node or an edge, with its stencil, properties, bounds and child shapes. An edge
  * goes out of its source shape and has its target shape as outgoing; each outgoing link is an incoming one of the
@@ -83,5 +86,33 @@ public class Shape {
 
     public ArrayList<Point> getDockers() {
         return dockers;
+    }
+
+    /**
+     * @return the shape in the JSON form the Oryx editor loads (shapes it links to by their resource id)
+     */
+    public JSONObject toJSON() {
+        JSONObject json = new JSONObject().put("resourceId", resourceId).put("properties", properties)
+                .put("stencil", new JSONObject().put("id", getStencilId()));
+        JSONArray children = new JSONArray();
+        for (Shape child : childShapes) {
+            children.put(child.toJSON());
+        }
+        JSONArray outgoing = new JSONArray();
+        for (Shape shape : outgoings) {
+            outgoing.put(new JSONObject().put("resourceId", shape.resourceId));
+        }
+        JSONArray points = new JSONArray();
+        for (Point docker : dockers) {
+            points.put(docker.toJSON());
+        }
+        json.put("childShapes", children).put("outgoing", outgoing).put("dockers", points);
+        if (bounds != null) {
+            json.put("bounds", bounds.toJSON());
+        }
+        if (target != null) {
+            json.put("target", new JSONObject().put("resourceId", target.resourceId));
+        }
+        return json;
     }
 }

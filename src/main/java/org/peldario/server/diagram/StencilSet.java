@@ -1,5 +1,7 @@
 package org.peldario.server.diagram;
 
+import org.json.JSONObject;
+
 /**
  * The stencil set an Oryx diagram is drawn with: where its definition is and its namespace.
  */
@@ -15,5 +17,9 @@ public class StencilSet {
 
     public void setNamespace(String namespace) {
         this.namespace = namespace;
+    }
+
+    JSONObject toJSON() {
+        return new JSONObject().put("url", url).put("namespace", namespace);
     }
 }

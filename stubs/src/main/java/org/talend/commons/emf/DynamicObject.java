@@ -8,6 +8,7 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 public class DynamicObject extends DynamicEObjectImpl {
 
@@ -25,6 +26,17 @@ public class DynamicObject extends DynamicEObjectImpl {
 
     public static boolean is(EObject object, String name) {
         return Boolean.TRUE.equals(get(object, name));
+    }
+
+    /** Makes an object of the class as the value of the named containment, or adds it to the containment's list. */
+    public static EObject create(EObject owner, String name, EClass eClass) {
+        EObject value = EcoreUtil.create(eClass);
+        if (owner.eClass().getEStructuralFeature(name).isMany()) {
+            list(owner, name).add(value);
+        } else {
+            set(owner, name, value);
+        }
+        return value;
     }
 
     @SuppressWarnings("unchecked")

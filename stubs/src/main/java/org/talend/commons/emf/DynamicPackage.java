@@ -1,6 +1,7 @@
 /*
  * Stand-in helper for the Studio's generated EMF packages (org.talend.core.model.properties, talendfile, business,
- * camelProperties): each package is built in code here, on the EMF runtime, and registered under its namespace URI.
+ * camelProperties) and GMF's notation package: each package is built in code here, on the EMF runtime, and registered
+ * under its namespace URI.
  */
 package org.talend.commons.emf;
 
