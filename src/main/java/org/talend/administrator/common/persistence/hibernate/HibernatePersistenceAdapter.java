@@ -55,12 +55,14 @@ public class HibernatePersistenceAdapter {
     }
 
     /**
-     * Loads the dependencies named of each bean.
+     * Loads the dependencies named of each bean (a null name stands for none).
      */
     public static void callGetters(String[] dependencies, List<?> beans) {
         for (Object bean : beans) {
             for (String dependency : dependencies) {
-                Hibernate.initialize(getValue(bean, dependency));
+                if (dependency != null) {
+                    Hibernate.initialize(getValue(bean, dependency));
+                }
             }
         }
     }
