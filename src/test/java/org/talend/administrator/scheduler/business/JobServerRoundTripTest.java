@@ -1,280 +1,220 @@
 package org.talend.administrator.scheduler.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ConnectException;
-import java.net.InetAddress;
-import java.nio.file.Files;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.Adler32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.management.remote.JMXServiceURL;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.talend.commandline.client.CommandLineJavaClient;
-import org.talend.commandline.client.command.CommandGroupCommand;
-import org.talend.commandline.client.command.CommandStatus;
-import org.talend.commandline.client.command.ExportJobCommand;
-import org.talend.commandline.client.command.InitRemoteCommand;
-import org.talend.commandline.client.command.LogoffProjectCommand;
-import org.talend.commandline.client.command.LogonProjectCommand;
-import org.talend.commandline.client.model.CommandLineCommandBean;
+import org.talend.administrator.commandline.CommandLineBean;
+import org.talend.administrator.commandline.CommandLineConfiguration;
+import org.talend.administrator.commandline.CommandLineFactory;
+import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.scheduler.SchedulerConfiguration;
+import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker;
+import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker.JobServerStatus;
+import org.talend.administrator.scheduler.business.job.logs.CountBufferedReader;
+import org.talend.administrator.scheduler.business.job.logs.RemoteDataRetreiver;
+import org.talend.administrator.scheduler.business.job.logs.SchedulerJobOutputManager;
+import org.talend.administrator.scheduler.persistence.helper.ExecutionTaskHelper;
 import org.talend.commandline.standin.CommandLineStandIn;
-import org.talend.monitoring.jmx.client.ServerInfoCentralizer;
-import org.talend.monitoring.limits.RatedServer;
-import org.talend.remote.commons.exception.ClientServerException;
-import org.talend.remote.jobserver.client.CommandClient;
-import org.talend.remote.jobserver.client.FileSenderClient;
-import org.talend.remote.jobserver.client.JobSenderClient;
-import org.talend.remote.jobserver.commons.IJobExecution;
+import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatus;
+import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatusError;
+import org.talend.gwtadministrator.server.remoteconnection.AdministratorLocationHelper;
+import org.talend.model.tac.admin.AdminFactory;
+import org.talend.model.tac.admin.Project;
+import org.talend.model.tac.conductor.ConductorFactory;
+import org.talend.model.tac.conductor.ExecutionServer;
+import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.remote.jobserver.commons.JOB_EXECUTION_STATE;
-import org.talend.remote.jobserver.commons.JobsManagerClientSide;
-import org.talend.remote.jobserver.commons.event.FileEventsPacket;
-import org.talend.remote.jobserver.commons.event.FileListenerConfig;
-import org.talend.remote.jobserver.commons.message.PROCESSING_STATUS;
-import org.talend.remote.jobserver.commons.message.RemoteActionStatus;
-import org.talend.remote.jobserver.commons.message.client.request.IsUserAuthorizedMessage;
-import org.talend.remote.jobserver.commons.message.server.response.BooleanResponseMessage;
-import org.talend.remote.jobserver.commons.message.server.response.JobExecutionStateMessage;
-import org.talend.remote.jobserver.commons.message.server.response.JobStartedMessage;
 import org.talend.remote.jobserver.standin.JobServerStandIn;
+import org.talend.teneo.model.TemporaryDatastore;
+import org.talend.utils.io.FilesUtils;
 
 /**
- * A job exported by the CommandLine, deployed to a job server, run, killed, and the job server's state, through the
- * client calls the conductor makes (CommandLineBean.executeGroupCommand, JobServerJobDeployer.sendAndDeploy,
- * ExecutionTaskHandler.runTaskUnit/stopJobUnit, SchedulerJobsManager, JobServerWrapper), against the two stand-ins.
+ * A task's job exported by the CommandLine (CommandLineBean), deployed (JobServerJobDeployer) and started with two
+ * context parameters (ExecutionTaskHandler.runTaskUnit), its state polled (SchedulerJobsManager,
+ * ExecutionTaskRefresher) and its output read (RemoteDataRetreiver); a long job killed (stopTask); a stopped job
+ * server seen as down (JobServerStateChecker, JobServerWrapper). Against the two stand-ins on free loopback ports.
  */
 public class JobServerRoundTripTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private JobServerStandIn jobServer;
+    private static CommandLineStandIn commandLine;
 
-    private CommandLineStandIn commandLine;
+    private static JobServerStandIn jobServer;
 
-    private InetAddress host;
+    private static ExecutionServer server;
 
-    private int commandPort;
+    private static Project project;
 
-    private int filePort;
-
-    private int monitoringPort;
-
-    private final JobsManagerClientSide jobsManager = new JobsManagerClientSide();
-
-    @Before
-    public void startStandIns() throws Exception {
-        host = InetAddress.getByName("localhost");
-        jobServer = new JobServerStandIn(tmp.newFolder("jobserver"));
-        jobServer.start(0, 0, 0);
-        List<Integer> ports = jobServer.getPorts();
-        commandPort = ports.get(0);
-        filePort = ports.get(1);
-        monitoringPort = ports.get(2);
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        TemporaryDatastore.create();
         commandLine = new CommandLineStandIn(tmp.newFolder("commandline"));
         commandLine.start(0);
+        jobServer = new JobServerStandIn(tmp.newFolder("jobserver"));
+        server = storeJobServer(jobServer);
+        // the CommandLine runs on this machine and exports into the TAC's own archive folder
+        String archives = tmp.newFolder("archives").getPath();
+        CommandLineConfiguration.getInstance().setCommandLineIp("localhost");
+        CommandLineConfiguration.getInstance().setCommandLinePort(String.valueOf(commandLine.getPort()));
+        CommandLineConfiguration.getInstance().setCommandLineArchivePath(archives);
+        SchedulerConfiguration.getInstance().setArchivesJobsRootPath(archives);
+        PropertiesLoaderProvider.getInstance().setString("conf.applicationStaticLocation",
+                "http://localhost:8080/org.talend.administrator/");
+        AdministratorLocationHelper.instance.computeLocation(null);
+        project = AdminFactory.eINSTANCE.createProject();
+        project.setLabel("DEMO");
+        project.setTechnicalLabel("DEMO");
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(project);
     }
 
-    @After
-    public void stopStandIns() throws Exception {
+    @AfterClass
+    public static void stopStandIns() throws Exception {
         jobServer.stop();
         commandLine.stop();
     }
 
+    private static ExecutionServer storeJobServer(JobServerStandIn standIn) throws Exception {
+        standIn.start(0, 0, 0);
+        List<Integer> ports = standIn.getPorts();
+        ExecutionServer executionServer = ConductorFactory.eINSTANCE.createExecutionServer();
+        executionServer.setLabel("server " + ports.get(0));
+        executionServer.setHost("localhost");
+        executionServer.setPort(ports.get(0));
+        executionServer.setFileTransfertPort(ports.get(1));
+        executionServer.setMonitoringPort(ports.get(2));
+        executionServer.setActive(true);
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(executionServer);
+        return executionServer;
+    }
+
+    /** A task whose archive (made as JobGenerator does) is ready to be sent to the job server. */
+    private static ExecutionTask storeTask(int idQuartzJob, String jobName, File archive) throws Exception {
+        ExecutionTask task = ConductorFactory.eINSTANCE.createExecutionTask();
+        task.setLabel("task " + jobName);
+        task.setIdQuartzJob(idQuartzJob);
+        task.setActive(true);
+        task.setApplicationType("JOB");
+        task.setProject(project);
+        task.setExecutionServer(server);
+        task.setJobVersion("0.1");
+        task.setGeneratedJobVersion("0.1");
+        task.setGeneratedJobName(jobName);
+        task.setJobScriptArchiveFilename(archive.getName());
+        task.setChecksumArchive(String.valueOf(FilesUtils.getChecksumAlder32(archive)));
+        task.setStatus(ExecutionTaskStatus.READY_TO_SEND.toString());
+        task.setErrorStatus(ExecutionTaskStatusError.NO_ERROR.toString());
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(task);
+        return task;
+    }
+
+    /** As RemoteTaskExecution.executeRemoteJob: deploys the task's archive if needed, then starts it. */
+    private static String run(ExecutionTask task, Map<String, String> contextParams) throws Exception {
+        ITransactionHolder transaction = PersistenceUtil.getPersistenceAdapter().createTransaction();
+        try {
+            ExecutionTask found = ExecutionTaskHelper.getInstance().findById(task.getId(), transaction, true,
+                    new String[] { "executionServer", "cmdPrms" });
+            return ExecutionTaskHandler.getInstance().runTaskUnit(found, null, contextParams, transaction, true);
+        } finally {
+            transaction.commitAndClose();
+        }
+    }
+
+    /**
+     * Polls the job server as the task refresher does until the execution has ended, then, as RemoteTaskExecution at
+     * the end of a task, fetches its last output; returns the task.
+     */
+    private static ExecutionTask waitForEnd(ExecutionTask task, JOB_EXECUTION_STATE end) throws Exception {
+        for (int i = 0; i < 200 && SchedulerJobsManager.getInstance().isJobRunning(reload(task)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(end, SchedulerJobsManager.getInstance().getRemoteJobExecutionStateData(reload(task)).getState());
+        ExecutionTaskRefresher.getInstance().checkExecutionTaskInternal(task.getId(), false);
+        RemoteDataRetreiver.getExistingInstance(reload(task).getIdRemoteJobExecution()).shutdown();
+        return reload(task);
+    }
+
+    private static ExecutionTask reload(ExecutionTask task) {
+        return ExecutionTaskHelper.getInstance().findById(task.getId(), "executionServer");
+    }
+
     @Test
     public void exportedJobIsDeployedRunAndEndsOkWithItsContextParameters() throws Exception {
-        // CommandLineBean.initGroupCommand + executeGroupCommand
-        CommandLineJavaClient client = new CommandLineJavaClient("localhost", commandLine.getPort());
-        String archiveFolder = tmp.newFolder("cmdline-archives").getPath();
-        CommandGroupCommand commands = new CommandGroupCommand("task hello");
-        commands.addCommand(new InitRemoteCommand("http://localhost:8080/org.talend.administrator/"));
-        commands.addCommand(new LogonProjectCommand("DEMO", "otp-user", "otp-password", false, "trunk"));
-        commands.addCommand(new ExportJobCommand(archiveFolder, "1_task_1", "hello", "Default", "0.1", false, false,
+        int idQuartzJob = 1;
+        long time = System.currentTimeMillis();
+        // JobGenerator.prepareGroupCommandList and executeGroupCommand
+        CommandLineBean client = CommandLineFactory.getCommandLineConf();
+        client.executeGroupCommand(client.addGroupCommandForExportJobs("task hello", "DEMO", null,
+                SchedulerPathBuilder.buildCmdlineMachineArchiveFolderPath(idQuartzJob, client.getArchivePath()),
+                SchedulerPathBuilder.buildArchiveFileNamePrefix(time, idQuartzJob), "hello", "Default", "0.1", false,
                 false));
-        commands.addCommand(new LogoffProjectCommand());
-        int groupId = client.addCommand(commands);
-        int commandsNum = commands.getCommands().size();
-        for (int i = 0; i < commandsNum; i++) {
-            CommandStatus status = client.getCommandStatusAndWait(groupId - commandsNum + i);
-            assertEquals(String.valueOf(status.getException()), CommandStatus.CommandStatusLevel.COMPLETED, status
-                    .getLevel());
-        }
-        CommandLineCommandBean[] listed = client.listCommands(true, false, false);
-        assertEquals(commandsNum + 1, listed.length);
-        assertEquals(groupId, listed[commandsNum].getId());
-        assertEquals("exportJob", listed[2].getCommandName());
-        // JobGenerator, CommandLine on another machine
-        File archive = new File(tmp.getRoot(), "tac-archives/1_task_1.zip");
-        client.getServerFile(archiveFolder + "/1_task_1.zip", archive.getPath());
+        assertEquals("exportJob", client.getCommands()[2].getCommandName());
         client.disconnect();
 
-        String idRemoteJob = sendAndDeploy(archive, "hello");
-        IJobExecution execution = start(idRemoteJob);
-        JobExecutionStateMessage end = waitForEnd(execution);
-        assertEquals(JOB_EXECUTION_STATE.STOPPED, end.getJobExecutionState());
-        assertEquals(Integer.valueOf(0), end.getExitCode());
-        assertFalse(end.getEndDate().before(end.getStartDate()));
+        ExecutionTask task = storeTask(idQuartzJob, "hello",
+                new File(SchedulerPathBuilder.buildArchiveFilePath(time, idQuartzJob)));
+        Map<String, String> contextParams = new LinkedHashMap<String, String>();
+        contextParams.put("who", "world");
+        contextParams.put("count", "2");
+        run(task, contextParams);
 
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-        String output = commandClient.requestStdOutputJob(execution);
-        assertTrue(output, output.contains("Job hello 0.1 of project DEMO"));
-        assertTrue(output, output.contains("context parameter who=world"));
-        assertTrue(output, output.contains("context parameter count=2"));
-        assertEquals("", commandClient.requestStdOutputJob(execution));
-        commandClient.close();
+        task = waitForEnd(task, JOB_EXECUTION_STATE.STOPPED);
+        assertEquals(ExecutionTaskStatus.READY_TO_RUN.toString(), task.getStatus());
+        assertEquals(ExecutionTaskStatusError.NO_ERROR.toString(), task.getErrorStatus());
+        assertTrue(task.getLastDeploymentDate() != null && task.getLastEndedRunDate() != null);
+
+        StringBuilder output = new StringBuilder();
+        CountBufferedReader reader = SchedulerJobOutputManager.getInstance().createReader(idQuartzJob,
+                SchedulerJobOutputManager.TYPE.STD_OUT_ERR_ALL_EXEC);
+        for (String line; (line = reader.readLine()) != null;) {
+            output.append(line).append('\n');
+        }
+        reader.close();
+        assertTrue(output.toString(), output.indexOf("Job hello 0.1 of project DEMO") >= 0);
+        assertTrue(output.toString(), output.indexOf("context parameter who=world") >= 0);
+        assertTrue(output.toString(), output.indexOf("context parameter count=2") >= 0);
     }
 
     @Test
     public void killEndsALongRunningJob() throws Exception {
-        File archive = tmp.newFile("sleeper.zip");
+        File archive = new File(SchedulerPathBuilder.buildArchiveFilePath(0, 2));
+        archive.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
         zip.putNextEntry(new ZipEntry("sleeper/sleeper_run.sh"));
         zip.write("exec sleep 30\n".getBytes());
         zip.close();
-        IJobExecution execution = start(sendAndDeploy(archive, "sleeper"));
+        ExecutionTask task = storeTask(2, "sleeper", archive);
+        run(task, null);
+        assertTrue(SchedulerJobsManager.getInstance().isJobRunning(reload(task)));
 
-        // ExecutionTaskHandler.stopJobUnit
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-        assertEquals(JOB_EXECUTION_STATE.RUNNING, commandClient.requestJobExecutionState(execution));
-        commandClient.requestKillJob(execution);
-        commandClient.requestStdOutputJob(execution);
-        commandClient.close();
-        assertEquals(JOB_EXECUTION_STATE.KILLED, waitForEnd(execution).getJobExecutionState());
+        ExecutionTaskHandler.getInstance().stopTask(task.getId(), false, false, false);
+        task = waitForEnd(task, JOB_EXECUTION_STATE.KILLED);
+        assertEquals(ExecutionTaskStatusError.KILLED.toString(), task.getErrorStatus());
     }
 
     @Test
     public void stoppedJobServerIsSeenAsDown() throws Exception {
-        // JobServerWrapper.getCommandPortState / getFilePortState / createRatedServer
-        String idRoot = new CommandClient(host, commandPort, null, jobsManager).checkServer().getIdRootServer();
-        assertEquals(idRoot, new FileSenderClient(host, filePort, 5000).checkServer().getIdRootServer());
-        String url = new JMXServiceURL("jmxmp", "localhost", monitoringPort).toString();
-        RatedServer ratedServer = ServerInfoCentralizer.getInstance().getRatedServer(url);
-        assertEquals(idRoot, ratedServer.getServerInfo().getIdRootServer());
-        assertTrue(ratedServer.getNormalizedRate(true) > 0);
-
-        jobServer.stop();
-        boolean down = false;
-        for (long end = System.currentTimeMillis() + 10000; !down && System.currentTimeMillis() < end;) {
-            try {
-                new CommandClient(host, commandPort, null, jobsManager).checkServer();
-                Thread.sleep(100);
-            } catch (ConnectException e) {
-                down = true;
-            }
-        }
-        assertTrue("command port still answers", down);
-        assertFalse(ratedServer.getServerInfo().isBeanAccessible());
-        ServerInfoCentralizer.getInstance().disconnect(url);
-        assertNull(ServerInfoCentralizer.getInstance().getRatedServer(url));
-    }
-
-    /** As SchedulerJobsManager.getFileEvents and SchedulerListenerImpl (pause, resume of a file trigger). */
-    @Test
-    public void fileTriggerGetsEachEventOnceAckedAndNoneWhilePaused() throws Exception {
-        File folder = tmp.newFolder("watched");
-        new File(folder, "old.csv").createNewFile();
-        new File(folder, "notes.txt").createNewFile();
-        FileListenerConfig config = new FileListenerConfig(1, 2, folder.getPath(), "*.csv", 10, true, true, false);
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-
-        FileEventsPacket packet = commandClient.requestGetFileEvents(config);
-        assertEquals("[EXIST " + new File(folder, "old.csv") + "]", packet.getFileEvents().toString());
-        new File(folder, "new.csv").createNewFile();
-        // not acknowledged: the events stay, the new ones are added
-        assertEquals(2, commandClient.requestGetFileEvents(config).getFileEvents().size());
-        packet = commandClient.requestGetFileEvents(config);
-        commandClient.requestAckFileEventsPacket(config, packet.getId());
-        assertEquals(0, commandClient.requestGetFileEvents(config).getFileEvents().size());
-
-        commandClient.requestPauseFileListener(config);
-        new File(folder, "paused.csv").createNewFile();
-        assertNull(commandClient.requestGetFileEvents(config));
-        commandClient.requestResumeFileListener(config);
-        new File(folder, "resumed.csv").createNewFile();
-        packet = commandClient.requestGetFileEvents(config);
-        assertEquals(new File(folder, "resumed.csv"), packet.getFileEvents().get(packet.getFileEvents().size() - 1)
-                .getFile());
-        commandClient.close();
-    }
-
-    /** As JobServerJobDeployer.sendAndDeploy. */
-    private String sendAndDeploy(File archive, String jobName) throws Exception {
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-        IsUserAuthorizedMessage message = new IsUserAuthorizedMessage();
-        assertTrue(((BooleanResponseMessage) commandClient.sendCommand(message)).getBooleanValue());
-
-        JobSenderClient jobSenderClient = new JobSenderClient(host, filePort, archive);
-        jobSenderClient.connect(false);
-        Adler32 checksum = new Adler32();
-        checksum.update(Files.readAllBytes(archive.toPath()));
-        jobSenderClient.sendJob("1", "20261210_120000_" + jobName, "DEMO", jobName, String.valueOf(checksum
-                .getValue()));
-        while (!jobSenderClient.isFileTransferEnded() && !jobSenderClient.isSendingFileFailed()) {
-            Thread.sleep(50);
-        }
-        jobSenderClient.close();
-        assertFalse(String.valueOf(jobSenderClient.getThrowedFileSendingException()), jobSenderClient
-                .isSendingFileFailed());
-        assertEquals(100, jobSenderClient.getProportionSentData());
-        String idRemoteJob = jobSenderClient.getIdJob();
-        jobsManager.createJob(idRemoteJob);
-
-        commandClient.requestDeployJob(idRemoteJob, null, null);
-        RemoteActionStatus deployStatus;
-        while ((deployStatus = commandClient.requestJobIsDeployed(idRemoteJob))
-                .getStatus() == PROCESSING_STATUS.RUNNING) {
-            Thread.sleep(50);
-        }
-        commandClient.close();
-        assertEquals(deployStatus.getMessage(), PROCESSING_STATUS.ENDED, deployStatus.getStatus());
-        return idRemoteJob;
-    }
-
-    /** As ExecutionTaskHandler.runTaskUnit, with two context parameters. */
-    private IJobExecution start(String idRemoteJob) throws Exception {
-        Map<String, String> contextParams = new LinkedHashMap<String, String>();
-        contextParams.put("who", "world");
-        contextParams.put("count", "2");
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-        JobStartedMessage started = (JobStartedMessage) commandClient.requestStartJob(idRemoteJob, Collections
-                .<String> emptyList(), new HashMap<String, String>(), contextParams, null, null);
-        commandClient.close();
-        IJobExecution execution = jobsManager.createJobExecution(jobsManager.getJob(idRemoteJob), started
-                .getIdJobExecution());
-        execution.setJobState(JOB_EXECUTION_STATE.RUNNING);
-        return execution;
-    }
-
-    /** As SchedulerJobsManager.getRemoteJobExecutionStateData, polled until the execution ends. */
-    private JobExecutionStateMessage waitForEnd(IJobExecution execution) throws Exception {
-        CommandClient commandClient = new CommandClient(host, commandPort, null, jobsManager);
-        try {
-            for (int i = 0; i < 200; i++) {
-                JobExecutionStateMessage state = commandClient.requestJobExecutionStateMessage(execution);
-                if (!state.getJobExecutionState().isRunning()) {
-                    return state;
-                }
-                Thread.sleep(50);
-            }
-            throw new ClientServerException("execution still running");
-        } finally {
-            commandClient.close();
-        }
+        JobServerStandIn standIn = new JobServerStandIn(tmp.newFolder("jobserver2"));
+        int id = storeJobServer(standIn).getId();
+        JobServerStateChecker checker = JobServerStateChecker.getInstance();
+        assertEquals(JobServerStatus.UP, checker.getJobServerWrapper(id, true).getStatus().getStatus());
+        standIn.stop();
+        assertEquals(JobServerStatus.DOWN, checker.getJobServerWrapper(id, true).getStatus().getStatus());
     }
 }

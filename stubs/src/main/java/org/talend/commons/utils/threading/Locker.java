@@ -1,7 +1,7 @@
 /* Stand-in for the Talend commons library (org.talend.commons.utils.threading.Locker): locks by key (or by bean,
    through the accessor that gives its key). waitForLock waits until the key is free, lockIfUnlocked takes it only if
-   free, lock takes it without waiting, and any thread may unlock it. With allowReentrantLockFromLockerThread, the
-   thread that holds a key gets it again at once. */
+   free, lock takes it without waiting, and any thread may unlock it. With allowReentrantLockFromLockerThread (as
+   the plain constructor gives), the thread that holds a key gets it again at once. */
 package org.talend.commons.utils.threading;
 
 import java.util.HashMap;
@@ -42,8 +42,11 @@ public class Locker<B, K> {
 
     private int shutdowns;
 
+    /**
+     * A locker whose holder thread may take its key again (the log managers lock a key, then lock it again inside).
+     */
     public Locker() {
-        this(null, false);
+        this(null, true);
     }
 
     public Locker(boolean allowReentrantLockFromLockerThread) {
