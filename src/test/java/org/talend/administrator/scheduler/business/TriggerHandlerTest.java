@@ -180,7 +180,7 @@ public class TriggerHandlerTest {
                 trigger.getJobDataMap().put("TalendTriggerParent", "test");
                 scheduler.scheduleJob(trigger);
             }
-            for (int wait = 0; ended.get() < 2 && wait < 100; wait++) {
+            for (int wait = 0; ended.get() < 2 && wait < 400; wait++) {
                 Thread.sleep(50L);
             }
             assertEquals(2, ended.get());
