@@ -17,6 +17,7 @@ import org.hibernate.dialect.MySQLMyISAMDialect;
 import org.hibernate.dialect.Oracle9Dialect;
 import org.hibernate.dialect.OracleDialect;
 import org.hibernate.dialect.SQLServerDialect;
+import org.hibernate.engine.SessionFactoryImplementor;
 import org.quartz.utils.ConnectionProvider;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.hibernate.HibernatePersistenceAdapter;
@@ -47,7 +48,7 @@ public class QuartzConnectionProvider implements ConnectionProvider {
             s = transactionHolder.getSession();
             toInit = false;
         }
-        return s.connection();
+        return ((SessionFactoryImplementor) s.getSessionFactory()).getConnectionProvider().getConnection();
     }
 
     /**

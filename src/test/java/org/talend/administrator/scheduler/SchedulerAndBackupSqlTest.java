@@ -31,7 +31,7 @@ public class SchedulerAndBackupSqlTest {
         try {
             Session session = transaction.getSession();
             // QuartzConnectionProvider.isInitialized
-            assertTrue(session.createSQLQuery("select * from QRTZ_TRIGGERS").list().isEmpty());
+            assertTrue(session.createSQLQuery("select * from QRTZ_TRIGGERS").addScalar("TRIGGER_NAME").list().isEmpty());
             // SchedulerUpdater.updateFrom221to23
             assertEquals(0, session.createSQLQuery("UPDATE QRTZ_JOB_DETAILS "
                     + "SET JOB_CLASS_NAME = 'org.talend.administrator.scheduler.jobs.ConsecutiveRemoteJobExecution' "
