@@ -575,7 +575,7 @@ public final class LicenseUtil {
 
     public LicenseMode getLicenseMode() throws LicenseInvalidException {
         try {
-            return LicenseMode.getMode(this.talendObject.getInt("userCountPolicy"));
+            return LicenseMode.getMode(this.getObject().getInt("userCountPolicy"));
         } catch (JSONException e) {
             throw new LicenseInvalidException("Cannot retrieve userCountPolicy");
         }
@@ -643,17 +643,19 @@ public final class LicenseUtil {
     public int getAllowedUsers(String type) {
         try {
             if ("DI".equals(type)) {
-                return this.talendObject.getInt("tisUserLimit");
+                return this.getObject().getInt("tisUserLimit");
             } else if ("DQ".equals(type)) {
-                return this.talendObject.getInt("dqUserLimit");
+                return this.getObject().getInt("dqUserLimit");
             } else if ("MDM".equals(type)) {
-                int int1 = this.talendObject.getInt("mdmAdminLimit");
-                int int2 = this.talendObject.getInt("mdmInteractiveLimit");
+                int int1 = this.getObject().getInt("mdmAdminLimit");
+                int int2 = this.getObject().getInt("mdmInteractiveLimit");
                 return int1 + int2;
             } else {
                 return 0;
             }
         } catch (JSONException jsone) {
+            return 0;
+        } catch (LicenseNotFoundException e) {
             return 0;
         }
     }

@@ -399,6 +399,7 @@ public class UserServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet i
     public void deleteUser(AdminUserBean userForm) throws ClientBusinessException, ClientSystemException {
         checkUserInSession();
         ITransactionHolder transactionHolder = null;
+        try {
         transactionHolder = PersistenceUtil.getPersistenceAdapter().createTransaction();
         User userToDelete = UserMapping.getInstance().gwt2Hib(userForm, transactionHolder);
 
@@ -413,7 +414,6 @@ public class UserServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet i
                 throw new ClientBusinessException("user.error.deleteLoggedUser");
             }
         }
-        try {
             UserHandler.delete(userToDelete, userConnected, transactionHolder);
             transactionHolder.commitWithFlush();
             // send notification

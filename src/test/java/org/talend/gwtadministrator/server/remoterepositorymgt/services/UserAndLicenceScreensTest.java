@@ -1,0 +1,158 @@
+package org.talend.gwtadministrator.server.remoterepositorymgt.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.Part;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talend.administrator.common.util.license.LicenseUtil;
+import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
+import org.talend.gwtadministrator.client.remoterepositorymgt.model.AdminUserBean;
+import org.talend.gwtadministrator.client.remoterepositorymgt.model.ImportUserReport;
+import org.talend.gwtadministrator.server.common.FileUploadServlet;
+import org.talend.gwtadministrator.server.common.LicenseServiceImpl;
+import org.talend.gwtadministrator.server.common.SessionUtils;
+import org.talend.gwtadministrator.server.remoterepositorymgt.view.UserMapping;
+import org.talend.gwttoolkit.client.exception.ClientBusinessException;
+import org.talend.model.tac.admin.User;
+import org.talend.teneo.model.TemporaryDatastore;
+
+/**
+ * The Users and licence screens on a fresh database, logged in as the default admin (past the licence check, which
+ * refuses every licence here).
+ */
+public class UserAndLicenceScreensTest {
+
+    private static User admin;
+
+    @BeforeClass
+    public static void freshDatabaseWithTheAdminLoggedIn() throws Exception {
+        TemporaryDatastore.create();
+        LicenseUtil.clearInstance();
+        admin = UserHelper.getInstance().findByLogin("admin@company.com");
+        // as LoginServiceImpl.login does once the licence check passed
+        SessionUtils.put("admin-session", admin.getId(), session());
+    }
+
+    private static HttpSession session() {
+        return (HttpSession) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
+                new Class<?>[] { HttpSession.class },
+                (proxy, method, args) -> "getId".equals(method.getName()) ? "admin-session" : null);
+    }
+
+    /** A request of the admin's session, with the given file as the upload form's file. */
+    private static HttpServletRequest request(String file) {
+        Part part = (Part) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
+                new Class<?>[] { Part.class }, (proxy, method, args) -> "getInputStream".equals(method.getName())
+                        ? new ByteArrayInputStream(file.getBytes("UTF-8")) : null);
+        return (HttpServletRequest) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
+                new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "getSession":
+                        return session();
+                    case "getPart":
+                        return "uploadFormElement".equals(args[0]) ? part : null;
+                    case "getServerPort":
+                        return 8080;
+                    default:
+                        return null;
+                    }
+                });
+    }
+
+    private static HttpServletResponse response(StringWriter answer) {
+        PrintWriter writer = new PrintWriter(answer, true);
+        return (HttpServletResponse) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
+                new Class<?>[] { HttpServletResponse.class },
+                (proxy, method, args) -> "getWriter".equals(method.getName()) ? writer : null);
+    }
+
+    /** The Users screen's service, called within a request of the admin's session. */
+    private static UserServiceImpl users() {
+        final HttpServletRequest request = request("");
+        return new UserServiceImpl() {
+            {
+                perThreadRequest = new ThreadLocal<HttpServletRequest>();
+                perThreadRequest.set(request);
+            }
+        };
+    }
+
+    @Test
+    public void creatingAUserAndReadingTheUsersQuotaAnswerTheLicenceRefusal() throws Exception {
+        AdminUserBean user = new AdminUserBean();
+        user.setLogin("new.user@company.com");
+        user.setFirstName("New");
+        user.setLastName("User");
+        user.setPassword("secret");
+        user.setUserType("DI");
+        user.setActive(true);
+        user.setRole(UserMapping.getInstance().hib2Gwt(admin).getRole());
+        try {
+            users().saveUser(user);
+            fail();
+        } catch (ClientBusinessException e) {
+            assertEquals("license.noLicenseSetted", e.getKey());
+        }
+        try {
+            new LicenseServiceImpl().getLicenseMode();
+            fail();
+        } catch (ClientBusinessException e) {
+            assertEquals("license.noLicenseSetted", e.getKey());
+        }
+        try {
+            new LicenseServiceImpl().getNbActiveOfEachType();
+            fail();
+        } catch (ClientBusinessException e) {
+            assertEquals("license.noLicenseSetted", e.getKey());
+        }
+    }
+
+    @Test
+    public void theAdminDeletingItselfIsRefusedAndCanThenChangeItsPassword() throws Exception {
+        try {
+            users().deleteUser(UserMapping.getInstance().hib2Gwt(admin));
+            fail();
+        } catch (ClientBusinessException e) {
+            assertEquals("user.error.deleteCurrentLoggedUser", e.getKey());
+        }
+        users().changePassword("admin");
+    }
+
+    @Test
+    public void importedUsersAreReportedLineByLine() throws Exception {
+        StringWriter answer = new StringWriter();
+        new ImportUsersServlet().doPost(request("{\"login\":\"imported@company.com\",\"firstname\":\"Im\","
+                + "\"lastname\":\"Ported\",\"password\":\"secret\",\"type\":\"DI\"}\n{\"login\":\"other@company.com\"}\n"),
+                response(answer));
+        ImportUserReport[] reports = users().importUsers(new JSONObject(answer.toString()).getInt("reportId"));
+        assertEquals(2, reports.length);
+        assertEquals("license.noLicenseSetted", reports[0].getException().getKey());
+        assertEquals(null, reports[1].getException());
+        assertEquals(null, UserHelper.getInstance().findByLogin("imported@company.com"));
+    }
+
+    @Test
+    public void aLicenceKeyFileIsAnsweredAsTextAndTheKeyRefused() throws Exception {
+        StringWriter answer = new StringWriter();
+        new FileUploadServlet().doPost(request("Company_eyJ2ZXJzaW9uIjoiNS4wIn0="), response(answer));
+        assertEquals("Company_eyJ2ZXJzaW9uIjoiNS4wIn0=", answer.toString());
+        try {
+            new LicenseServiceImpl().setNewLicense(answer.toString());
+            fail();
+        } catch (ClientBusinessException e) {
+            assertEquals("license.error.invalid", e.getKey());
+        }
+    }
+}
