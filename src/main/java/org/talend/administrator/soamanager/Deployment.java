@@ -127,7 +127,7 @@ public class Deployment {
 		String jobVersion = operation.getJobVersion();
 		boolean applyContextToChildren = operation.isApplyContextToChildren();
 		String branch = SvnProjectManager.getValidBranch(operation.getBranch());
-		String originInfo = PropertiesLoaderProvider.getMessages().getString("soamanager.message.origin", new Object[] { operation.getService().getLabel(), operation.getLabel() });
+		String originInfo = PropertiesLoaderProvider.getMessages().getString("soamanager.message.origin", new Object[] { operation.getLabel(), operation.getService().getLabel() });
 		commands = commandLine.addGroupCommandForExportJobs(originInfo, projectTechName, branch, archivePath,
                                 jobName, jobName, jobContext, jobVersion, applyContextToChildren, false);
 		return commands;

@@ -13,10 +13,19 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.talend.administrator.commandline.CommandLineConfiguration;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.commons.exception.BusinessException;
+import org.talend.commandline.standin.CommandLineStandIn;
+import org.talend.gwtadministrator.server.dashboard.services.CommandLineServiceImpl;
+import org.talend.gwtadministrator.server.remoteconnection.AdministratorLocationHelper;
+import org.talend.gwtadministrator.server.soamanager.services.SoaManagerServiceImpl;
+import org.talend.gwttoolkit.client.exception.ClientBusinessException;
+import org.talend.model.tac.admin.AdminFactory;
+import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.soa.SoaFactory;
+import org.talend.model.tac.soa.SoaOperation;
 import org.talend.model.tac.soa.SoaService;
 import org.talend.soamanager.model.OperationDescriptor;
 import org.talend.soamanager.model.OperationStats;
@@ -52,15 +61,20 @@ public class SoaManagerCommandTest {
         PropertiesLoaderProvider.setConfigFile("configuration");
     }
 
-    @Test
-    public void serviceIsDeployedStartedListedStoppedAndRemoved() throws Exception {
+    private static SoaService saveService(String label) {
         SoaService service = SoaFactory.eINSTANCE.createSoaService();
-        service.setLabel("orders");
+        service.setLabel(label);
         service.setStyle("DOCUMENT");
         service.setUsedType("LITERAL");
         service.setParamStyle("WRAPPED");
         service.setPort(8088);
         PersistenceUtil.getPersistenceAdapter().save(service);
+        return service;
+    }
+
+    @Test
+    public void serviceIsDeployedStartedListedStoppedAndRemoved() throws Exception {
+        SoaService service = saveService("orders");
         // the generated service folder (its jobs exported by the CommandLine) zipped as the page does it
         ServiceDescriptor descriptor = Mapping.create(service);
         OperationDescriptor operation = new OperationDescriptor();
@@ -96,5 +110,42 @@ public class SoaManagerCommandTest {
         SoaManagerCommand.removeService("orders");
         assertFalse(SoaManagerCommand.isDeployed("orders"));
         assertTrue(SoaManagerCommand.getStats().isEmpty());
+    }
+
+    @Test
+    public void theCommandLineDashboardNamesTheOperationThenTheServiceOfAGeneration() throws Exception {
+        CommandLineStandIn commandLine = new CommandLineStandIn(tmp.newFolder("commandline"));
+        commandLine.start(0);
+        try {
+            CommandLineConfiguration.getInstance().setCommandLineIp("localhost");
+            CommandLineConfiguration.getInstance().setCommandLinePort(String.valueOf(commandLine.getPort()));
+            CommandLineConfiguration.getInstance().setCommandLineArchivePath(tmp.newFolder("archives").getPath());
+            PropertiesLoaderProvider.getInstance().setString("conf.applicationStaticLocation",
+                    "http://localhost:8080/org.talend.administrator");
+            AdministratorLocationHelper.instance.computeLocation(null);
+            Project project = AdminFactory.eINSTANCE.createProject();
+            project.setLabel("DEMO");
+            project.setTechnicalLabel("DEMO");
+            PersistenceUtil.getPersistenceAdapter().save(project);
+            SoaService service = saveService("orders");
+            SoaOperation operation = SoaFactory.eINSTANCE.createSoaOperation();
+            operation.setLabel("placeOrder");
+            operation.setProject(project);
+            operation.setJobName("placeOrderJob");
+            operation.setJobVersion("0.1");
+            operation.setContext("Default");
+            operation.setReturnStyle("SingleValue");
+            operation.setService(service);
+            PersistenceUtil.getPersistenceAdapter().save(operation);
+            try {
+                new SoaManagerServiceImpl().generateService(service.getId());
+            } catch (ClientBusinessException e) {
+                // the export's outcome is not what this test looks at
+            }
+            assertEquals("Generate job script for operation 'placeOrder' of service 'orders'",
+                    new CommandLineServiceImpl().getCommands().get(0).getOrigin());
+        } finally {
+            commandLine.stop();
+        }
     }
 }

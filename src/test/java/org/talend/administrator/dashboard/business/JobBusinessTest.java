@@ -31,10 +31,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.dashboard.persistence.MyDBJobFactory;
+import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.amc.data.model.JobExecution;
 import org.talend.amc.model.catcherlog.CatcherLog;
 import org.talend.amc.model.job.IJob;
 import org.talend.gwtadministrator.client.dashboard.model.JobExecBean;
+import org.talend.gwtadministrator.client.dashboard.model.JobOverviewBean;
+import org.talend.gwtadministrator.server.WebXml;
+import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwtadministrator.server.dashboard.services.ChartCreatorServlet;
 import org.talend.gwtadministrator.server.dashboard.services.JobsOverviewServiceImpl;
 import org.talend.model.tac.admin.AdminFactory;
@@ -122,7 +126,27 @@ public class JobBusinessTest {
     }
 
     @Test
-    public void chartServletDrawsTheExecutionsOfAJobAsPng() throws Exception {
+    public void theAdminSeesTheLastExecutionOfEveryJob() throws Exception {
+        User admin = UserHelper.getInstance().findByLogin("admin@company.com");
+        admin.setPreferredDashboardConnection(connection);
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(admin);
+        Map<String, Object> session = new HashMap<String, Object>();
+        session.put("getId", "admin-session");
+        final Map<String, Object> answers = new HashMap<String, Object>();
+        answers.put("getSession", fake(HttpSession.class, session));
+        answers.put("getServerPort", 8080);
+        SessionUtils.put("admin-session", admin.getId(), null);
+        List<JobOverviewBean> jobs = new JobsOverviewServiceImpl() {
+            {
+                perThreadRequest = new ThreadLocal<HttpServletRequest>();
+                perThreadRequest.set(fake(HttpServletRequest.class, answers));
+            }
+        }.getJobs();
+        assertEquals(2, jobs.size());
+    }
+
+    @Test
+    public void chartServletAtThePathOfTheJobsDashboardDrawsTheExecutionsOfAJobAsPng() throws Exception {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put(ChartCreatorServlet.USER_ID, String.valueOf(user.getId()));
         parameters.put(ChartCreatorServlet.JOB_ID, "orders");
@@ -142,7 +166,9 @@ public class JobBusinessTest {
             public void setWriteListener(WriteListener listener) {
             }
         });
-        new ChartCreatorServlet().doGet(fake(HttpServletRequest.class, answers),
+        // the jobs dashboard shows "chart?chartType=0&USER_ID=…" relative to the application's page
+        ChartCreatorServlet servlet = (ChartCreatorServlet) WebXml.servletAt("/chart");
+        servlet.doGet(fake(HttpServletRequest.class, answers),
                 fake(HttpServletResponse.class, answers));
         byte[] signature = Arrays.copyOf(png.toByteArray(), 4);
         assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, signature);

@@ -1,6 +1,6 @@
 /* Stand-in server for Apache Archiva as TAC uses it (scheduler.conf.archiva.url, softwareupdate.archiva.url): the
  * REST services that the archiva-rest-api clients call (ping, managed repositories, group ids, artifact search,
- * repository scan, artifact copy and delete; XML bodies through JAXB) and the repository files under /repository/,
+ * repository scan, artifact copy and delete; XML bodies through JAXB, JSON ones through CXF's JSON provider) and the repository files under /repository/,
  * served from a folder that holds one Maven-layout repository per sub-folder, under the URL's path and under the root
  * (scheduler.conf.archiva.url has /archiva, softwareupdate.archiva.url none). Listens on loopback.
  * Start: mvn -q exec:java -Dexec.mainClass=org.apache.archiva.standin.ArchivaStandIn
@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.annotation.Annotation;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
+import javax.ws.rs.core.MediaType;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
@@ -31,6 +33,7 @@ import org.apache.archiva.maven2.model.Artifact;
 import org.apache.archiva.rest.api.model.ArtifactTransferRequest;
 import org.apache.archiva.rest.api.model.GroupIdList;
 import org.apache.archiva.rest.api.model.SearchRequest;
+import org.apache.cxf.jaxrs.provider.json.JSONProvider;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -120,7 +123,7 @@ public class ArchivaStandIn implements HttpHandler {
             }
             return new GroupIdList(new ArrayList<String>(groupIds));
         } else if (service.equals("searchService/searchArtifacts")) {
-            SearchRequest request = (SearchRequest) jaxb.createUnmarshaller().unmarshal(exchange.getRequestBody());
+            SearchRequest request = body(exchange, SearchRequest.class);
             List<Artifact> found = new ArrayList<Artifact>();
             for (Artifact artifact : artifacts(request.getRepositories(), base)) {
                 if (matches(request.getGroupId(), artifact.getGroupId())
@@ -135,8 +138,7 @@ public class ArchivaStandIn implements HttpHandler {
         } else if (service.startsWith("repositoriesService/scanRepositoryNow")) {
             return Boolean.valueOf(new File(folder, queryValues(exchange, "repositoryId").get(0)).isDirectory());
         } else if (service.equals("repositoriesService/copyArtifact")) {
-            ArtifactTransferRequest request = (ArtifactTransferRequest) jaxb.createUnmarshaller().unmarshal(
-                    exchange.getRequestBody());
+            ArtifactTransferRequest request = body(exchange, ArtifactTransferRequest.class);
             File source = versionFolder(request.getRepositoryId(), request.getGroupId(), request.getArtifactId(),
                     request.getVersion());
             File target = versionFolder(request.getTargetRepositoryId(), request.getGroupId(),
@@ -148,7 +150,7 @@ public class ArchivaStandIn implements HttpHandler {
             }
             return Boolean.TRUE;
         } else if (service.equals("repositoriesService/deleteArtifact")) {
-            Artifact artifact = (Artifact) jaxb.createUnmarshaller().unmarshal(exchange.getRequestBody());
+            Artifact artifact = body(exchange, Artifact.class);
             File version = versionFolder(artifact.getContext() != null ? artifact.getContext()
                     : artifact.getRepositoryId(), artifact.getGroupId(), artifact.getArtifactId(),
                     artifact.getVersion());
@@ -263,6 +265,16 @@ public class ArchivaStandIn implements HttpHandler {
             }
         }
         return values;
+    }
+
+    /** The request's body, read as its content type says (JSON or XML). */
+    private <T> T body(HttpExchange exchange, Class<T> type) throws Exception {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.contains("json")) {
+            return type.cast(new JSONProvider<T>().readFrom(type, type, new Annotation[0],
+                    MediaType.APPLICATION_JSON_TYPE, null, exchange.getRequestBody()));
+        }
+        return type.cast(jaxb.createUnmarshaller().unmarshal(exchange.getRequestBody()));
     }
 
     /** An object, or a list wrapped in one element, as XML. */

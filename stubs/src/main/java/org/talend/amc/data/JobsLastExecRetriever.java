@@ -1,5 +1,5 @@
 /* Stand-in for the Activity Monitoring Console library (org.talend.amc): the last execution of each job, of
- * the given projects only when they are given. */
+ * the given projects only when some are given. */
 package org.talend.amc.data;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class JobsLastExecRetriever {
             SQLException, IOException {
         Map<String, JobExecution> last = new LinkedHashMap<String, JobExecution>();
         for (JobExecution execution : JobAllExecRetriever.retrieve(dataSource, null)) {
-            if (projects == null || Arrays.asList(projects).contains(execution.getProject())) {
+            if (projects == null || projects.length == 0 || Arrays.asList(projects).contains(execution.getProject())) {
                 last.put(execution.getProject() + "/" + execution.getName(), execution);
             }
         }
