@@ -20,6 +20,7 @@ import org.talend.administrator.common.util.license.LicenseUtil;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.AdminUserBean;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.ImportUserReport;
+import org.talend.gwtadministrator.server.WebXml;
 import org.talend.gwtadministrator.server.common.FileUploadServlet;
 import org.talend.gwtadministrator.server.common.LicenseServiceImpl;
 import org.talend.gwtadministrator.server.common.SessionUtils;
@@ -133,7 +134,10 @@ public class UserAndLicenceScreensTest {
     @Test
     public void importedUsersAreReportedLineByLine() throws Exception {
         StringWriter answer = new StringWriter();
-        new ImportUsersServlet().doPost(request("{\"login\":\"imported@company.com\",\"firstname\":\"Im\","
+        // the Users screen posts to "importusers" under the module's base URL
+        ImportUsersServlet servlet = (ImportUsersServlet) WebXml
+                .servletAt("/org.talend.gwtadministrator.Administrator/importusers");
+        servlet.doPost(request("{\"login\":\"imported@company.com\",\"firstname\":\"Im\","
                 + "\"lastname\":\"Ported\",\"password\":\"secret\",\"type\":\"DI\"}\n{\"login\":\"other@company.com\"}\n"),
                 response(answer));
         ImportUserReport[] reports = users().importUsers(new JSONObject(answer.toString()).getInt("reportId"));
@@ -146,7 +150,9 @@ public class UserAndLicenceScreensTest {
     @Test
     public void aLicenceKeyFileIsAnsweredAsTextAndTheKeyRefused() throws Exception {
         StringWriter answer = new StringWriter();
-        new FileUploadServlet().doPost(request("Company_eyJ2ZXJzaW9uIjoiNS4wIn0="), response(answer));
+        FileUploadServlet servlet = (FileUploadServlet) WebXml
+                .servletAt("/org.talend.gwtadministrator.Administrator/fileUpload");
+        servlet.doPost(request("Company_eyJ2ZXJzaW9uIjoiNS4wIn0="), response(answer));
         assertEquals("Company_eyJ2ZXJzaW9uIjoiNS4wIn0=", answer.toString());
         try {
             new LicenseServiceImpl().setNewLicense(answer.toString());
