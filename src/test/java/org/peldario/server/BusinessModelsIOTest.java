@@ -67,7 +67,7 @@ public class BusinessModelsIOTest {
     }
 
     /** Each shape of an Oryx diagram: "stencil title bounds -> the shapes it goes out to => the edge's target". */
-    private static List<String> shapes(JSONObject diagram) {
+    public static List<String> shapes(JSONObject diagram) {
         JSONArray shapes = diagram.getJSONArray("childShapes");
         Map<String, String> titles = new HashMap<String, String>();
         for (int i = 0; i < shapes.length(); i++) {
@@ -97,8 +97,17 @@ public class BusinessModelsIOTest {
         return lines;
     }
 
-    /** A business model as the Studio writes it: the semantic model and its diagram (as XMI in a notation holder). */
     private static void saveAsTheStudio(String properties) throws Exception {
+        for (Resource resource : studioModel(properties).getResourceSet().getResources()) {
+            resource.save(null);
+        }
+    }
+
+    /**
+     * A business model as the Studio writes it: the semantic model and its diagram (as XMI in a notation holder).
+     * @return its .properties resource, with its .item resource in the same resource set (neither saved)
+     */
+    public static Resource studioModel(String properties) throws Exception {
         BusinessFactory business = BusinessFactory.eINSTANCE;
         BusinessProcess process = business.createBusinessProcess();
         BusinessItem load = business.createActionBusinessItem();
@@ -149,8 +158,7 @@ public class BusinessModelsIOTest {
         propertiesResource.getContents().add(property);
         propertiesResource.getContents().add(state);
         propertiesResource.getContents().add(businessProcessItem);
-        item.save(null);
-        propertiesResource.save(null);
+        return propertiesResource;
     }
 
     private static Node node(Diagram diagram, String type, BusinessItem element, int x, int y, int width, int height) {

@@ -27,4 +27,8 @@ public class Bounds {
     JSONObject toJSON() {
         return new JSONObject().put("lowerRight", lowerRight.toJSON()).put("upperLeft", upperLeft.toJSON());
     }
+
+    static Bounds fromJSON(JSONObject json) {
+        return new Bounds(Point.fromJSON(json.getJSONObject("lowerRight")), Point.fromJSON(json.getJSONObject("upperLeft")));
+    }
 }

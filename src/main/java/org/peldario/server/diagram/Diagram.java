@@ -1,6 +1,8 @@
 package org.peldario.server.diagram;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +25,23 @@ public class Diagram extends Shape {
     @Override
     public JSONObject toJSON() {
         return super.toJSON().put("stencilset", stencilset.toJSON()).put("ssextensions", new JSONArray());
+    }
+
+    /**
+     * @return the diagram of the JSON form the Oryx editor saves: its shapes, with their stencils, properties, bounds,
+     *         child shapes and the links between them
+     */
+    public static Diagram fromJSON(JSONObject json) {
+        Diagram diagram = new Diagram(json.getString("resourceId"));
+        Map<String, Shape> shapes = new LinkedHashMap<String, Shape>();
+        Map<Shape, JSONArray> outgoingLinks = new LinkedHashMap<Shape, JSONArray>();
+        diagram.readChildShapes(json, shapes, outgoingLinks);
+        for (Map.Entry<Shape, JSONArray> links : outgoingLinks.entrySet()) {
+            for (int i = 0; i < links.getValue().length(); i++) {
+                links.getKey().addOutgoing(shapes.get(links.getValue().getJSONObject(i).getString("resourceId")));
+            }
+        }
+        return diagram;
     }
 
     /**

@@ -27,4 +27,8 @@ public class Point {
     JSONObject toJSON() {
         return new JSONObject().put("x", x).put("y", y);
     }
+
+    static Point fromJSON(JSONObject json) {
+        return new Point(json.getDouble("x"), json.getDouble("y"));
+    }
 }

@@ -2,6 +2,7 @@ package org.peldario.server.diagram;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,5 +115,29 @@ public class Shape {
             json.put("target", new JSONObject().put("resourceId", target.resourceId));
         }
         return json;
+    }
+
+    /**
+     * Adds the child shapes of the JSON form (with their stencils, properties, bounds and own child shapes) to this
+     * shape, each under its resource id in the map, and keeps the outgoing links of each to be made when all are read.
+     */
+    void readChildShapes(JSONObject json, Map<String, Shape> shapes, Map<Shape, JSONArray> outgoingLinks) {
+        JSONArray children = json.getJSONArray("childShapes");
+        for (int i = 0; i < children.length(); i++) {
+            JSONObject child = children.getJSONObject(i);
+            Shape shape = new Shape(child.getString("resourceId"));
+            shape.setStencil(new StencilType(child.getJSONObject("stencil").getString("id")));
+            JSONObject childProperties = child.getJSONObject("properties");
+            for (String name : childProperties.keySet()) {
+                shape.putProperty(name, childProperties.optString(name));
+            }
+            if (child.has("bounds")) {
+                shape.setBounds(Bounds.fromJSON(child.getJSONObject("bounds")));
+            }
+            childShapes.add(shape);
+            shapes.put(shape.resourceId, shape);
+            outgoingLinks.put(shape, child.getJSONArray("outgoing"));
+            shape.readChildShapes(child, shapes, outgoingLinks);
+        }
     }
 }

@@ -199,7 +199,7 @@ public class SvnProjectManagerTest {
     }
 
     /** A project saved as on its creation, with the trunk, branches and tags folders the Studio works in. */
-    private Project createdProject(String label) throws Exception {
+    public Project createdProject(String label) throws Exception {
         Project project = project(label, label.toLowerCase());
         ITransactionHolder transaction = PersistenceUtil.getPersistenceAdapter().createTransaction();
         try {
@@ -211,10 +211,16 @@ public class SvnProjectManagerTest {
         return project;
     }
 
-    /** Writes the resources into a working copy of the project folder and commits them. */
-    private void commit(Project project, String folder, Resource... resources) throws Exception {
+    /** A new working copy of the project folder. */
+    public File checkout(Project project) throws Exception {
         File workingCopy = workingCopies.newFolder();
         svn.checkout(ProjectUrlHelper.fromUrl(project.getUrl()).getLocation(), workingCopy.getPath());
+        return workingCopy;
+    }
+
+    /** Writes the resources into a working copy of the project folder and commits them. */
+    public void commit(Project project, String folder, Resource... resources) throws Exception {
+        File workingCopy = checkout(project);
         for (Resource properties : resources) {
             for (Resource resource : properties.getResourceSet().getResources()) {
                 File file = new File(workingCopy, folder + resource.getURI().toString());
@@ -241,7 +247,7 @@ public class SvnProjectManagerTest {
         }
     }
 
-    private static Resource talendProject(Project project) {
+    public static Resource talendProject(Project project) {
         org.talend.core.model.properties.Project talendProject = (org.talend.core.model.properties.Project) EcoreUtil
                 .create(PropertiesPackage.eINSTANCE.getProject());
         talendProject.setLabel(project.getLabel());

@@ -5,6 +5,7 @@
  */
 package org.talend.repository.svnprovider;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.tigris.subversion.javahl.ClientException;
@@ -112,8 +113,9 @@ public class SvnHandler {
         return client.checkout(url, path, Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
     }
 
+    /** Cleans up the working copy folder of the path: the folder itself, or the one holding the file. */
     public void cleanup(String path) throws ClientException {
-        client.cleanup(path);
+        client.cleanup(new File(path).isFile() ? new File(path).getParent() : path);
     }
 
     public byte[] fileContents(String url) throws ClientException {

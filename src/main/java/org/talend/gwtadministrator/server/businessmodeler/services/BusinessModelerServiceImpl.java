@@ -643,7 +643,8 @@ public class BusinessModelerServiceImpl extends LoggedAndLicenseCheckRemoteServi
 
 			String type = nodeBean.getType();
 			if ("2".equals(type)) {
-				BusinessModelsIO.saveDiagram(null, nodeBean, racinePath, pathProperties);
+				String lastProperties = null == lastVersion ? pathProperties : checkInside(racinePath, racinePath + p + "_" + lastVersion + ".properties");
+				BusinessModelsIO.saveDiagram(BusinessModelsIO.load(lastProperties), nodeBean, racinePath, pathProperties);
 			} else if ("5".equals(type)) {
 				BusinessModelsIO.saveDocumentProperties(nodeBean, racinePath, pathProperties);
 			}
