@@ -221,6 +221,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 			
 			DOM.setElementAttribute(businessModelFrame.getElement(), "name",
 					"BusinessModelFrame");
+			DOM.setElementAttribute(businessModelFrame.getElement(), "id", "frame");
 
 			log.log(Level.INFO, "try to add businessModelFrame added");
 			final ContentPanel myContentPanel = new ContentPanel();
@@ -375,7 +376,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 							var textUrl = "/oryx/DATA/data/"+project+"/"+businessFilename+".bpmn2";	
 							var w = $doc.getElementById('frame').contentWindow;
 							var oryx = w.ORYX.EDITORS[w.ORYX.UUID];							
-							var progress = new Ext.ProgressDialog("progress_dialog", { 
+							var progress = new w.Ext.ProgressDialog("progress_dialog", { 
 								            	closable: false,				            	
 			            				    	autoWidth: true,
 								    	    	buttons: [{
