@@ -1,16 +1,41 @@
 package org.talend.administrator.scheduler.business;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -19,40 +44,81 @@ import org.junit.rules.TemporaryFolder;
 import org.talend.administrator.commandline.CommandLineBean;
 import org.talend.administrator.commandline.CommandLineConfiguration;
 import org.talend.administrator.commandline.CommandLineFactory;
+import org.talend.administrator.common.config.AuditConfigChecker;
 import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.common.servlet.ReadFileServlet;
+import org.talend.administrator.dashboard.business.taskexecution.logfile.TaskExecutionPathBuilder;
+import org.talend.administrator.executionplan.business.TriggerableHandler;
+import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.administrator.scheduler.SchedulerConfiguration;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker.JobServerStatus;
-import org.talend.administrator.scheduler.business.job.logs.CountBufferedReader;
+import org.talend.administrator.scheduler.business.job.cleaner.SchedulerDataCleaner;
 import org.talend.administrator.scheduler.business.job.logs.RemoteDataRetreiver;
-import org.talend.administrator.scheduler.business.job.logs.SchedulerJobOutputManager;
 import org.talend.administrator.scheduler.persistence.helper.ExecutionTaskHelper;
+import org.talend.administrator.scheduler.persistence.helper.TaskExecutionHistoryHelper;
 import org.talend.commandline.standin.CommandLineStandIn;
+import org.talend.commons.emf.DynamicObject;
+import org.talend.core.model.properties.ItemState;
+import org.talend.core.model.properties.ProcessItem;
+import org.talend.core.model.properties.PropertiesFactory;
+import org.talend.core.model.properties.Property;
+import org.talend.designer.core.model.utils.emf.talendfile.ElementParameterType;
+import org.talend.designer.core.model.utils.emf.talendfile.TalendFilePackage;
+import org.talend.gwtadministrator.client.audit.model.AuditBean;
+import org.talend.gwtadministrator.client.audit.model.AuditState.AUDIT_STATE;
+import org.talend.gwtadministrator.client.scheduler.model.joblog.JobExecutionLogBean;
+import org.talend.gwtadministrator.client.scheduler.model.joblog.LogStatus;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatus;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatusError;
+import org.talend.gwtadministrator.client.statistics.model.JobNodeBean;
+import org.talend.gwtadministrator.client.taskresuming.model.CheckpointStatus;
+import org.talend.gwtadministrator.client.taskresuming.model.TaskResumingBean;
+import org.talend.gwtadministrator.server.audit.service.AuditServiceImpl;
+import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwtadministrator.server.remoteconnection.AdministratorLocationHelper;
+import org.talend.gwtadministrator.server.scheduler.services.ExecutionTaskServiceImpl;
+import org.talend.gwtadministrator.server.statistics.services.StatisticsServiceImpl;
+import org.talend.gwtadministrator.server.taskresuming.services.ResumingScreenShotServlet;
+import org.talend.gwtadministrator.server.taskresuming.services.TaskResumingServiceImpl;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.conductor.ConductorFactory;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.ExecutionTask;
+import org.talend.model.tac.conductor.TaskExecutionHistory;
 import org.talend.remote.jobserver.commons.JOB_EXECUTION_STATE;
 import org.talend.remote.jobserver.standin.JobServerStandIn;
+import org.talend.repository.remoteprovider.ProjectUrl;
+import org.talend.repository.svnprovider.SvnCheckoutHelper;
+import org.talend.repository.svnprovider.SvnHandler;
 import org.talend.teneo.model.TemporaryDatastore;
 import org.talend.utils.io.FilesUtils;
+import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+
+import com.extjs.gxt.ui.client.data.BasePagingLoadConfig;
+import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
 
 /**
- * A task's job exported by the CommandLine (CommandLineBean), deployed (JobServerJobDeployer) and started with two
- * context parameters (ExecutionTaskHandler.runTaskUnit), its state polled (SchedulerJobsManager,
- * ExecutionTaskRefresher) and its output read (RemoteDataRetreiver); a long job killed (stopTask); a stopped job
- * server seen as down (JobServerStateChecker, JobServerWrapper). Against the two stand-ins on free loopback ports.
+ * A task's job exported by the CommandLine (CommandLineBean) from a project in a file:// SVN repository, deployed
+ * (JobServerJobDeployer) and started with two context parameters (ExecutionTaskHandler.runTaskUnit), its state polled
+ * (SchedulerJobsManager, ExecutionTaskRefresher) and its output read (RemoteDataRetreiver) into the task log; a long
+ * job killed (stopTask); a stopped job server seen as down (JobServerStateChecker, JobServerWrapper); the execution
+ * logs cleaned; a run from the Run button (through Quartz) seen on the resuming, statistics and screenshot screens and
+ * resumed; an audit of the project. Against the two stand-ins on free loopback ports.
  */
 public class JobServerRoundTripTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The screenshot of the job: a 3x2 PNG. */
+    private static final byte[] SCREENSHOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAA"
+            + "ASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==");
 
     private static CommandLineStandIn commandLine;
 
@@ -62,10 +128,22 @@ public class JobServerRoundTripTest {
 
     private static Project project;
 
+    private static Integer executionWithStatistics;
+
     @BeforeClass
     public static void startStandIns() throws Exception {
         TemporaryDatastore.create();
-        commandLine = new CommandLineStandIn(tmp.newFolder("commandline"));
+        SVNFileUtil.setSleepForTimestamp(false);
+        String repository = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("svn"), true, false).toString();
+        project = AdminFactory.eINSTANCE.createProject();
+        project.setLabel("DEMO");
+        project.setTechnicalLabel("DEMO" + System.nanoTime());
+        project.setLanguage("java");
+        project.setUrl(new ProjectUrl(ProjectUrl.ProjectStorage.SVN, "", "", repository + "/"
+                + project.getTechnicalLabel(), ProjectUrl.Settings.DEFAULT_SETTINGS).toUrl());
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(project);
+        commitJob(repository + "/" + project.getTechnicalLabel() + "/trunk");
+        commandLine = new CommandLineStandIn(tmp.newFolder("commandline"), repository);
         commandLine.start(0);
         jobServer = new JobServerStandIn(tmp.newFolder("jobserver"));
         server = storeJobServer(jobServer);
@@ -75,19 +153,89 @@ public class JobServerRoundTripTest {
         CommandLineConfiguration.getInstance().setCommandLinePort(String.valueOf(commandLine.getPort()));
         CommandLineConfiguration.getInstance().setCommandLineArchivePath(archives);
         SchedulerConfiguration.getInstance().setArchivesJobsRootPath(archives);
+        SchedulerConfiguration.getInstance().setJobExecutionLogsPath(tmp.newFolder("executionlogs").getPath());
         PropertiesLoaderProvider.getInstance().setString("conf.applicationStaticLocation",
                 "http://localhost:8080/org.talend.administrator/");
         AdministratorLocationHelper.instance.computeLocation(null);
-        project = AdminFactory.eINSTANCE.createProject();
-        project.setLabel("DEMO");
-        project.setTechnicalLabel("DEMO");
-        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(project);
+        // the scheduler, with its listeners, on the temporary database (started, its task refresher left out)
+        SchedulerInitializer.getInstance().setInitParameter("start-scheduler-on-load", "false");
+        SchedulerInitializer.getInstance().getScheduler();
+        SchedulerInitializer.getInstance().initialize(true);
+        SchedulerInitializer.getInstance().getScheduler().start();
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
+        SchedulerInitializer.getInstance().getScheduler().shutdown(true);
         jobServer.stop();
         commandLine.stop();
+        SvnCheckoutHelper.removeFolder(new File(SvnCheckoutHelper.buildCheckOutPath(project.getTechnicalLabel())));
+    }
+
+    /**
+     * Commits the job hello 0.1 of the project: tRowGenerator_1 (5 rows) sends row1 to tLogRow_1, then an OnSubjobOk
+     * link that is a checkpoint starts tJava_1; with its screenshot.
+     */
+    private static void commitJob(String trunk) throws Exception {
+        SvnHandler svn = new SvnHandler(null, null);
+        File workingCopy = tmp.newFolder("trunk");
+        svn.mkdir(new String[] { trunk }, "project");
+        svn.checkout(trunk, workingCopy.getPath());
+        EObject process = EcoreUtil.create(TalendFilePackage.eINSTANCE.getProcessType());
+        DynamicObject.set(process, "screenshot", SCREENSHOT);
+        DynamicObject.create(process, "parameters", eClass("ParametersType"));
+        parameters(DynamicObject.create(process, "node", eClass("NodeType")), "UNIQUE_NAME", "tRowGenerator_1",
+                "NB_ROWS", "5");
+        parameters(DynamicObject.create(process, "node", eClass("NodeType")), "UNIQUE_NAME", "tLogRow_1");
+        parameters(DynamicObject.create(process, "node", eClass("NodeType")), "UNIQUE_NAME", "tJava_1");
+        connection(process, "FLOW", "tLogRow_1", "UNIQUE_NAME", "row1");
+        parameters(connection(process, "SUBJOB_OK", "tJava_1", "RESUMING_CHECKPOINT", "true"), "RESUMLABEL",
+                "rows generated", "UNIQUE_NAME", "OnSubjobOk1");
+        Property property = PropertiesFactory.eINSTANCE.createProperty();
+        property.setId("j1");
+        property.setLabel("hello");
+        property.setVersion("0.1");
+        property.setModificationDate(new Date());
+        ItemState state = PropertiesFactory.eINSTANCE.createItemState();
+        ProcessItem item = PropertiesFactory.eINSTANCE.createProcessItem();
+        item.setProperty(property);
+        item.setState(state);
+        item.setProcess((org.talend.designer.core.model.utils.emf.talendfile.ProcessType) process);
+        ResourceSet resources = new ResourceSetImpl();
+        resources.createResource(URI.createFileURI(workingCopy + "/process/hello_0.1.item")).getContents().add(process);
+        resources.createResource(URI.createFileURI(workingCopy + "/process/hello_0.1.properties")).getContents()
+                .addAll(Arrays.asList(property, state, item));
+        for (Resource resource : resources.getResources()) {
+            resource.save(null);
+        }
+        svn.add(new File(workingCopy, "process").getPath());
+        svn.commit(new String[] { workingCopy.getPath() }, "job hello", null);
+        svn.dispose();
+    }
+
+    private static EClass eClass(String name) {
+        return (EClass) TalendFilePackage.eINSTANCE.getEClassifier(name);
+    }
+
+    /** A link from tRowGenerator_1 to the target. */
+    private static EObject connection(EObject process, String connector, String target, String... parameters) {
+        EObject connection = DynamicObject.create(process, "connection", eClass("ConnectionType"));
+        DynamicObject.set(connection, "connectorName", connector);
+        DynamicObject.set(connection, "source", "tRowGenerator_1");
+        DynamicObject.set(connection, "target", target);
+        parameters(connection, parameters);
+        return connection;
+    }
+
+    /** Adds the parameters (names and values; a CHECK field for true, else a TEXT field). */
+    private static void parameters(EObject owner, String... namesAndValues) {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            ElementParameterType parameter = (ElementParameterType) DynamicObject.create(owner, "elementParameter",
+                    eClass("ElementParameterType"));
+            parameter.setField("true".equals(namesAndValues[i + 1]) ? "CHECK" : "TEXT");
+            parameter.setName(namesAndValues[i]);
+            parameter.setValue(namesAndValues[i + 1]);
+        }
     }
 
     private static ExecutionServer storeJobServer(JobServerStandIn standIn) throws Exception {
@@ -113,6 +261,7 @@ public class JobServerRoundTripTest {
         task.setApplicationType("JOB");
         task.setProject(project);
         task.setExecutionServer(server);
+        task.setJobId("j1");
         task.setJobVersion("0.1");
         task.setGeneratedJobVersion("0.1");
         task.setGeneratedJobName(jobName);
@@ -122,6 +271,18 @@ public class JobServerRoundTripTest {
         task.setErrorStatus(ExecutionTaskStatusError.NO_ERROR.toString());
         PersistenceUtil.getPersistenceAdapter().saveOrUpdate(task);
         return task;
+    }
+
+    /** A task of the job hello, exported as JobGenerator.prepareGroupCommandList and executeGroupCommand do. */
+    private static ExecutionTask exportedTask(int idQuartzJob) throws Exception {
+        long time = System.currentTimeMillis();
+        CommandLineBean client = CommandLineFactory.getCommandLineConf();
+        client.executeGroupCommand(client.addGroupCommandForExportJobs("task hello", project.getTechnicalLabel(),
+                null, SchedulerPathBuilder.buildCmdlineMachineArchiveFolderPath(idQuartzJob, client.getArchivePath()),
+                SchedulerPathBuilder.buildArchiveFileNamePrefix(time, idQuartzJob), "hello", "Default", "0.1", false,
+                false));
+        client.disconnect();
+        return storeTask(idQuartzJob, "hello", new File(SchedulerPathBuilder.buildArchiveFilePath(time, idQuartzJob)));
     }
 
     /** As RemoteTaskExecution.executeRemoteJob: deploys the task's archive if needed, then starts it. */
@@ -138,7 +299,8 @@ public class JobServerRoundTripTest {
 
     /**
      * Polls the job server as the task refresher does until the execution has ended, then, as RemoteTaskExecution at
-     * the end of a task, fetches its last output; returns the task.
+     * the end of a task, fetches its last output (done by RemoteTaskExecution itself for a run through Quartz);
+     * returns the task.
      */
     private static ExecutionTask waitForEnd(ExecutionTask task, JOB_EXECUTION_STATE end) throws Exception {
         for (int i = 0; i < 200 && SchedulerJobsManager.getInstance().isJobRunning(reload(task)); i++) {
@@ -146,7 +308,10 @@ public class JobServerRoundTripTest {
         }
         assertEquals(end, SchedulerJobsManager.getInstance().getRemoteJobExecutionStateData(reload(task)).getState());
         ExecutionTaskRefresher.getInstance().checkExecutionTaskInternal(task.getId(), false);
-        RemoteDataRetreiver.getExistingInstance(reload(task).getIdRemoteJobExecution()).shutdown();
+        RemoteDataRetreiver retriever = RemoteDataRetreiver.getExistingInstance(reload(task).getIdRemoteJobExecution());
+        if (retriever != null) {
+            retriever.shutdown();
+        }
         return reload(task);
     }
 
@@ -154,21 +319,97 @@ public class JobServerRoundTripTest {
         return ExecutionTaskHelper.getInstance().findById(task.getId(), "executionServer");
     }
 
+    /** @return the id of the execution that a run requested from the Job Conductor started, once it has ended */
+    private static int awaitExecution(ExecutionTask task, String requestId) throws Exception {
+        TaskExecutionHistory execution = null;
+        for (int i = 0; i < 200 && ((execution = TaskExecutionHistoryHelper.getInstance().findByRequestId(
+                requestId)) == null || execution.getIdRemoteJobExecution() == null); i++) {
+            Thread.sleep(50);
+        }
+        waitForEnd(task, JOB_EXECUTION_STATE.STOPPED);
+        return execution.getId();
+    }
+
+    /** The execution of a task with statistics run from the Job Conductor's Run button (made once). */
+    private static synchronized int executionWithStatistics() throws Exception {
+        if (executionWithStatistics == null) {
+            ExecutionTask task = exportedTask(4);
+            task.setExecStatisticsEnabled(true);
+            task.setAddStatisticsCodeEnabled(true);
+            PersistenceUtil.getPersistenceAdapter().saveOrUpdate(task);
+            TriggerableHandler.getInstance().createQuartzJobIfNotExist(task);
+            executionWithStatistics = awaitExecution(task, logged(new ExecutionTaskServiceImpl()).requestRun(
+                    task.getId()));
+        }
+        return executionWithStatistics;
+    }
+
+    /** The logs of the task's executions on the Job Conductor's log screen, by execution id. */
+    private static Map<String, JobExecutionLogBean> taskLog(int idQuartzJob) throws Exception {
+        Map<String, JobExecutionLogBean> logs = new LinkedHashMap<String, JobExecutionLogBean>();
+        for (JobExecutionLogBean log : new ExecutionTaskServiceImpl().getJobExecutionLogsLight(idQuartzJob,
+                new BasePagingLoadConfig(0, 10)).getData()) {
+            logs.put(log.getId(), log);
+        }
+        return logs;
+    }
+
+    /**
+     * @return the RPC service serving, on this thread, a request whose session holds the administrator as
+     *         LoginServiceImpl.login leaves it once its licence check has passed
+     */
+    private static <T extends AbstractRemoteServiceServlet> T logged(T service) throws Exception {
+        HttpSession session = proxy(HttpSession.class, "getId", "session of " + service.getClass().getSimpleName());
+        SessionUtils.getOpenedSessions().put(session.getId(), UserHelper.getInstance().findByLogin(
+                "admin@company.com").getId());
+        ThreadLocal<HttpServletRequest> request = new ThreadLocal<HttpServletRequest>();
+        request.set(proxy(HttpServletRequest.class, "getSession", session));
+        Field perThreadRequest = AbstractRemoteServiceServlet.class.getDeclaredField("perThreadRequest");
+        perThreadRequest.setAccessible(true);
+        perThreadRequest.set(service, request);
+        return service;
+    }
+
+    /** @return what the servlet answers to a GET with the parameter */
+    private static byte[] get(HttpServlet servlet, String parameter, String value) throws Exception {
+        final ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        ServletOutputStream out = new ServletOutputStream() {
+
+            @Override
+            public void write(int b) {
+                answer.write(b);
+            }
+
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void setWriteListener(WriteListener writeListener) {
+            }
+        };
+        servlet.service(proxy(HttpServletRequest.class, "getMethod", "GET", "getParameter", Collections.singletonMap(
+                parameter, value)), proxy(HttpServletResponse.class, "isCommitted", false, "getOutputStream", out));
+        return answer.toByteArray();
+    }
+
+    /** An object answering the named methods (a map answers by the first argument), null to the others. */
+    private static <T> T proxy(Class<T> type, Object... namesAndAnswers) {
+        final Map<Object, Object> answers = new LinkedHashMap<Object, Object>();
+        for (int i = 0; i < namesAndAnswers.length; i += 2) {
+            answers.put(namesAndAnswers[i], namesAndAnswers[i + 1]);
+        }
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
+            Object answer = answers.get(method.getName());
+            return answer instanceof Map ? ((Map<?, ?>) answer).get(args[0]) : answer;
+        }));
+    }
+
+    /** The task log (Job Conductor) shows the execution between the job server's lines, with its output. */
     @Test
     public void exportedJobIsDeployedRunAndEndsOkWithItsContextParameters() throws Exception {
-        int idQuartzJob = 1;
-        long time = System.currentTimeMillis();
-        // JobGenerator.prepareGroupCommandList and executeGroupCommand
-        CommandLineBean client = CommandLineFactory.getCommandLineConf();
-        client.executeGroupCommand(client.addGroupCommandForExportJobs("task hello", "DEMO", null,
-                SchedulerPathBuilder.buildCmdlineMachineArchiveFolderPath(idQuartzJob, client.getArchivePath()),
-                SchedulerPathBuilder.buildArchiveFileNamePrefix(time, idQuartzJob), "hello", "Default", "0.1", false,
-                false));
-        assertEquals("exportJob", client.getCommands()[2].getCommandName());
-        client.disconnect();
-
-        ExecutionTask task = storeTask(idQuartzJob, "hello",
-                new File(SchedulerPathBuilder.buildArchiveFilePath(time, idQuartzJob)));
+        ExecutionTask task = exportedTask(1);
         Map<String, String> contextParams = new LinkedHashMap<String, String>();
         contextParams.put("who", "world");
         contextParams.put("count", "2");
@@ -179,16 +420,94 @@ public class JobServerRoundTripTest {
         assertEquals(ExecutionTaskStatusError.NO_ERROR.toString(), task.getErrorStatus());
         assertTrue(task.getLastDeploymentDate() != null && task.getLastEndedRunDate() != null);
 
-        StringBuilder output = new StringBuilder();
-        CountBufferedReader reader = SchedulerJobOutputManager.getInstance().createReader(idQuartzJob,
-                SchedulerJobOutputManager.TYPE.STD_OUT_ERR_ALL_EXEC);
-        for (String line; (line = reader.readLine()) != null;) {
-            output.append(line).append('\n');
+        JobExecutionLogBean log = taskLog(1).get(task.getIdRemoteJobExecution());
+        assertEquals(LogStatus.OK, log.getStatus());
+        assertTrue(log.getStartDate() != null && log.getEndDate() != null);
+        assertTrue(log.getLog(), log.getLog().startsWith("Job hello 0.1 of project " + project.getTechnicalLabel()
+                + ", context Default\ncontext parameter who=world\ncontext parameter count=2\n"));
+    }
+
+    /** The folder of an execution's logs, named after its id, is cleaned once older than the settings keep. */
+    @Test
+    public void anOldExecutionLogFolderIsCleaned() throws Exception {
+        ExecutionTask task = exportedTask(3);
+        run(task, null);
+        File folder = new File(TaskExecutionPathBuilder.buildExecutionLogDirPath(waitForEnd(task,
+                JOB_EXECUTION_STATE.STOPPED).getIdRemoteJobExecution()));
+        assertTrue(folder.isDirectory());
+        folder.setLastModified(System.currentTimeMillis() - 100 * 24 * 3600 * 1000L);
+        SchedulerDataCleaner cleaner = new SchedulerDataCleaner();
+        cleaner.start();
+        for (int i = 0; i < 100 && folder.exists(); i++) {
+            Thread.sleep(50);
         }
-        reader.close();
-        assertTrue(output.toString(), output.indexOf("Job hello 0.1 of project DEMO") >= 0);
-        assertTrue(output.toString(), output.indexOf("context parameter who=world") >= 0);
-        assertTrue(output.toString(), output.indexOf("context parameter count=2") >= 0);
+        cleaner.stop();
+        assertFalse(folder.exists());
+    }
+
+    /**
+     * The resuming screen lists the checkpoint a run went through, and a resume from it starts the job there; the
+     * statistics screen shows the job's run and the rows of its flow.
+     */
+    @Test
+    public void aRunIsSeenOnTheResumingAndStatisticsScreensAndResumedFromItsCheckpoint() throws Exception {
+        int execution = executionWithStatistics();
+        TaskResumingServiceImpl resuming = logged(new TaskResumingServiceImpl());
+        List<String> logTypes = new ArrayList<String>();
+        TaskResumingBean checkpoint = null;
+        for (TaskResumingBean bean : resuming.getTaskResumingBeans(execution, new BasePagingLoadConfig(0, 50))
+                .getData()) {
+            logTypes.add(bean.getLogType());
+            checkpoint = "CHECKPOINT".equals(bean.getLogType()) ? bean : checkpoint;
+        }
+        assertEquals(Arrays.asList("JOB_STARTED", "CHECKPOINT", "JOB_ENDED"), logTypes);
+        assertEquals("rows generated", checkpoint.getLabel());
+        assertEquals(CheckpointStatus.CURRENTLY_VALIDATED, checkpoint.getCheckpointStatus());
+
+        StatisticsServiceImpl statistics = new StatisticsServiceImpl();
+        JobNodeBean job = statistics.getJobTreeNodes(execution);
+        assertEquals("hello", job.getName());
+        assertTrue(job.getPid() != null && job.getStartDate() != null && job.getEndDate() != null);
+        assertTrue(statistics.getPerformanceDataById(execution, job.getPartId()).getIcons()[0].getLabel()
+                .startsWith("5 rows in "));
+
+        ExecutionTask task = ExecutionTaskHelper.getInstance().findByIdQuartzJob(4);
+        int resumed = awaitExecution(task, resuming.launchResuming(execution, checkpoint.getPartId()));
+        String log = taskLog(4).get(TaskExecutionHistoryHelper.getInstance().findById(resumed)
+                .getIdRemoteJobExecution()).getLog();
+        assertTrue(log, log.contains("Resuming at JOB:hello/SUBJOB:tJava_1\nSub-job tJava_1"));
+        assertFalse(log, log.contains("tRowGenerator_1"));
+    }
+
+    /** The resuming and statistics screens show the screenshot of the job that ran. */
+    @Test
+    public void theScreenshotOfAnExecutionsJobIsServed() throws Exception {
+        String execution = String.valueOf(executionWithStatistics());
+        assertArrayEquals(SCREENSHOT, get(new ResumingScreenShotServlet(), "taskExecutionHistoryId", execution));
+    }
+
+    /** An audit of the project ends with its report listed on the audit screen and served as a PDF. */
+    @Test
+    public void anAuditOfTheProjectIsReportedFromTheAuditDatabase() throws Exception {
+        PropertiesDatabaseConfiguration.getInstance().setAuditDatabaseDriver("org.h2.Driver");
+        PropertiesDatabaseConfiguration.getInstance().setAuditDatabaseUrl("jdbc:h2:" + tmp.getRoot() + "/audit");
+        PropertiesDatabaseConfiguration.getInstance().setAuditDatabaseUsername("sa");
+        PropertiesDatabaseConfiguration.getInstance().setAuditDatabasePassword("");
+        AuditConfigChecker.getInstance().setAuditReportPath(tmp.newFolder("reports").getPath());
+        AuditServiceImpl audit = logged(new AuditServiceImpl());
+        audit.startAudit(String.valueOf(project.getId()), "trunk");
+        for (int i = 0; i < 200 && (audit.getAuditState().getState() != AUDIT_STATE.STOPPED
+                || audit.getAuditEntries().length == 0) && audit.getAuditState().getState() != AUDIT_STATE.ERROR; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(audit.getAuditState().getStdErrorMessage(), AUDIT_STATE.STOPPED, audit.getAuditState()
+                .getState());
+        AuditBean[] reports = audit.getAuditEntries();
+        assertEquals(1, reports.length);
+        assertEquals(project.getTechnicalLabel(), reports[0].getProjectName());
+        String pdf = new String(get(new ReadFileServlet(), "file", URLDecoder.decode(reports[0].getUrl().replace(
+                "readFile?file=", ""), "UTF-8")), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("(process/hello_0.1.item) '"));
     }
 
     @Test

@@ -1,9 +1,13 @@
 /* Stand-in for the Talend CommandLine (a headless Studio run as a server, not a library): listens on loopback (default
  * port 8002, as commandLine.conf.port of the TAC), runs the commands it receives one after the other and keeps them
- * with their ids and status. Projects are folders of items under <folder>/projects. exportJob writes a job archive
- * whose launcher <job>/<job>_run.sh prints the job's name and version and each context parameter it is given, and
- * exits 0. Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.commandline.standin.CommandLineStandIn
- * -Dexec.args="[folder [port]]" */
+ * with their ids and status. The projects are in the SVN repository given at start, one folder per technical name (the
+ * TAC's svn.serverlocationurl layout): logonProject checks the project's branch out into <folder>/projects/<project>/
+ * <branch> (or updates it). exportJob reads the job's .properties/.item there (refusing a job that isn't there) and
+ * writes a job archive whose launcher <job>/<job>_run.sh runs StandInJob (its class file in <job>/classes) with the
+ * job's sub-jobs, checkpoints and flows. populateAudit writes the project's items into the audit database it is
+ * given; generateAuditReport writes the report of an audit, read back from that database, as a PDF named
+ * <project>_<yyyyMMdd>_<HHmmss>.pdf in a zip. Start: mvn -q compile exec:java
+ * -Dexec.mainClass=org.talend.commandline.standin.CommandLineStandIn -Dexec.args="[folder [port [repositoryUrl]]]" */
 package org.talend.commandline.standin;
 
 import java.io.File;
@@ -13,10 +17,20 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -24,6 +38,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.talend.commandline.client.command.CommandGroupCommand;
 import org.talend.commandline.client.command.CommandStatus;
 import org.talend.commandline.client.command.CommandStatus.CommandStatusLevel;
@@ -31,7 +50,14 @@ import org.talend.commandline.client.command.JavaServerCommand;
 import org.talend.commandline.client.command.LogonProjectCommand;
 import org.talend.commandline.client.command.extension.PopulateAuditServerCommand;
 import org.talend.commandline.client.model.CommandLineCommandBean;
+import org.talend.core.model.properties.ProcessItem;
+import org.talend.core.model.properties.PropertiesPackage;
+import org.talend.designer.core.model.utils.emf.talendfile.ConnectionType;
+import org.talend.designer.core.model.utils.emf.talendfile.ElementParameterType;
+import org.talend.designer.core.model.utils.emf.talendfile.NodeType;
+import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 import org.talend.remote.commons.utils.ObjectChannel;
+import org.talend.repository.svnprovider.SvnHandler;
 
 public class CommandLineStandIn {
 
@@ -44,7 +70,10 @@ public class CommandLineStandIn {
 
     private final BlockingQueue<CommandLineCommandBean> queue = new LinkedBlockingQueue<CommandLineCommandBean>();
 
-    private final Map<String, String> audits = new HashMap<String, String>();
+    /** The connection settings (url, driver, user, password) of the database of each audit, by id. */
+    private final Map<String, String[]> audits = new HashMap<String, String[]>();
+
+    private final String repositoryUrl;
 
     private ServerSocket socket;
 
@@ -52,13 +81,20 @@ public class CommandLineStandIn {
 
     private String project;
 
-    public CommandLineStandIn(File folder) {
+    private String branch;
+
+    /**
+     * @param repositoryUrl the SVN folder that holds the projects, one folder per technical name
+     */
+    public CommandLineStandIn(File folder, String repositoryUrl) {
         projectsFolder = new File(folder, "projects");
         projectsFolder.mkdirs();
+        this.repositoryUrl = repositoryUrl;
     }
 
     public static void main(String[] args) throws Exception {
-        CommandLineStandIn server = new CommandLineStandIn(new File(args.length > 0 ? args[0] : "commandline-standin"));
+        CommandLineStandIn server = new CommandLineStandIn(new File(args.length > 0 ? args[0] : "commandline-standin"),
+                args.length > 2 ? args[2] : null);
         server.start(args.length > 1 ? Integer.parseInt(args[1]) : 8002);
         System.out.println("CommandLine stand-in listening on port " + server.getPort());
         Thread.currentThread().join();
@@ -196,8 +232,19 @@ public class CommandLineStandIn {
             if (c.getArgument(1) == null || password == null || password.length() == 0) {
                 throw new IllegalArgumentException("A login and a password are needed");
             }
+            File folder = new File(new File(projectsFolder, (String) c.getArgument(0)), (String) c.getArgument(3));
+            SvnHandler svn = new SvnHandler(null, null);
+            try {
+                if (new File(folder, ".svn").exists()) {
+                    svn.update(folder.getPath());
+                } else {
+                    svn.checkout(repositoryUrl + "/" + c.getArgument(0) + "/" + c.getArgument(3), folder.getPath());
+                }
+            } finally {
+                svn.dispose();
+            }
             project = (String) c.getArgument(0);
-            projectFolder().mkdirs();
+            branch = (String) c.getArgument(3);
             return "logged on " + project + " as " + c.getArgument(1);
         } else if ("logoffProject".equals(name)) {
             project = null;
@@ -207,6 +254,9 @@ public class CommandLineStandIn {
                 throw new IOException("No folder " + c.getArgument(0));
             }
             return "user components in " + c.getArgument(0);
+        } else if ("generateAuditReport".equals(name)) {
+            return generateAuditReport((String) c.getArgument(0), new File(unquote((String) c.getArgument(1))),
+                    (String) c.getArgument(2));
         }
         if (project == null) {
             throw new IllegalStateException("No project logged on");
@@ -219,60 +269,223 @@ public class CommandLineStandIn {
             return copy(new File((String) c.getArgument(0)), projectFolder(), (Boolean) c.getArgument(1))
                     + " items imported";
         } else if ("populateAudit".equals(name)) {
-            Class.forName((String) c.getArgument(1));
-            DriverManager.getConnection((String) c.getArgument(0), (String) c.getArgument(2),
-                    ((PopulateAuditServerCommand) c).getDbPassword()).close();
-            String auditId = String.valueOf(audits.size() + 1);
-            audits.put(auditId, "Audit " + auditId + " of project " + project + ", items: " + items(projectFolder()));
-            return auditId;
-        } else if ("generateAuditReport".equals(name)) {
-            String audit = audits.get(c.getArgument(0));
-            if (audit == null) {
-                throw new IllegalArgumentException("No audit " + c.getArgument(0));
-            }
-            File report = new File(unquote((String) c.getArgument(1)));
-            zip(report, "audit_" + c.getArgument(0) + ".txt", audit + "\ntemplate: " + c.getArgument(2) + "\n");
-            return report.getPath();
+            return populateAudit(new String[] { (String) c.getArgument(0), (String) c.getArgument(1),
+                    (String) c.getArgument(2), ((PopulateAuditServerCommand) c).getDbPassword() });
         }
         throw new IllegalArgumentException("Unknown command " + name);
     }
 
     private File projectFolder() {
-        return new File(projectsFolder, project);
+        return new File(new File(projectsFolder, project), branch);
     }
 
     private String exportJob(String archivePath, String archiveFileName, String jobName, String context,
             String version) throws IOException {
+        ProcessItem job = null;
+        for (File file : FileUtils.listFiles(projectFolder(), new String[] { "properties" }, true)) {
+            Object item = EcoreUtil.getObjectByType(new ResourceSetImpl().getResource(
+                    URI.createFileURI(file.getAbsolutePath()), true).getContents(),
+                    PropertiesPackage.eINSTANCE.getProcessItem());
+            if (item != null && jobName.equals(((ProcessItem) item).getProperty().getLabel())
+                    && version.equals(((ProcessItem) item).getProperty().getVersion())) {
+                job = (ProcessItem) item;
+            }
+        }
+        if (job == null) {
+            throw new IllegalArgumentException("No job " + jobName + " " + version + " in project " + project);
+        }
+        StringBuilder launcher = new StringBuilder("#!/bin/sh\nexec java -cp \"$(dirname \"$0\")/classes\" "
+                + StandInJob.class.getName());
+        for (String argument : jobArguments(job.getProcess(), "--job=" + jobName, "--version=" + version,
+                "--project=" + project, "--context=" + context)) {
+            launcher.append(" '").append(argument.replace("'", "'\\''")).append('\'');
+        }
+        Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+        entries.put(jobName + "/" + jobName + "_run.sh", launcher.append(" \"$@\"\n").toString().getBytes("UTF-8"));
+        entries.put(jobName + "/classes/" + StandInJob.class.getName().replace('.', '/') + ".class",
+                IOUtils.toByteArray(StandInJob.class.getResourceAsStream("StandInJob.class")));
         File archive = new File(archivePath, archiveFileName + ".zip");
-        zip(archive, jobName + "/" + jobName + "_run.sh", "#!/bin/sh\n" //
-                + "echo \"Job " + jobName + " " + version + " of project " + project + ", context " + context
-                + "\"\n" //
-                + "for a in \"$@\"; do\n" //
-                + "  [ \"$previous\" = \"--context_param\" ] && echo \"context parameter $a\"\n" //
-                + "  previous=$a\n" //
-                + "done\n" //
-                + "exit 0\n");
+        zip(archive, entries);
         return archive.getPath();
     }
 
-    private static void zip(File file, String entry, String content) throws IOException {
+    /**
+     * @return the given arguments, then for each sub-job of the job (a component no data flow comes into, in the
+     *         job's order) --subjob=component[,its checkpoint: the OnSubjobOk link that reaches it] followed by
+     *         --flow=connection,rows for each data flow of the sub-job (the rows: NB_ROWS of its first component)
+     */
+    private static List<String> jobArguments(ProcessType process, String... arguments) {
+        List<String> result = new ArrayList<String>(Arrays.asList(arguments));
+        List<ConnectionType> flows = new ArrayList<ConnectionType>();
+        List<String> flowTargets = new ArrayList<String>();
+        for (Object connection : process.getConnection()) {
+            if (!((ConnectionType) connection).getConnectorName().matches("(SUBJOB|COMPONENT)_(OK|ERROR)|RUN_IF")) {
+                flows.add((ConnectionType) connection);
+                flowTargets.add(((ConnectionType) connection).getTarget());
+            }
+        }
+        for (Object node : process.getNode()) {
+            String start = parameter(((NodeType) node).getElementParameter(), "UNIQUE_NAME");
+            if (flowTargets.contains(start)) {
+                continue;
+            }
+            String subjob = "--subjob=" + start;
+            for (Object link : process.getConnection()) {
+                ConnectionType connection = (ConnectionType) link;
+                if ("SUBJOB_OK".equals(connection.getConnectorName()) && start.equals(connection.getTarget())) {
+                    subjob += ",CONNECTION:SUBJOB_OK:" + connection.getSource() + ":" + name(connection);
+                }
+            }
+            result.add(subjob);
+            String rows = parameter(((NodeType) node).getElementParameter(), "NB_ROWS");
+            List<String> components = new ArrayList<String>(Collections.singleton(start));
+            for (int i = 0; i < components.size(); i++) {
+                for (ConnectionType flow : flows) {
+                    if (components.get(i).equals(flow.getSource())) {
+                        result.add("--flow=" + name(flow) + "," + (rows != null && rows.matches("\\d+") ? rows : 0));
+                        components.add(flow.getTarget());
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** @return the connection's UNIQUE_NAME, its label when it has none */
+    private static String name(ConnectionType connection) {
+        String name = parameter(connection.getElementParameter(), "UNIQUE_NAME");
+        return name != null ? name : connection.getLabel();
+    }
+
+    private static String parameter(List<?> elementParameters, String name) {
+        for (Object parameter : elementParameters) {
+            if (name.equals(((ElementParameterType) parameter).getName())) {
+                return ((ElementParameterType) parameter).getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the project's items into the audit database (tables AUDIT and AUDIT_ITEM, made if needed).
+     *
+     * @param database url, driver, user and password
+     * @return the id of the audit
+     */
+    private String populateAudit(String[] database) throws Exception {
+        Connection connection = connect(database);
+        try {
+            Statement statement = connection.createStatement();
+            statement.execute("CREATE TABLE IF NOT EXISTS AUDIT (ID INT PRIMARY KEY, PROJECT VARCHAR(255), "
+                    + "BRANCH VARCHAR(255), AUDIT_DATE TIMESTAMP)");
+            statement.execute("CREATE TABLE IF NOT EXISTS AUDIT_ITEM (AUDIT_ID INT, PATH VARCHAR(1024))");
+            ResultSet max = statement.executeQuery("SELECT MAX(ID) FROM AUDIT");
+            max.next();
+            int id = max.getInt(1) + 1;
+            PreparedStatement audit = connection.prepareStatement("INSERT INTO AUDIT VALUES (?, ?, ?, ?)");
+            audit.setInt(1, id);
+            audit.setString(2, project);
+            audit.setString(3, branch);
+            audit.setTimestamp(4, new Timestamp(System.currentTimeMillis()));
+            audit.executeUpdate();
+            PreparedStatement item = connection.prepareStatement("INSERT INTO AUDIT_ITEM VALUES (?, ?)");
+            for (String path : items(projectFolder())) {
+                item.setInt(1, id);
+                item.setString(2, path);
+                item.executeUpdate();
+            }
+            audits.put(String.valueOf(id), database);
+            return String.valueOf(id);
+        } finally {
+            connection.close();
+        }
+    }
+
+    private static Connection connect(String[] database) throws ClassNotFoundException, SQLException {
+        Class.forName(database[1]);
+        return DriverManager.getConnection(database[0], database[2], database[3]);
+    }
+
+    /**
+     * Writes into a zip at the path the report of the audit read back from its database, as a PDF named
+     * <project>_<yyyyMMdd>_<HHmmss>.pdf (the date of the audit).
+     */
+    private String generateAuditReport(String auditId, File report, String template) throws Exception {
+        if (!audits.containsKey(auditId)) {
+            throw new IllegalArgumentException("No audit " + auditId);
+        }
+        Connection connection = connect(audits.get(auditId));
+        try {
+            PreparedStatement audit = connection.prepareStatement(
+                    "SELECT PROJECT, BRANCH, AUDIT_DATE FROM AUDIT WHERE ID = ?");
+            audit.setInt(1, Integer.parseInt(auditId));
+            ResultSet found = audit.executeQuery();
+            found.next();
+            List<String> lines = new ArrayList<String>();
+            lines.add("Audit " + auditId + " of project " + found.getString(1) + ", branch " + found.getString(2)
+                    + ", " + found.getTimestamp(3) + " (template " + template + ")");
+            String name = found.getString(1) + "_"
+                    + new SimpleDateFormat("yyyyMMdd_HHmmss").format(found.getTimestamp(3)) + ".pdf";
+            PreparedStatement items = connection.prepareStatement(
+                    "SELECT PATH FROM AUDIT_ITEM WHERE AUDIT_ID = ? ORDER BY PATH");
+            items.setInt(1, Integer.parseInt(auditId));
+            for (ResultSet item = items.executeQuery(); item.next();) {
+                lines.add(item.getString(1));
+            }
+            Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
+            entries.put(name, pdf(lines));
+            zip(report, entries);
+            return report.getPath();
+        } finally {
+            connection.close();
+        }
+    }
+
+    /** @return a one-page PDF showing the lines */
+    private static byte[] pdf(List<String> lines) throws IOException {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("([\\\\()])", "\\\\$1").replaceAll("[^\\x20-\\x7e]", "?"))
+                    .append(") '");
+        }
+        String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R "
+                        + "/Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + (text.length() + 3) + " >>\nstream\n" + text + " ET\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xrefOffset = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xrefOffset).append("\n%%EOF\n");
+        return pdf.toString().getBytes("ISO-8859-1");
+    }
+
+    private static void zip(File file, Map<String, byte[]> entries) throws IOException {
         file.getAbsoluteFile().getParentFile().mkdirs();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
         try {
-            out.putNextEntry(new ZipEntry(entry));
-            out.write(content.getBytes("UTF-8"));
-            out.closeEntry();
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                out.putNextEntry(new ZipEntry(entry.getKey()));
+                out.write(entry.getValue());
+                out.closeEntry();
+            }
         } finally {
             out.close();
         }
     }
 
+    /** @return the paths of the files of the folder, its .svn folder left out */
     private static List<String> items(File folder) throws IOException {
         List<String> items = new ArrayList<String>();
         Path root = folder.toPath();
         for (Iterator<Path> it = Files.walk(root).iterator(); it.hasNext();) {
             Path path = it.next();
-            if (Files.isRegularFile(path)) {
+            if (Files.isRegularFile(path) && !root.relativize(path).startsWith(".svn")) {
                 items.add(root.relativize(path).toString());
             }
         }

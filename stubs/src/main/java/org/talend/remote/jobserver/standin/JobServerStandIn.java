@@ -1,8 +1,10 @@
 /* Stand-in for the Talend job server (a separate server program, not a library): listens on loopback on a command port,
  * a file transfer port and a monitoring port (defaults 8000, 8001, 8888 as the execution server records of the TAC),
  * keeps the job archives it receives under its folder, deploys (unzips) them, runs their launcher script
- * (<job>/<job>_run.sh) with the user's arguments and the context parameters, reports the state, exit code and output
- * of each execution, kills them, watches folders for file triggers and reports the machine's figures.
+ * (<job>/<job>_run.sh) with the user's arguments, the context parameters and the folder of its resuming log
+ * (--resuming_logs_dir_path), reports the state, exit code, output (between the job server's "### Job STARTED" and
+ * "### Job ENDED|STOPPED" lines) and resuming log of each execution (ids yyyyMMddHHmmss_XXXXX), kills them, watches
+ * folders for file triggers and reports the machine's figures.
  * Users: <folder>/users.properties (login=password); without it every user is authorised.
  * Start: mvn -q compile exec:java -Dexec.mainClass=org.talend.remote.jobserver.standin.JobServerStandIn
  * -Dexec.args="[folder [commandPort filePort monitoringPort]]" */
@@ -17,6 +19,7 @@ import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.nio.file.FileSystems;
 import java.nio.file.PathMatcher;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -259,9 +262,14 @@ public class JobServerStandIn {
         if (!jobFolder.isDirectory()) {
             throw new IOException("Job " + idJob + " is not deployed");
         }
-        String idExecution = idJob + "_" + IdGenerator.getAsciiRandomString(8);
-        final Execution execution = new Execution(new File(executionsFolder, idExecution));
+        String idExecution;
+        do {
+            idExecution = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_"
+                    + IdGenerator.getAsciiRandomString(5);
+        } while (executions.containsKey(idExecution));
+        final Execution execution = new Execution(idExecution, new File(executionsFolder, idExecution));
         executions.put(idExecution, execution);
+        execution.writeLine("STARTED");
         try {
             File launcher = findLauncher(jobFolder);
             if (launcher == null) {
@@ -271,6 +279,7 @@ public class JobServerStandIn {
             command.add("sh");
             command.add(launcher.getPath());
             command.addAll(commandParameters);
+            command.add("--resuming_logs_dir_path=" + execution.resumingLog.getParent());
             for (Map.Entry<String, String> parameter : jobParameters.entrySet()) {
                 command.add("--" + parameter.getKey() + "=" + parameter.getValue());
             }
@@ -279,7 +288,8 @@ public class JobServerStandIn {
                 command.add(parameter.getKey() + "=" + parameter.getValue());
             }
             execution.process = new ProcessBuilder(command).directory(execution.output.getParentFile())
-                    .redirectErrorStream(true).redirectOutput(execution.output).start();
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(execution.output))
+                    .start();
             ObjectChannel.daemon(new Runnable() {
 
                 public void run() {
@@ -287,10 +297,11 @@ public class JobServerStandIn {
                 }
             });
         } catch (IOException e) {
-            execution.end = new Date();
-            FileOutputStream out = new FileOutputStream(execution.output);
-            out.write(String.valueOf(e).getBytes());
+            FileOutputStream out = new FileOutputStream(execution.output, true);
+            out.write((e + "\n").getBytes());
             out.close();
+            execution.writeLine("ENDED WITH ERROR");
+            execution.end = new Date();
         }
         return new JobStartedMessage(idExecution);
     }
@@ -377,6 +388,8 @@ public class JobServerStandIn {
     /** A run of a job's launcher, in its own folder. */
     private static class Execution {
 
+        final String id;
+
         final File output;
 
         final File resumingLog;
@@ -395,18 +408,37 @@ public class JobServerStandIn {
 
         long resumingLogRead;
 
-        Execution(File folder) {
+        Execution(String id, File folder) {
+            this.id = id;
             folder.mkdirs();
             output = new File(folder, "output.log");
             resumingLog = new File(folder, "resuming.log");
         }
 
+        /** Appends the job server's line of the given event ("STARTED", "ENDED SUCCESSFULLY", ...) to the output. */
+        void writeLine(String event) throws IOException {
+            FileOutputStream out = new FileOutputStream(output, true);
+            try {
+                out.write(("### Job " + event + " at " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())
+                        + " (jobExecutionId=" + id + ") ###\n").getBytes());
+            } finally {
+                out.close();
+            }
+        }
+
         void waitForEnd() {
             try {
-                exitCode = process.waitFor();
-                end = new Date();
+                int exit = process.waitFor();
+                try {
+                    writeLine(killed ? "STOPPED" : exit == 0 ? "ENDED SUCCESSFULLY" : "ENDED WITH ERROR");
+                } finally {
+                    exitCode = exit;
+                    end = new Date();
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
         }
 
