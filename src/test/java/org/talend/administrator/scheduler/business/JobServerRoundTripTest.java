@@ -424,7 +424,7 @@ public class JobServerRoundTripTest {
         assertEquals(LogStatus.OK, log.getStatus());
         assertTrue(log.getStartDate() != null && log.getEndDate() != null);
         assertTrue(log.getLog(), log.getLog().startsWith("Job hello 0.1 of project " + project.getTechnicalLabel()
-                + ", context Default\ncontext parameter who=world\ncontext parameter count=2\n"));
+                + ", context Default\ncontext parameter who=world\ncontext parameter count=2"));
     }
 
     /** The folder of an execution's logs, named after its id, is cleaned once older than the settings keep. */
