@@ -66,7 +66,7 @@ public class StandInJob {
             System.out.println("context parameter " + parameter);
         }
         if (options.containsKey("resuming_logs_dir_path")) {
-            resumingLog = new PrintWriter(new FileWriter(options.get("resuming_logs_dir_path") + "/resuming.log", true));
+            resumingLog = new PrintWriter(new FileWriter(options.get("resuming_logs_dir_path") + "/resuming.log"));
             writeCsv(resumingLog, "eventDate", "pid", "root_pid", "father_pid", "type", "partName", "parentPart",
                     "project", "jobName", "jobContext", "jobVersion", "threadId", "logPriority", "errorCode", "message",
                     "stackTrace", "dynamicData");
