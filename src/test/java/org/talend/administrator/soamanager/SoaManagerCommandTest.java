@@ -114,7 +114,8 @@ public class SoaManagerCommandTest {
 
     @Test
     public void theCommandLineDashboardNamesTheOperationThenTheServiceOfAGeneration() throws Exception {
-        CommandLineStandIn commandLine = new CommandLineStandIn(tmp.newFolder("commandline"));
+        CommandLineStandIn commandLine = new CommandLineStandIn(tmp.newFolder("commandline"),
+                tmp.newFolder("svn").toURI().toString());
         commandLine.start(0);
         try {
             CommandLineConfiguration.getInstance().setCommandLineIp("localhost");
