@@ -4,13 +4,16 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
 /**
  * Base of the objects of the model: the EMF reflective calls read and set the fields of the object, its EClass is the
- * one ModelPackage builds from its class.
+ * one ModelPackage builds from its class. Setting a reference that has an opposite keeps the opposite in step, as a
+ * generated model does: the object leaves the list of the value it had and joins the list of the new value.
  */
 public abstract class ModelObject extends EObjectImpl {
 
@@ -27,7 +30,7 @@ public abstract class ModelObject extends EObjectImpl {
     public Object eGet(EStructuralFeature feature, boolean resolve, boolean coreType) {
         try {
             Object value = field(feature).get(this);
-            return feature.isMany() ? new ModelList<Object>(cast(value)) : value;
+            return feature.isMany() ? new ModelList<Object>(cast(value), this, feature) : value;
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -41,11 +44,35 @@ public abstract class ModelObject extends EObjectImpl {
                 list.clear();
                 list.addAll((Collection<?>) value);
             } else {
+                Object old = field(feature).get(this);
                 field(feature).set(this, value);
+                EReference opposite = feature instanceof EReference ? ((EReference) feature).getEOpposite() : null;
+                if (opposite != null && old != value) {
+                    if (old != null) {
+                        ((ModelObject) old).basicList(opposite).remove(this);
+                    }
+                    if (value != null && !((ModelObject) value).basicList(opposite).contains(this)) {
+                        ((ModelObject) value).basicList(opposite).add(this);
+                    }
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The list of a reference: adding and removing an element sets the element's opposite reference. */
+    protected <E> EList<E> list(String name) {
+        return cast(eGet(eClass().getEStructuralFeature(name)));
+    }
+
+    /** Sets a reference, its opposite kept in step. */
+    protected void set(String name, Object value) {
+        eSet(eClass().getEStructuralFeature(name), value);
+    }
+
+    private List<Object> basicList(EStructuralFeature feature) throws IllegalAccessException {
+        return cast(field(feature).get(this));
     }
 
     @Override
@@ -64,7 +91,7 @@ public abstract class ModelObject extends EObjectImpl {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Object> cast(Object list) {
-        return (List<Object>) list;
+    private static <L> L cast(Object list) {
+        return (L) list;
     }
 }

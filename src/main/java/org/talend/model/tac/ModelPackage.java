@@ -21,7 +21,7 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 /**
  * The EMF packages of the model (admin, conductor, soa), built from the fields of the implementation classes: an
- * attribute per field of a plain type, a reference per field holding model objects.
+ * attribute per field of a plain type, a reference per field holding model objects, opposite references paired.
  */
 public final class ModelPackage {
 
@@ -34,6 +34,12 @@ public final class ModelPackage {
     private static final Map<String, EPackage> PACKAGES = new HashMap<String, EPackage>();
 
     private static final Map<Class<?>, EClassifier> TYPES = new HashMap<Class<?>, EClassifier>();
+
+    /** The two ends of each link ("Class.reference"), each the opposite of the other. */
+    private static final String[][] OPPOSITES = { { "UserProjectAuthorization.user", "User.projectAuthorization" },
+            { "UserProjectAuthorization.project", "Project.userAuthorization" },
+            { "ProjectReference.project", "Project.referencedProjects" },
+            { "ProjectReference.referencedProject", "Project.availableRefProject" } };
 
     static {
         EcorePackage ecore = EcorePackage.eINSTANCE;
@@ -71,7 +77,26 @@ public final class ModelPackage {
             }
         }
         ePackage(type).getEClassifiers().add(eClass);
+        for (String[] ends : OPPOSITES) {
+            EReference one = reference(ends[0]);
+            EReference other = reference(ends[1]);
+            if (one != null && other != null) {
+                one.setEOpposite(other);
+                other.setEOpposite(one);
+            }
+        }
         return eClass;
+    }
+
+    /** The reference "Class.reference" once its class is built, else null. */
+    private static EReference reference(String name) {
+        String[] parts = name.split("\\.");
+        for (EClass eClass : CLASSES.values()) {
+            if (eClass.getName().equals(parts[0])) {
+                return (EReference) eClass.getEStructuralFeature(parts[1]);
+            }
+        }
+        return null;
     }
 
     private static EStructuralFeature feature(Field field) {

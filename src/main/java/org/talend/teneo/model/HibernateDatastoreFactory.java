@@ -9,6 +9,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.event.SaveOrUpdateEventListener;
 import org.talend.commons.utils.PasswordHelper;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.SchemaInformation;
@@ -89,6 +90,8 @@ public final class HibernateDatastoreFactory {
         Configuration configuration = new Configuration();
         configuration.setNamingStrategy(new TalendDatastore.LowerCaseNames());
         configuration.setInterceptor(new TalendDatastore.EntityNames());
+        configuration.getEventListeners().setSaveOrUpdateEventListeners(
+                new SaveOrUpdateEventListener[] { new TalendDatastore.DeletedStayDeleted() });
         configuration.setProperty("hibernate.hbm2ddl.auto", "update");
         configuration.setProperty("javax.persistence.validation.mode", "none");
         configuration.addProperties(properties);

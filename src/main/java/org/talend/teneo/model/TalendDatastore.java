@@ -1,10 +1,16 @@
 package org.talend.teneo.model;
 
+import java.io.Serializable;
+
 import org.hibernate.EmptyInterceptor;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.DefaultNamingStrategy;
 import org.hibernate.dialect.Oracle8iDialect;
+import org.hibernate.engine.EntityEntry;
 import org.hibernate.engine.SessionFactoryImplementor;
+import org.hibernate.engine.Status;
+import org.hibernate.event.SaveOrUpdateEvent;
+import org.hibernate.event.def.DefaultSaveOrUpdateEventListener;
 
 /**
  * The Hibernate session factory of the TAC model.
@@ -44,6 +50,25 @@ public class TalendDatastore {
         @Override
         public String getEntityName(Object object) {
             return object.getClass().getName().startsWith("org.talend.model.tac.") ? TalendDatastore.getEntityName(object) : null;
+        }
+    }
+
+    /**
+     * An object deleted while a list of another object still holds it stays deleted when the list is saved by cascade
+     * (an authorization deleted with its user stays in the list of its project), where Hibernate refuses the flush.
+     */
+    static class DeletedStayDeleted extends DefaultSaveOrUpdateEventListener {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        protected Serializable entityIsTransient(SaveOrUpdateEvent event) {
+            EntityEntry entry = event.getEntry();
+            if (entry != null && entry.getStatus() == Status.DELETED
+                    && event.getSession().getPersistenceContext().getCascadeLevel() > 0) {
+                return entry.getId();
+            }
+            return super.entityIsTransient(event);
         }
     }
 

@@ -139,6 +139,10 @@ public interface ToolkitMessages extends ConstantsWithLookup {
     @Key("login.dbConfig.wrongPassword")
     String login_dbConfig_wrongPassword();
 
+    @DefaultStringValue("User '{0}' is currently logged in the project '{1}'")
+    @Key("login.error.userAlreadyLogged")
+    String login_error_userAlreadyLogged();
+
     @DefaultStringValue("Logout")
     @Key("login.logout")
     String login_logout();

@@ -1,5 +1,6 @@
 package org.talend.gwttoolkit.server.users;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -23,7 +24,7 @@ public class UsersCache {
         private static final long serialVersionUID = 1L;
 
         public UserAlreadyLoggedException(String login, String project) {
-            super("User '{0}' is currently logged in the project '{1}'", login, project);
+            super("login.error.userAlreadyLogged", login, project);
         }
     }
 
@@ -164,6 +165,21 @@ public class UsersCache {
                 session.login = newLogin;
             }
         }
+    }
+
+    /**
+     * @return the live sessions for the users cache page, each with its login, client, project and last ping, an HTML
+     * line break after each
+     */
+    @Override
+    public synchronized String toString() {
+        purge();
+        StringBuilder text = new StringBuilder();
+        for (Session session : sessions.values()) {
+            text.append(session.login).append(", ").append(session.clientType).append(", ").append(session.project)
+                    .append(", last ping ").append(new Date(session.lastPing)).append("<br/>");
+        }
+        return text.toString();
     }
 
     protected long now() {

@@ -56,11 +56,11 @@ public interface ExecutionServer extends EObject {
 
     void setMonitoringPort(int value);
 
-    void setAdminConsolePort(int value);
+    void setAdminConsolePort(Integer value);
 
-    void setMgmtRegPort(int value);
+    void setMgmtRegPort(Integer value);
 
-    void setMgmtServerPort(int value);
+    void setMgmtServerPort(Integer value);
 
     void setInstance(String value);
 

@@ -21,7 +21,6 @@ import org.talend.administrator.commandline.CommandLineConfiguration;
 import org.talend.administrator.commandline.CommandLineFactory;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
-import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.scheduler.SchedulerConfiguration;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker.JobServerStatus;
@@ -75,8 +74,6 @@ public class JobServerRoundTripTest {
         CommandLineConfiguration.getInstance().setCommandLinePort(String.valueOf(commandLine.getPort()));
         CommandLineConfiguration.getInstance().setCommandLineArchivePath(archives);
         SchedulerConfiguration.getInstance().setArchivesJobsRootPath(archives);
-        PropertiesLoaderProvider.getInstance().setString("conf.applicationStaticLocation",
-                "http://localhost:8080/org.talend.administrator/");
         AdministratorLocationHelper.instance.computeLocation(null);
         project = AdminFactory.eINSTANCE.createProject();
         project.setLabel("DEMO");

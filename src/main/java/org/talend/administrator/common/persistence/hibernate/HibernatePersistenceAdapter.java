@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.InternalEList;
 import org.hibernate.Criteria;
 import org.hibernate.Hibernate;
 import org.hibernate.LockMode;
@@ -177,6 +179,7 @@ public class HibernatePersistenceAdapter {
         ITransactionHolder transaction = transactionPrm == null ? createTransaction() : transactionPrm;
         try {
             Session session = transaction.getSession();
+            leaveOpposites(bean);
             Criteria criteria = session.createCriteria(TalendDatastore.getEntityName(bean));
             if (criterions != null) {
                 for (Criterion criterion : criterions) {
@@ -201,6 +204,22 @@ public class HibernatePersistenceAdapter {
                 transaction.rollbackAndClose();
             }
             throw e instanceof SystemException ? e : new DBException(e);
+        }
+    }
+
+    /**
+     * An example object never saved leaves the lists that its references put it in as their opposite, so that the
+     * flush of the search does not save it with the objects holding the lists.
+     */
+    private static void leaveOpposites(Object bean) {
+        EObject example = (EObject) bean;
+        if (Integer.valueOf(0).equals(getValue(example, "id"))) {
+            for (EReference reference : example.eClass().getEAllReferences()) {
+                Object value = reference.isMany() ? null : example.eGet(reference);
+                if (reference.getEOpposite() != null && value != null) {
+                    ((InternalEList<?>) ((EObject) value).eGet(reference.getEOpposite())).basicRemove(example, null);
+                }
+            }
         }
     }
 

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
-import org.talend.model.tac.ModelList;
 import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.ProjectReference;
@@ -74,15 +73,15 @@ public class ProjectImpl extends ModelObject implements Project {
     }
 
     public EList<UserProjectAuthorization> getUserAuthorization() {
-        return new ModelList<UserProjectAuthorization>(userAuthorization);
+        return list("userAuthorization");
     }
 
     public EList<ProjectReference> getReferencedProjects() {
-        return new ModelList<ProjectReference>(referencedProjects);
+        return list("referencedProjects");
     }
 
     public EList<ProjectReference> getAvailableRefProject() {
-        return new ModelList<ProjectReference>(availableRefProject);
+        return list("availableRefProject");
     }
 
     public void setId(int id) {

@@ -29,7 +29,7 @@ public class ProjectReferenceImpl extends ModelObject implements ProjectReferenc
     }
 
     public void setProject(Project project) {
-        this.project = project;
+        set("project", project);
     }
 
     public void setBranch(String branch) {
@@ -37,7 +37,7 @@ public class ProjectReferenceImpl extends ModelObject implements ProjectReferenc
     }
 
     public void setReferencedProject(Project referencedProject) {
-        this.referencedProject = referencedProject;
+        set("referencedProject", referencedProject);
     }
 
     public void setReferencedBranch(String referencedBranch) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.eclipse.emf.common.util.EList;
-import org.talend.model.tac.ModelList;
 import org.talend.model.tac.ModelObject;
 import org.talend.model.tac.admin.DashboardConnection;
 import org.talend.model.tac.admin.User;
@@ -115,7 +114,7 @@ public class UserImpl extends ModelObject implements User {
     }
 
     public EList<UserProjectAuthorization> getProjectAuthorization() {
-        return new ModelList<UserProjectAuthorization>(projectAuthorization);
+        return list("projectAuthorization");
     }
 
     public void setId(int id) {

@@ -26,11 +26,11 @@ public class UserProjectAuthorizationImpl extends ModelObject implements UserPro
     }
 
     public void setUser(User user) {
-        this.user = user;
+        set("user", user);
     }
 
     public void setProject(Project project) {
-        this.project = project;
+        set("project", project);
     }
 
     public void setType(UserProjectAuthorizationType type) {

@@ -12,9 +12,9 @@ public class ExecutionServerImpl extends ModelObject implements ExecutionServer 
     private int port;
     private int fileTransfertPort;
     private int monitoringPort;
-    private int adminConsolePort;
-    private int mgmtRegPort;
-    private int mgmtServerPort;
+    private Integer adminConsolePort;
+    private Integer mgmtRegPort;
+    private Integer mgmtServerPort;
     private String instance;
     private String jmxUrl;
     private String webConsoleUrl;
@@ -54,15 +54,15 @@ public class ExecutionServerImpl extends ModelObject implements ExecutionServer 
     }
 
     public int getAdminConsolePort() {
-        return adminConsolePort;
+        return adminConsolePort == null ? 0 : adminConsolePort;
     }
 
     public int getMgmtRegPort() {
-        return mgmtRegPort;
+        return mgmtRegPort == null ? 0 : mgmtRegPort;
     }
 
     public int getMgmtServerPort() {
-        return mgmtServerPort;
+        return mgmtServerPort == null ? 0 : mgmtServerPort;
     }
 
     public String getInstance() {
@@ -129,15 +129,15 @@ public class ExecutionServerImpl extends ModelObject implements ExecutionServer 
         this.monitoringPort = monitoringPort;
     }
 
-    public void setAdminConsolePort(int adminConsolePort) {
+    public void setAdminConsolePort(Integer adminConsolePort) {
         this.adminConsolePort = adminConsolePort;
     }
 
-    public void setMgmtRegPort(int mgmtRegPort) {
+    public void setMgmtRegPort(Integer mgmtRegPort) {
         this.mgmtRegPort = mgmtRegPort;
     }
 
-    public void setMgmtServerPort(int mgmtServerPort) {
+    public void setMgmtServerPort(Integer mgmtServerPort) {
         this.mgmtServerPort = mgmtServerPort;
     }
 
