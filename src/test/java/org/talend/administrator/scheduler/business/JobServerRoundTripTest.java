@@ -48,7 +48,6 @@ import org.talend.administrator.common.config.AuditConfigChecker;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
-import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.common.servlet.ReadFileServlet;
 import org.talend.administrator.dashboard.business.taskexecution.logfile.TaskExecutionPathBuilder;
 import org.talend.administrator.executionplan.business.TriggerableHandler;
@@ -154,8 +153,6 @@ public class JobServerRoundTripTest {
         CommandLineConfiguration.getInstance().setCommandLineArchivePath(archives);
         SchedulerConfiguration.getInstance().setArchivesJobsRootPath(archives);
         SchedulerConfiguration.getInstance().setJobExecutionLogsPath(tmp.newFolder("executionlogs").getPath());
-        PropertiesLoaderProvider.getInstance().setString("conf.applicationStaticLocation",
-                "http://localhost:8080/org.talend.administrator/");
         AdministratorLocationHelper.instance.computeLocation(null);
         // the scheduler, with its listeners, on the temporary database (started, its task refresher left out)
         SchedulerInitializer.getInstance().setInitParameter("start-scheduler-on-load", "false");
