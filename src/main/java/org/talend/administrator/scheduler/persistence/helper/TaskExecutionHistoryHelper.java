@@ -614,7 +614,7 @@ public class TaskExecutionHistoryHelper {
 			List results = crit.list();
 			if( results.size() > 0 ) {
 				
-				Integer countInteger = (Integer)results.get(0);
+				Number countInteger = (Number)results.get(0);
 
 				if( countInteger != null ) {
 					
