@@ -89,6 +89,7 @@ public final class ExecutionPlanHandler extends TriggerableHandler {
             JobDataMap jobDataMap = trigger.getJobDataMap();
             jobDataMap.put("KeyEnumPlanOperation", planOperation);
             jobDataMap.put("RequestId", requestId);
+            jobDataMap.put("TalendTriggerParent", user != null ? user.getLogin() : null);
 
             SchedulerInitializer.getInstance()
             .getScheduler().scheduleJob(trigger);

@@ -1,8 +1,8 @@
 package org.talend.administrator.scheduler.jobs;
 
 /**
- * Runs the task of its Quartz job remotely; executions of the same task may overlap.
+ * Runs the task or plan of its Quartz job; executions of the same task may overlap.
  */
-public class ConcurrentRemoteJobExecution extends RemoteTaskExecution {
+public class ConcurrentRemoteJobExecution extends RemoteJobExecution {
 
 }

@@ -1,10 +1,12 @@
 package org.talend.administrator.scheduler.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,10 @@ import org.talend.administrator.commandline.CommandLineFactory;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.executionplan.business.TriggerableHandler;
+import org.talend.administrator.executionplan.persistence.helper.ExecutionPlanHelper;
+import org.talend.administrator.executionplan.persistence.helper.ExecutionPlanHelpersTest;
+import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.administrator.scheduler.SchedulerConfiguration;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker.JobServerStatus;
@@ -30,12 +36,20 @@ import org.talend.administrator.scheduler.business.job.logs.RemoteDataRetreiver;
 import org.talend.administrator.scheduler.business.job.logs.SchedulerJobOutputManager;
 import org.talend.administrator.scheduler.persistence.helper.ExecutionTaskHelper;
 import org.talend.commandline.standin.CommandLineStandIn;
+import org.talend.gwtadministrator.client.executionplan.model.ActionType;
+import org.talend.gwtadministrator.client.executionplan.model.light.PartStatusBean;
+import org.talend.gwtadministrator.client.executionplan.model.light.PlanExecutionLogBean;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatus;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatusError;
+import org.talend.gwtadministrator.server.LoggedSession;
+import org.talend.gwtadministrator.server.executionplan.services.ExecutionPlanServiceImpl;
+import org.talend.gwtadministrator.server.executionplan.view.PlanViewAdapter;
 import org.talend.gwtadministrator.server.remoteconnection.AdministratorLocationHelper;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.conductor.ConductorFactory;
+import org.talend.model.tac.conductor.ExecutionPlan;
+import org.talend.model.tac.conductor.ExecutionPlanPart;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.remote.jobserver.commons.JOB_EXECUTION_STATE;
@@ -47,7 +61,8 @@ import org.talend.utils.io.FilesUtils;
  * A task's job exported by the CommandLine (CommandLineBean), deployed (JobServerJobDeployer) and started with two
  * context parameters (ExecutionTaskHandler.runTaskUnit), its state polled (SchedulerJobsManager,
  * ExecutionTaskRefresher) and its output read (RemoteDataRetreiver); a long job killed (stopTask); a stopped job
- * server seen as down (JobServerStateChecker, JobServerWrapper). Against the two stand-ins on free loopback ports.
+ * server seen as down (JobServerStateChecker, JobServerWrapper); a plan of tasks run from its screen. Against the two
+ * stand-ins on free loopback ports.
  */
 public class JobServerRoundTripTest {
 
@@ -191,21 +206,80 @@ public class JobServerRoundTripTest {
         assertTrue(output.toString(), output.indexOf("context parameter count=2") >= 0);
     }
 
-    @Test
-    public void killEndsALongRunningJob() throws Exception {
-        File archive = new File(SchedulerPathBuilder.buildArchiveFilePath(0, 2));
+    /** A task whose job archive holds only its launcher script. */
+    private static ExecutionTask storeTask(int idQuartzJob, String jobName, String script) throws Exception {
+        File archive = new File(SchedulerPathBuilder.buildArchiveFilePath(0, idQuartzJob));
         archive.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-        zip.putNextEntry(new ZipEntry("sleeper/sleeper_run.sh"));
-        zip.write("exec sleep 30\n".getBytes());
+        zip.putNextEntry(new ZipEntry(jobName + "/" + jobName + "_run.sh"));
+        zip.write(script.getBytes());
         zip.close();
-        ExecutionTask task = storeTask(2, "sleeper", archive);
+        return storeTask(idQuartzJob, jobName, archive);
+    }
+
+    @Test
+    public void killEndsALongRunningJob() throws Exception {
+        ExecutionTask task = storeTask(2, "sleeper", "exec sleep 30\n");
         run(task, null);
         assertTrue(SchedulerJobsManager.getInstance().isJobRunning(reload(task)));
 
         ExecutionTaskHandler.getInstance().stopTask(task.getId(), false, false, false);
         task = waitForEnd(task, JOB_EXECUTION_STATE.KILLED);
         assertEquals(ExecutionTaskStatusError.KILLED.toString(), task.getErrorStatus());
+    }
+
+    /**
+     * A plan run from its screen (ExecutionPlanServiceImpl, Quartz, the task refresher): after its root task the ON_OK
+     * part runs if the task ended well, the ON_ERROR part if it failed; the parts' statuses and the plan's history.
+     */
+    @Test
+    public void planRunsTheOnOkOrTheOnErrorPartAfterItsRootTask() throws Exception {
+        ExecutionTask ok = storeTask(11, "ok", "echo ok\n");
+        ExecutionTask fails = storeTask(12, "fails", "exit 3\n");
+        ExecutionTask next = storeTask(13, "next", "echo next\n");
+        // the scheduler (re)started as the application starts it, with the task refresher
+        SchedulerInitializer.getInstance().setInitParameter("start-scheduler-on-load", "true");
+        SchedulerInitializer.getInstance().getScheduler();
+        SchedulerInitializer.getInstance().initialize(true);
+        try {
+            for (ExecutionTask task : new ExecutionTask[] { ok, fails, next }) {
+                TriggerableHandler.getInstance().createQuartzJobIfNotExist(task);
+            }
+            ExecutionPlanServiceImpl service = LoggedSession.of(new ExecutionPlanServiceImpl(),
+                    UserHelper.getInstance().findByLogin("admin@company.com"));
+            assertEquals("[ON_OK_ENDED OK, ON_OK_ENDED OK, ON_ERROR null] OK", runPlan(service, 21, ok, next));
+            assertEquals("[ON_ERROR_ENDED ERROR, ON_OK null, ON_ERROR_ENDED OK] WARNING",
+                    runPlan(service, 22, fails, next));
+        } finally {
+            SchedulerInitializer.getInstance().shutdown();
+        }
+    }
+
+    /** Runs a plan of the root task with the next one ON_OK and ON_ERROR; returns the parts' and plan's statuses. */
+    private static String runPlan(ExecutionPlanServiceImpl service, int idQuartzJob, ExecutionTask root,
+            ExecutionTask next) throws Exception {
+        ExecutionPlan plan = ConductorFactory.eINSTANCE.createExecutionPlan();
+        plan.setLabel("plan " + root.getLabel());
+        plan.setIdQuartzJob(idQuartzJob);
+        ExecutionPlanHelper.getInstance().saveOrUpdate(plan, null);
+        TriggerableHandler.getInstance().createQuartzJobIfNotExist(plan);
+        ExecutionPlanPart rootPart = ExecutionPlanHelpersTest.part(plan, null, root, ActionType.NONE);
+        Integer[] ids = { rootPart.getId(),
+                ExecutionPlanHelpersTest.part(plan, rootPart, next, ActionType.ON_OK).getId(),
+                ExecutionPlanHelpersTest.part(plan, rootPart, next, ActionType.ON_ERROR).getId() };
+
+        assertNotNull(service.requestRun(PlanViewAdapter.getInstance().hib2Gwt(plan)));
+        PlanExecutionLogBean[] history = null;
+        for (int i = 0; i < 600 && (history == null || history.length == 0 || history[0].getEndDate() == null); i++) {
+            Thread.sleep(100);
+            history = service.getPlanExecutionLogsLight(idQuartzJob, 0, 10, "ASC", "startDate").getArray();
+        }
+        assertEquals(1, history.length);
+        List<String> statuses = new ArrayList<String>();
+        for (PartStatusBean part : service.getPartsStatusByIds(ids)) {
+            statuses.add(part.getStatus() + " " + part.getTaskExecutionHistoryBasicStatus());
+        }
+        return statuses + " " + history[0].getStatus();
     }
 
     @Test

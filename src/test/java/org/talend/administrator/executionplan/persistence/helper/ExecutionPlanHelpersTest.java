@@ -35,7 +35,7 @@ public class ExecutionPlanHelpersTest {
         SchedulerInitializer.getInstance().getScheduler().shutdown(true);
     }
 
-    private static ExecutionPlanPart part(ExecutionPlan plan, ExecutionPlanPart parent, ExecutionTask task,
+    public static ExecutionPlanPart part(ExecutionPlan plan, ExecutionPlanPart parent, ExecutionTask task,
             ActionType type) {
         ExecutionPlanPart part = ConductorFactory.eINSTANCE.createExecutionPlanPart();
         part.setExecutionPlan(plan);
