@@ -50,10 +50,12 @@ public class TaskExecutionHistoryServiceImplTest {
         // the grid sends a container of its column filters, empty when none is set
         TaskExecutionHistoryFilterBean filter = new TaskExecutionHistoryFilterBean();
         filter.setFiltersContainer(new FiltersContainer(new ArrayList<GenericFilter>()));
-        PagingLoadResult<TaskExecutionHistoryBean> all = service.getExecutions(filter, new BaseFilterPagingLoadConfig(0, 10));
+        PagingLoadResult<TaskExecutionHistoryBean> all = service.getExecutions(filter,
+                new BaseFilterPagingLoadConfig(0, 10));
         assertEquals(1, all.getTotalLength());
         assertEquals("load", all.getData().get(0).getTaskLabel());
-        filter.setFiltersContainer(new FiltersContainer(Arrays.<GenericFilter> asList(new StringFilter("taskLabel", "other"))));
+        filter.setFiltersContainer(new FiltersContainer(Arrays.<GenericFilter> asList(new StringFilter("taskLabel",
+                "other"))));
         assertEquals(0, service.getExecutions(filter, new BaseFilterPagingLoadConfig(0, 10)).getTotalLength());
 
         List<Category<Event>> planning = service.getData(new Date(now - 3600000), new Date(now));
