@@ -3,12 +3,12 @@ package org.talend.administrator.scheduler.business;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
@@ -51,6 +50,8 @@ import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.servlet.ReadFileServlet;
 import org.talend.administrator.dashboard.business.taskexecution.logfile.TaskExecutionPathBuilder;
 import org.talend.administrator.executionplan.business.TriggerableHandler;
+import org.talend.administrator.executionplan.persistence.helper.ExecutionPlanHelper;
+import org.talend.administrator.executionplan.persistence.helper.ExecutionPlanHelpersTest;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.administrator.scheduler.SchedulerConfiguration;
 import org.talend.administrator.scheduler.business.job.checker.JobServerStateChecker;
@@ -77,7 +78,12 @@ import org.talend.gwtadministrator.client.statistics.model.JobNodeBean;
 import org.talend.gwtadministrator.client.taskresuming.model.CheckpointStatus;
 import org.talend.gwtadministrator.client.taskresuming.model.TaskResumingBean;
 import org.talend.gwtadministrator.server.audit.service.AuditServiceImpl;
-import org.talend.gwtadministrator.server.common.SessionUtils;
+import org.talend.gwtadministrator.client.executionplan.model.ActionType;
+import org.talend.gwtadministrator.client.executionplan.model.light.PartStatusBean;
+import org.talend.gwtadministrator.client.executionplan.model.light.PlanExecutionLogBean;
+import org.talend.gwtadministrator.server.LoggedSession;
+import org.talend.gwtadministrator.server.executionplan.services.ExecutionPlanServiceImpl;
+import org.talend.gwtadministrator.server.executionplan.view.PlanViewAdapter;
 import org.talend.gwtadministrator.server.remoteconnection.AdministratorLocationHelper;
 import org.talend.gwtadministrator.server.scheduler.services.ExecutionTaskServiceImpl;
 import org.talend.gwtadministrator.server.statistics.services.StatisticsServiceImpl;
@@ -86,6 +92,8 @@ import org.talend.gwtadministrator.server.taskresuming.services.TaskResumingServ
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.conductor.ConductorFactory;
+import org.talend.model.tac.conductor.ExecutionPlan;
+import org.talend.model.tac.conductor.ExecutionPlanPart;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.TaskExecutionHistory;
@@ -108,7 +116,8 @@ import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
  * (SchedulerJobsManager, ExecutionTaskRefresher) and its output read (RemoteDataRetreiver) into the task log; a long
  * job killed (stopTask); a stopped job server seen as down (JobServerStateChecker, JobServerWrapper); the execution
  * logs cleaned; a run from the Run button (through Quartz) seen on the resuming, statistics and screenshot screens and
- * resumed; an audit of the project. Against the two stand-ins on free loopback ports.
+ * resumed; an audit of the project; a plan of tasks run from its screen. Against the two stand-ins on free loopback
+ * ports.
  */
 public class JobServerRoundTripTest {
 
@@ -356,15 +365,7 @@ public class JobServerRoundTripTest {
      *         LoginServiceImpl.login leaves it once its licence check has passed
      */
     private static <T extends AbstractRemoteServiceServlet> T logged(T service) throws Exception {
-        HttpSession session = proxy(HttpSession.class, "getId", "session of " + service.getClass().getSimpleName());
-        SessionUtils.getOpenedSessions().put(session.getId(), UserHelper.getInstance().findByLogin(
-                "admin@company.com").getId());
-        ThreadLocal<HttpServletRequest> request = new ThreadLocal<HttpServletRequest>();
-        request.set(proxy(HttpServletRequest.class, "getSession", session));
-        Field perThreadRequest = AbstractRemoteServiceServlet.class.getDeclaredField("perThreadRequest");
-        perThreadRequest.setAccessible(true);
-        perThreadRequest.set(service, request);
-        return service;
+        return LoggedSession.of(service, UserHelper.getInstance().findByLogin("admin@company.com"));
     }
 
     /** @return what the servlet answers to a GET with the parameter */
@@ -507,21 +508,77 @@ public class JobServerRoundTripTest {
         assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("(process/hello_0.1.item) '"));
     }
 
-    @Test
-    public void killEndsALongRunningJob() throws Exception {
-        File archive = new File(SchedulerPathBuilder.buildArchiveFilePath(0, 2));
+    /** A task whose job archive holds only its launcher script. */
+    private static ExecutionTask storeTask(int idQuartzJob, String jobName, String script) throws Exception {
+        File archive = new File(SchedulerPathBuilder.buildArchiveFilePath(0, idQuartzJob));
         archive.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-        zip.putNextEntry(new ZipEntry("sleeper/sleeper_run.sh"));
-        zip.write("exec sleep 30\n".getBytes());
+        zip.putNextEntry(new ZipEntry(jobName + "/" + jobName + "_run.sh"));
+        zip.write(script.getBytes());
         zip.close();
-        ExecutionTask task = storeTask(2, "sleeper", archive);
+        return storeTask(idQuartzJob, jobName, archive);
+    }
+
+    @Test
+    public void killEndsALongRunningJob() throws Exception {
+        ExecutionTask task = storeTask(2, "sleeper", "exec sleep 30\n");
         run(task, null);
         assertTrue(SchedulerJobsManager.getInstance().isJobRunning(reload(task)));
 
         ExecutionTaskHandler.getInstance().stopTask(task.getId(), false, false, false);
         task = waitForEnd(task, JOB_EXECUTION_STATE.KILLED);
         assertEquals(ExecutionTaskStatusError.KILLED.toString(), task.getErrorStatus());
+    }
+
+    /**
+     * A plan run from its screen (ExecutionPlanServiceImpl, Quartz, the task refresher): after its root task the ON_OK
+     * part runs if the task ended well, the ON_ERROR part if it failed; the parts' statuses and the plan's history.
+     */
+    @Test
+    public void planRunsTheOnOkOrTheOnErrorPartAfterItsRootTask() throws Exception {
+        ExecutionTask ok = storeTask(11, "ok", "echo ok\n");
+        ExecutionTask fails = storeTask(12, "fails", "exit 3\n");
+        ExecutionTask next = storeTask(13, "next", "echo next\n");
+        // the task refresher, as the application starts it with the scheduler
+        ExecutionTaskRefresher.getInstance().start();
+        try {
+            for (ExecutionTask task : new ExecutionTask[] { ok, fails, next }) {
+                TriggerableHandler.getInstance().createQuartzJobIfNotExist(task);
+            }
+            ExecutionPlanServiceImpl service = logged(new ExecutionPlanServiceImpl());
+            assertEquals("[ON_OK_ENDED OK, ON_OK_ENDED OK, ON_ERROR null] OK", runPlan(service, 21, ok, next));
+            assertEquals("[ON_ERROR_ENDED ERROR, ON_OK null, ON_ERROR_ENDED OK] WARNING",
+                    runPlan(service, 22, fails, next));
+        } finally {
+            ExecutionTaskRefresher.getInstance().shutdown();
+        }
+    }
+
+    /** Runs a plan of the root task with the next one ON_OK and ON_ERROR; returns the parts' and plan's statuses. */
+    private static String runPlan(ExecutionPlanServiceImpl service, int idQuartzJob, ExecutionTask root,
+            ExecutionTask next) throws Exception {
+        ExecutionPlan plan = ConductorFactory.eINSTANCE.createExecutionPlan();
+        plan.setLabel("plan " + root.getLabel());
+        plan.setIdQuartzJob(idQuartzJob);
+        ExecutionPlanHelper.getInstance().saveOrUpdate(plan, null);
+        TriggerableHandler.getInstance().createQuartzJobIfNotExist(plan);
+        ExecutionPlanPart rootPart = ExecutionPlanHelpersTest.part(plan, null, root, ActionType.NONE);
+        Integer[] ids = { rootPart.getId(),
+                ExecutionPlanHelpersTest.part(plan, rootPart, next, ActionType.ON_OK).getId(),
+                ExecutionPlanHelpersTest.part(plan, rootPart, next, ActionType.ON_ERROR).getId() };
+
+        assertNotNull(service.requestRun(PlanViewAdapter.getInstance().hib2Gwt(plan)));
+        PlanExecutionLogBean[] history = null;
+        for (int i = 0; i < 600 && (history == null || history.length == 0 || history[0].getEndDate() == null); i++) {
+            Thread.sleep(100);
+            history = service.getPlanExecutionLogsLight(idQuartzJob, 0, 10, "ASC", "startDate").getArray();
+        }
+        assertEquals(1, history.length);
+        List<String> statuses = new ArrayList<String>();
+        for (PartStatusBean part : service.getPartsStatusByIds(ids)) {
+            statuses.add(part.getStatus() + " " + part.getTaskExecutionHistoryBasicStatus());
+        }
+        return statuses + " " + history[0].getStatus();
     }
 
     @Test
