@@ -37,8 +37,8 @@ import org.talend.amc.model.catcherlog.CatcherLog;
 import org.talend.amc.model.job.IJob;
 import org.talend.gwtadministrator.client.dashboard.model.JobExecBean;
 import org.talend.gwtadministrator.client.dashboard.model.JobOverviewBean;
+import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.WebXml;
-import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwtadministrator.server.dashboard.services.ChartCreatorServlet;
 import org.talend.gwtadministrator.server.dashboard.services.JobsOverviewServiceImpl;
 import org.talend.model.tac.admin.AdminFactory;
@@ -130,18 +130,7 @@ public class JobBusinessTest {
         User admin = UserHelper.getInstance().findByLogin("admin@company.com");
         admin.setPreferredDashboardConnection(connection);
         PersistenceUtil.getPersistenceAdapter().saveOrUpdate(admin);
-        Map<String, Object> session = new HashMap<String, Object>();
-        session.put("getId", "admin-session");
-        final Map<String, Object> answers = new HashMap<String, Object>();
-        answers.put("getSession", fake(HttpSession.class, session));
-        answers.put("getServerPort", 8080);
-        SessionUtils.put("admin-session", admin.getId(), null);
-        List<JobOverviewBean> jobs = new JobsOverviewServiceImpl() {
-            {
-                perThreadRequest = new ThreadLocal<HttpServletRequest>();
-                perThreadRequest.set(fake(HttpServletRequest.class, answers));
-            }
-        }.getJobs();
+        List<JobOverviewBean> jobs = LoggedSession.of(new JobsOverviewServiceImpl(), admin).getJobs();
         assertEquals(2, jobs.size());
     }
 

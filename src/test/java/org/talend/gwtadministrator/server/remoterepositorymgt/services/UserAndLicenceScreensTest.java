@@ -20,6 +20,7 @@ import org.talend.administrator.common.util.license.LicenseUtil;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.AdminUserBean;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.ImportUserReport;
+import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.WebXml;
 import org.talend.gwtadministrator.server.common.FileUploadServlet;
 import org.talend.gwtadministrator.server.common.LicenseServiceImpl;
@@ -80,14 +81,8 @@ public class UserAndLicenceScreensTest {
     }
 
     /** The Users screen's service, called within a request of the admin's session. */
-    private static UserServiceImpl users() {
-        final HttpServletRequest request = request("");
-        return new UserServiceImpl() {
-            {
-                perThreadRequest = new ThreadLocal<HttpServletRequest>();
-                perThreadRequest.set(request);
-            }
-        };
+    private static UserServiceImpl users() throws Exception {
+        return LoggedSession.of(new UserServiceImpl(), admin);
     }
 
     @Test
