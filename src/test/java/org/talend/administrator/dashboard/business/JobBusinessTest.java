@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.sql.Connection;
@@ -17,10 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.h2.tools.Server;
@@ -37,6 +31,7 @@ import org.talend.amc.model.catcherlog.CatcherLog;
 import org.talend.amc.model.job.IJob;
 import org.talend.gwtadministrator.client.dashboard.model.JobExecBean;
 import org.talend.gwtadministrator.client.dashboard.model.JobOverviewBean;
+import org.talend.gwtadministrator.server.Fakes;
 import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.WebXml;
 import org.talend.gwtadministrator.server.dashboard.services.ChartCreatorServlet;
@@ -139,38 +134,12 @@ public class JobBusinessTest {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put(ChartCreatorServlet.USER_ID, String.valueOf(user.getId()));
         parameters.put(ChartCreatorServlet.JOB_ID, "orders");
-        final ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Map<String, Object> answers = new HashMap<String, Object>();
-        answers.put("getParameter", parameters);
-        answers.put("getSession", fake(HttpSession.class, new HashMap<String, Object>()));
-        answers.put("getOutputStream", new ServletOutputStream() {
-            public void write(int b) {
-                png.write(b);
-            }
-
-            public boolean isReady() {
-                return true;
-            }
-
-            public void setWriteListener(WriteListener listener) {
-            }
-        });
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         // the jobs dashboard shows "chart?chartType=0&USER_ID=…" relative to the application's page
         ChartCreatorServlet servlet = (ChartCreatorServlet) WebXml.servletAt("/chart");
-        servlet.doGet(fake(HttpServletRequest.class, answers),
-                fake(HttpServletResponse.class, answers));
+        servlet.doGet(Fakes.of(HttpServletRequest.class, "getParameter", parameters, "getSession",
+                Fakes.of(HttpSession.class)), Fakes.response(png));
         byte[] signature = Arrays.copyOf(png.toByteArray(), 4);
         assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, signature);
-    }
-
-    /** An object of type whose methods answer from the map (getParameter from the map under that name). */
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, final Map<String, Object> answers) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                Object answer = answers.get(method.getName());
-                return answer instanceof Map ? ((Map<String, Object>) answer).get(args[0]) : answer;
-            }
-        });
     }
 }

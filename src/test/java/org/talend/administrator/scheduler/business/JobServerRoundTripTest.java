@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,11 +21,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
@@ -81,6 +77,7 @@ import org.talend.gwtadministrator.server.audit.service.AuditServiceImpl;
 import org.talend.gwtadministrator.client.executionplan.model.ActionType;
 import org.talend.gwtadministrator.client.executionplan.model.light.PartStatusBean;
 import org.talend.gwtadministrator.client.executionplan.model.light.PlanExecutionLogBean;
+import org.talend.gwtadministrator.server.Fakes;
 import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.executionplan.services.ExecutionPlanServiceImpl;
 import org.talend.gwtadministrator.server.executionplan.view.PlanViewAdapter;
@@ -370,38 +367,10 @@ public class JobServerRoundTripTest {
 
     /** @return what the servlet answers to a GET with the parameter */
     private static byte[] get(HttpServlet servlet, String parameter, String value) throws Exception {
-        final ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        ServletOutputStream out = new ServletOutputStream() {
-
-            @Override
-            public void write(int b) {
-                answer.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener writeListener) {
-            }
-        };
-        servlet.service(proxy(HttpServletRequest.class, "getMethod", "GET", "getParameter", Collections.singletonMap(
-                parameter, value)), proxy(HttpServletResponse.class, "isCommitted", false, "getOutputStream", out));
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        servlet.service(Fakes.of(HttpServletRequest.class, "getMethod", "GET", "getParameter",
+                Collections.singletonMap(parameter, value)), Fakes.response(answer));
         return answer.toByteArray();
-    }
-
-    /** An object answering the named methods (a map answers by the first argument), null to the others. */
-    private static <T> T proxy(Class<T> type, Object... namesAndAnswers) {
-        final Map<Object, Object> answers = new LinkedHashMap<Object, Object>();
-        for (int i = 0; i < namesAndAnswers.length; i += 2) {
-            answers.put(namesAndAnswers[i], namesAndAnswers[i + 1]);
-        }
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, method, args) -> {
-            Object answer = answers.get(method.getName());
-            return answer instanceof Map ? ((Map<?, ?>) answer).get(args[0]) : answer;
-        }));
     }
 
     /** The task log (Job Conductor) shows the execution between the job server's lines, with its output. */

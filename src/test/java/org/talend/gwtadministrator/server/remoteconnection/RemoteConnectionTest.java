@@ -8,14 +8,10 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -32,6 +28,7 @@ import org.talend.administrator.remoterepositorymgt.persistence.helper.UserRoleH
 import org.talend.administrator.scheduler.persistence.helper.ExecutionServerHelper;
 import org.talend.commandline.client.command.CommandGroupCommand;
 import org.talend.commons.exception.BusinessException;
+import org.talend.gwtadministrator.server.Fakes;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.User;
@@ -159,29 +156,8 @@ public class RemoteConnectionTest {
     @Test
     public void usersCachePageListsTheSessions() throws Exception {
         UsersCacheFactory.getInstance().logWithProjectLabel("page@company.com", "studio", "DEMO");
-        final ByteArrayOutputStream page = new ByteArrayOutputStream();
-        final ServletOutputStream out = new ServletOutputStream() {
-
-            @Override
-            public void write(int b) {
-                page.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> null);
-        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { HttpServletResponse.class },
-                (proxy, method, args) -> "getOutputStream".equals(method.getName()) ? out : null);
-        new UsersCacheServlet().doGet(request, response);
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        new UsersCacheServlet().doGet(Fakes.of(HttpServletRequest.class), Fakes.response(page));
         String text = page.toString("UTF-8");
         assertTrue(text, text.contains("page@company.com, studio, DEMO, last ping "));
     }

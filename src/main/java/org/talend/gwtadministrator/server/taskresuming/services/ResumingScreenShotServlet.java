@@ -2,9 +2,7 @@ package org.talend.gwtadministrator.server.taskresuming.services;
 
 import java.io.IOException;
 
-import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -13,26 +11,18 @@ import org.talend.administrator.common.exception.ExceptionHandler;
 import org.talend.administrator.taskresuming.business.ProcessItemLoader;
 import org.talend.administrator.taskresuming.model.JobWrapper;
 import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
+import org.talend.gwtadministrator.server.businessmodeler.services.JobScreenShotServlet;
 
 /**
  * Answers resumingScreenshot?taskExecutionHistoryId=...&partId=... (the resuming and statistics screens): the
  * screenshot of the job, or child job, that the part belongs to in the job of that execution, as read from the
  * project with the job (the root job when no part is given).
  */
-public class ResumingScreenShotServlet extends HttpServlet {
+public class ResumingScreenShotServlet extends JobScreenShotServlet {
 
     private static Logger log = Logger.getLogger(ResumingScreenShotServlet.class);
 
     @Override
-    public void doGet(HttpServletRequest request, HttpServletResponse res) throws ServletException, IOException {
-        doProcess(request, res);
-    }
-
-    @Override
-    public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        doProcess(request, response);
-    }
-
     protected void doProcess(HttpServletRequest request, HttpServletResponse res) {
         ServletOutputStream sos = null;
         try {

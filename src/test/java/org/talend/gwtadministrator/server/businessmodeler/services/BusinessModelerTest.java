@@ -13,11 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.io.FileUtils;
@@ -40,6 +37,7 @@ import org.talend.core.model.properties.ByteArray;
 import org.talend.core.model.properties.PropertiesFactory;
 import org.talend.core.model.properties.helper.ByteArrayResource;
 import org.talend.gwtadministrator.client.businessmodeler.model.NodeBean;
+import org.talend.gwtadministrator.server.Fakes;
 import org.talend.gwtadministrator.server.businessmodeler.view.BusinessModelerViewAdapter;
 import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.model.tac.admin.Project;
@@ -166,23 +164,7 @@ public class BusinessModelerTest {
             }
         });
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        ServletOutputStream out = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                body.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        servlet.service(request, proxy(HttpServletResponse.class,
-                (called, args) -> "getOutputStream".equals(called.getName()) ? out : null));
+        servlet.service(request, Fakes.response(body));
         return body.toString("UTF-8");
     }
 
