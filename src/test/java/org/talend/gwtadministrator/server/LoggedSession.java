@@ -31,14 +31,8 @@ public final class LoggedSession {
                                 : "getAttribute".equals(method.getName()) ? attributes.get(args[0]) : null);
         session.setAttribute(SessionUtils.SES_USR, user.getId());
         SessionUtils.put(id, user.getId(), session);
-        final Map<String, Object> answers = new HashMap<String, Object>();
-        answers.put("getSession", session);
-        answers.put("getScheme", "http");
-        answers.put("getServerName", "localhost");
-        answers.put("getServerPort", 8080);
-        answers.put("getContextPath", "/org.talend.administrator");
-        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(LoggedSession.class.getClassLoader(),
-                new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> answers.get(method.getName()));
+        HttpServletRequest request = Fakes.of(HttpServletRequest.class, "getSession", session, "getScheme", "http",
+                "getServerName", "localhost", "getServerPort", 8080, "getContextPath", "/org.talend.administrator");
         ThreadLocal<HttpServletRequest> perThreadRequest = new ThreadLocal<HttpServletRequest>();
         perThreadRequest.set(request);
         Field field = AbstractRemoteServiceServlet.class.getDeclaredField("perThreadRequest");

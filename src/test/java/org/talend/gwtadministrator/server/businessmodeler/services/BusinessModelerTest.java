@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -146,31 +143,11 @@ public class BusinessModelerTest {
         for (int i = 0; i < parameters.length; i += 2) {
             values.put(parameters[i], parameters[i + 1]);
         }
-        HttpSession session = proxy(HttpSession.class, (called, args) -> "getId".equals(called.getName()) ? SESSION : null);
-        HttpServletRequest request = proxy(HttpServletRequest.class, (called, args) -> {
-            switch (called.getName()) {
-            case "getMethod":
-                return method;
-            case "getSession":
-                return session;
-            case "getPathInfo":
-                return pathInfo;
-            case "getParameter":
-                return values.get(args[0]);
-            case "getServerPort":
-                return 0;
-            default:
-                return null;
-            }
-        });
+        HttpServletRequest request = Fakes.of(HttpServletRequest.class, "getMethod", method, "getSession",
+                Fakes.of(HttpSession.class, "getId", SESSION), "getPathInfo", pathInfo, "getParameter", values,
+                "getServerPort", 0);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         servlet.service(request, Fakes.response(body));
         return body.toString("UTF-8");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, BiFunction<Method, Object[], Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-                (proxy, called, args) -> answer.apply(called, args));
     }
 }

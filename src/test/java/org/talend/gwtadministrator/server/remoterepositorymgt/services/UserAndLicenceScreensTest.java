@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -20,6 +20,7 @@ import org.talend.administrator.common.util.license.LicenseUtil;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.AdminUserBean;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.ImportUserReport;
+import org.talend.gwtadministrator.server.Fakes;
 import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.WebXml;
 import org.talend.gwtadministrator.server.common.FileUploadServlet;
@@ -48,36 +49,18 @@ public class UserAndLicenceScreensTest {
     }
 
     private static HttpSession session() {
-        return (HttpSession) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
-                new Class<?>[] { HttpSession.class },
-                (proxy, method, args) -> "getId".equals(method.getName()) ? "admin-session" : null);
+        return Fakes.of(HttpSession.class, "getId", "admin-session");
     }
 
     /** A request of the admin's session, with the given file as the upload form's file. */
-    private static HttpServletRequest request(String file) {
-        Part part = (Part) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
-                new Class<?>[] { Part.class }, (proxy, method, args) -> "getInputStream".equals(method.getName())
-                        ? new ByteArrayInputStream(file.getBytes("UTF-8")) : null);
-        return (HttpServletRequest) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
-                new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "getSession":
-                        return session();
-                    case "getPart":
-                        return "uploadFormElement".equals(args[0]) ? part : null;
-                    case "getServerPort":
-                        return 8080;
-                    default:
-                        return null;
-                    }
-                });
+    private static HttpServletRequest request(String file) throws Exception {
+        Part part = Fakes.of(Part.class, "getInputStream", new ByteArrayInputStream(file.getBytes("UTF-8")));
+        return Fakes.of(HttpServletRequest.class, "getSession", session(), "getPart",
+                Collections.singletonMap("uploadFormElement", part), "getServerPort", 8080);
     }
 
     private static HttpServletResponse response(StringWriter answer) {
-        PrintWriter writer = new PrintWriter(answer, true);
-        return (HttpServletResponse) Proxy.newProxyInstance(UserAndLicenceScreensTest.class.getClassLoader(),
-                new Class<?>[] { HttpServletResponse.class },
-                (proxy, method, args) -> "getWriter".equals(method.getName()) ? writer : null);
+        return Fakes.of(HttpServletResponse.class, "getWriter", new PrintWriter(answer, true));
     }
 
     /** The Users screen's service, called within a request of the admin's session. */
