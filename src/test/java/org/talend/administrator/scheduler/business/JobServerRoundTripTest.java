@@ -18,12 +18,15 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -114,7 +117,7 @@ import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
  * job killed (stopTask); a stopped job server seen as down (JobServerStateChecker, JobServerWrapper); the execution
  * logs cleaned; a run from the Run button (through Quartz) seen on the resuming, statistics and screenshot screens and
  * resumed; an audit of the project; a plan of tasks run from its screen. Against the two stand-ins on free loopback
- * ports.
+ * ports, the CommandLine's run as the README starts it, in a JVM of its own.
  */
 public class JobServerRoundTripTest {
 
@@ -125,7 +128,8 @@ public class JobServerRoundTripTest {
     private static final byte[] SCREENSHOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAA"
             + "ASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==");
 
-    private static CommandLineStandIn commandLine;
+    /** The CommandLine stand-in, run as the README starts it: its main in a JVM of its own. */
+    private static Process commandLine;
 
     private static JobServerStandIn jobServer;
 
@@ -148,14 +152,21 @@ public class JobServerRoundTripTest {
                 + project.getTechnicalLabel(), ProjectUrl.Settings.DEFAULT_SETTINGS).toUrl());
         PersistenceUtil.getPersistenceAdapter().saveOrUpdate(project);
         commitJob(repository + "/" + project.getTechnicalLabel() + "/trunk");
-        commandLine = new CommandLineStandIn(tmp.newFolder("commandline"), repository);
-        commandLine.start(0);
+        File commandLineOutput = tmp.newFile("commandline.out");
+        commandLine = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), CommandLineStandIn.class.getName(),
+                tmp.newFolder("commandline").getPath(), "0", repository).redirectErrorStream(true)
+                .redirectOutput(commandLineOutput).start();
+        Matcher port = Pattern.compile("listening on port (\\d+)").matcher("");
+        for (int i = 0; i < 600 && !port.reset(FileUtils.readFileToString(commandLineOutput, "UTF-8")).find(); i++) {
+            Thread.sleep(50);
+        }
         jobServer = new JobServerStandIn(tmp.newFolder("jobserver"));
         server = storeJobServer(jobServer);
         // the CommandLine runs on this machine and exports into the TAC's own archive folder
         String archives = tmp.newFolder("archives").getPath();
         CommandLineConfiguration.getInstance().setCommandLineIp("localhost");
-        CommandLineConfiguration.getInstance().setCommandLinePort(String.valueOf(commandLine.getPort()));
+        CommandLineConfiguration.getInstance().setCommandLinePort(port.group(1));
         CommandLineConfiguration.getInstance().setCommandLineArchivePath(archives);
         SchedulerConfiguration.getInstance().setArchivesJobsRootPath(archives);
         SchedulerConfiguration.getInstance().setJobExecutionLogsPath(tmp.newFolder("executionlogs").getPath());
@@ -171,7 +182,7 @@ public class JobServerRoundTripTest {
     public static void stopStandIns() throws Exception {
         SchedulerInitializer.getInstance().getScheduler().shutdown(true);
         jobServer.stop();
-        commandLine.stop();
+        commandLine.destroy();
         SvnCheckoutHelper.removeFolder(new File(SvnCheckoutHelper.buildCheckOutPath(project.getTechnicalLabel())));
     }
 
@@ -309,12 +320,13 @@ public class JobServerRoundTripTest {
         for (int i = 0; i < 200 && SchedulerJobsManager.getInstance().isJobRunning(reload(task)); i++) {
             Thread.sleep(50);
         }
-        assertEquals(end, SchedulerJobsManager.getInstance().getRemoteJobExecutionStateData(reload(task)).getState());
         ExecutionTaskRefresher.getInstance().checkExecutionTaskInternal(task.getId(), false);
         RemoteDataRetreiver retriever = RemoteDataRetreiver.getExistingInstance(reload(task).getIdRemoteJobExecution());
         if (retriever != null) {
             retriever.shutdown();
         }
+        // once the run is seen as ended: a run still awaited would hold the scheduler's shutdown
+        assertEquals(end, SchedulerJobsManager.getInstance().getRemoteJobExecutionStateData(reload(task)).getState());
         return reload(task);
     }
 
@@ -444,6 +456,23 @@ public class JobServerRoundTripTest {
                 .getIdRemoteJobExecution()).getLog();
         assertTrue(log, log.contains("Resuming at JOB:hello/SUBJOB:tJava_1\nSub-job tJava_1"));
         assertFalse(log, log.contains("tRowGenerator_1"));
+    }
+
+    /** A resume from the job's own start point (no sub-job in its path) runs the whole job again. */
+    @Test
+    public void aResumeFromTheJobsStartRunsTheJobAgain() throws Exception {
+        int execution = executionWithStatistics();
+        TaskResumingServiceImpl resuming = logged(new TaskResumingServiceImpl());
+        TaskResumingBean start = resuming.getTaskResumingBeans(execution, new BasePagingLoadConfig(0, 50)).getData()
+                .get(0);
+        assertEquals("JOB_STARTED", start.getLogType());
+
+        int resumed = awaitExecution(ExecutionTaskHelper.getInstance().findByIdQuartzJob(4),
+                resuming.launchResuming(execution, start.getPartId()));
+        JobExecutionLogBean log = taskLog(4).get(TaskExecutionHistoryHelper.getInstance().findById(resumed)
+                .getIdRemoteJobExecution());
+        assertEquals(log.getLog(), LogStatus.OK, log.getStatus());
+        assertTrue(log.getLog(), log.getLog().contains("Sub-job tRowGenerator_1\nrow1: 5 rows"));
     }
 
     /** The resuming and statistics screens show the screenshot of the job that ran. */

@@ -41,6 +41,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.talend.commandline.client.command.CommandGroupCommand;
@@ -282,10 +283,11 @@ public class CommandLineStandIn {
     private String exportJob(String archivePath, String archiveFileName, String jobName, String context,
             String version) throws IOException {
         ProcessItem job = null;
+        // loading the package registers the factories of the .properties and .item files
+        EClass processItem = PropertiesPackage.eINSTANCE.getProcessItem();
         for (File file : FileUtils.listFiles(projectFolder(), new String[] { "properties" }, true)) {
             Object item = EcoreUtil.getObjectByType(new ResourceSetImpl().getResource(
-                    URI.createFileURI(file.getAbsolutePath()), true).getContents(),
-                    PropertiesPackage.eINSTANCE.getProcessItem());
+                    URI.createFileURI(file.getAbsolutePath()), true).getContents(), processItem);
             if (item != null && jobName.equals(((ProcessItem) item).getProperty().getLabel())
                     && version.equals(((ProcessItem) item).getProperty().getVersion())) {
                 job = (ProcessItem) item;

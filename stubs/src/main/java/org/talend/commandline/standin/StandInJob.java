@@ -77,7 +77,8 @@ public class StandInJob {
         log("JOB_STARTED", "JOB:" + name, "", "");
         jobStatistics("start job");
         String checkpointPath = options.get("resuming_checkpoint_path");
-        String resumeAt = checkpointPath == null ? null
+        // a path that names no sub-job (the job's own start point) runs the job from its start
+        String resumeAt = checkpointPath == null || !checkpointPath.contains("SUBJOB:") ? null
                 : checkpointPath.substring(checkpointPath.lastIndexOf("SUBJOB:") + "SUBJOB:".length());
         long subjobStart = System.currentTimeMillis();
         for (String[] step : steps) {
