@@ -25,6 +25,9 @@ public abstract class EditBeanWindow<B> extends Window {
         setSize(400, 200);
         formPanel.setHeaderVisible(false);
         formPanel.setBodyBorder(false);
+        // a file field of the form is sent with it
+        formPanel.setMethod(FormPanel.Method.POST);
+        formPanel.setEncoding(FormPanel.Encoding.MULTIPART);
         add(formPanel);
         addButton(okButton);
         addButton(new Button("Cancel", new SelectionListener<ButtonEvent>() {

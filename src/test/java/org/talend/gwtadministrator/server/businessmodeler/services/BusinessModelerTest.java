@@ -1,11 +1,15 @@
 package org.talend.gwtadministrator.server.businessmodeler.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +17,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.http.Part;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.emf.common.util.URI;
@@ -35,6 +40,7 @@ import org.talend.core.model.properties.PropertiesFactory;
 import org.talend.core.model.properties.helper.ByteArrayResource;
 import org.talend.gwtadministrator.client.businessmodeler.model.NodeBean;
 import org.talend.gwtadministrator.server.Fakes;
+import org.talend.gwtadministrator.server.WebXml;
 import org.talend.gwtadministrator.server.businessmodeler.view.BusinessModelerViewAdapter;
 import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.model.tac.admin.Project;
@@ -122,6 +128,41 @@ public class BusinessModelerTest {
                 "path", SVN.checkout(project) + "/trunk/documentations/spec.txt"));
     }
 
+    /**
+     * A new document: the window's form sends its file to the upload servlet, then its Submit handler saves the tree
+     * (saveServer), which commits the document's .properties and .item; a file outside the working copies is refused.
+     */
+    @Test
+    public void aNewDocumentsUploadedFileIsCommittedAndOpensWithItsContent() throws Exception {
+        String racine = new File(model).getParentFile().getParent();
+        HttpServlet upload = (HttpServlet) WebXml.servletAt("/uploadFileServlet");
+        call(upload, "POST", null, Collections.singletonList(file("the plan \u00e9t\u00e9")), "name",
+                racine + "/documentations/plan.txt_0.1.item");
+        NodeBean document = new NodeBean(); // as the document window makes it
+        document.setName("plan.txt");
+        document.setVersion("0.1");
+        document.setType("5");
+        document.setDir(false);
+        document.setNew(true);
+        document.setPath("/documentations/plan.txt");
+        new BusinessModelerServiceImpl().updateNodeBean(project.getId(), "trunk", Collections.singletonList(document),
+                new String[] { "businessProcess", "documentations" }); // the tree's EDITABLE_ITEMS
+
+        assertEquals("the plan \u00e9t\u00e9", call(new DocumentDownloadServlet(), "GET", null, "name", "plan.txt",
+                "version", "0.1", "path", racine + "/documentations/plan.txt"));
+        assertEquals("the plan \u00e9t\u00e9", FileUtils.readFileToString(new File(SVN.checkout(project),
+                "trunk/documentations/plan.txt_0.1.item"), "UTF-8"));
+        File outside = new File(SVN.checkout(project), "trunk/documentations/other.txt_0.1.item");
+        call(upload, "POST", null, Collections.singletonList(file("other")), "name", outside.getPath());
+        assertFalse(outside.exists());
+    }
+
+    /** A file field of a multipart form, with the file's content. */
+    private static Part file(String content) throws Exception {
+        return Fakes.of(Part.class, "getSubmittedFileName", "plan.txt", "getInputStream",
+                new ByteArrayInputStream(content.getBytes("UTF-8")));
+    }
+
     /** A document as the browser uploads it: its content as the .item file. */
     private static Resource document(String content) throws Exception {
         Resource resource = new ByteArrayResource(URI.createURI("documentations/spec.txt_0.1.item"));
@@ -139,13 +180,19 @@ public class BusinessModelerTest {
 
     /** The body the servlet answers to a request of the logged user's browser (parameters as name, value pairs). */
     private static String call(HttpServlet servlet, String method, String pathInfo, String... parameters) throws Exception {
+        return call(servlet, method, pathInfo, Collections.<Part> emptyList(), parameters);
+    }
+
+    /** The same, for a multipart form with the parts. */
+    private static String call(HttpServlet servlet, String method, String pathInfo, Collection<Part> parts,
+            String... parameters) throws Exception {
         Map<String, String> values = new HashMap<String, String>();
         for (int i = 0; i < parameters.length; i += 2) {
             values.put(parameters[i], parameters[i + 1]);
         }
         HttpServletRequest request = Fakes.of(HttpServletRequest.class, "getMethod", method, "getSession",
                 Fakes.of(HttpSession.class, "getId", SESSION), "getPathInfo", pathInfo, "getParameter", values,
-                "getServerPort", 0);
+                "getServerPort", 0, "getParts", parts);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         servlet.service(request, Fakes.response(body));
         return body.toString("UTF-8");
