@@ -450,10 +450,7 @@ public class JobServerRoundTripTest {
         assertTrue(statistics.getPerformanceDataById(execution, job.getPartId()).getIcons()[0].getLabel()
                 .startsWith("5 rows in "));
 
-        ExecutionTask task = ExecutionTaskHelper.getInstance().findByIdQuartzJob(4);
-        int resumed = awaitExecution(task, resuming.launchResuming(execution, checkpoint.getPartId()));
-        String log = taskLog(4).get(TaskExecutionHistoryHelper.getInstance().findById(resumed)
-                .getIdRemoteJobExecution()).getLog();
+        String log = resume(resuming, execution, checkpoint.getPartId()).getLog();
         assertTrue(log, log.contains("Resuming at JOB:hello/SUBJOB:tJava_1\nSub-job tJava_1"));
         assertFalse(log, log.contains("tRowGenerator_1"));
     }
@@ -467,12 +464,17 @@ public class JobServerRoundTripTest {
                 .get(0);
         assertEquals("JOB_STARTED", start.getLogType());
 
-        int resumed = awaitExecution(ExecutionTaskHelper.getInstance().findByIdQuartzJob(4),
-                resuming.launchResuming(execution, start.getPartId()));
-        JobExecutionLogBean log = taskLog(4).get(TaskExecutionHistoryHelper.getInstance().findById(resumed)
-                .getIdRemoteJobExecution());
+        JobExecutionLogBean log = resume(resuming, execution, start.getPartId());
         assertEquals(log.getLog(), LogStatus.OK, log.getStatus());
         assertTrue(log.getLog(), log.getLog().contains("Sub-job tRowGenerator_1\nrow1: 5 rows"));
+    }
+
+    /** @return the task log of the run that a resume of the execution (of task 4) from the part started */
+    private static JobExecutionLogBean resume(TaskResumingServiceImpl resuming, int execution, String partId)
+            throws Exception {
+        int resumed = awaitExecution(ExecutionTaskHelper.getInstance().findByIdQuartzJob(4),
+                resuming.launchResuming(execution, partId));
+        return taskLog(4).get(TaskExecutionHistoryHelper.getInstance().findById(resumed).getIdRemoteJobExecution());
     }
 
     /** The resuming and statistics screens show the screenshot of the job that ran. */
