@@ -5,6 +5,7 @@ import org.quartz.SchedulerException;
 import org.talend.administrator.common.exception.SystemException;
 import org.talend.administrator.scheduler.TalendJobStoreTX;
 import org.talend.administrator.scheduler.business.SchedulerInitializer;
+import org.talend.administrator.scheduler.persistence.helper.ExecutionTaskHelper;
 import org.talend.model.tac.conductor.ExecutionTask;
 
 /**
@@ -23,6 +24,7 @@ public final class ClusterManager {
 
     public void storeOwnerSchedulerInstanceId(ExecutionTask executionTask, Scheduler scheduler) {
         executionTask.setOwnerSchedulerInstanceId(instanceId(scheduler));
+        ExecutionTaskHelper.getInstance().update(executionTask);
     }
 
     public boolean isTaskLockedByCurrentScheduler(ExecutionTask executionTask) {

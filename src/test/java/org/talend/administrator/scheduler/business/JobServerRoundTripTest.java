@@ -39,6 +39,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
 import org.talend.administrator.commandline.CommandLineBean;
 import org.talend.administrator.commandline.CommandLineConfiguration;
 import org.talend.administrator.commandline.CommandLineFactory;
@@ -104,6 +106,7 @@ import org.talend.repository.svnprovider.SvnCheckoutHelper;
 import org.talend.repository.svnprovider.SvnHandler;
 import org.talend.teneo.model.TemporaryDatastore;
 import org.talend.utils.io.FilesUtils;
+import org.talend.utils.jobconductor.TriggerNameHelper;
 import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 
@@ -114,10 +117,11 @@ import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
  * A task's job exported by the CommandLine (CommandLineBean) from a project in a file:// SVN repository, deployed
  * (JobServerJobDeployer) and started with two context parameters (ExecutionTaskHandler.runTaskUnit), its state polled
  * (SchedulerJobsManager, ExecutionTaskRefresher) and its output read (RemoteDataRetreiver) into the task log; a long
- * job killed (stopTask); a stopped job server seen as down (JobServerStateChecker, JobServerWrapper); the execution
- * logs cleaned; a run from the Run button (through Quartz) seen on the resuming, statistics and screenshot screens and
- * resumed; an audit of the project; a plan of tasks run from its screen. Against the two stand-ins on free loopback
- * ports, the CommandLine's run as the README starts it, in a JVM of its own.
+ * job killed (stopTask); a long run owned by this scheduler, not recovered; a stopped job server seen as down
+ * (JobServerStateChecker, JobServerWrapper); the execution logs cleaned; a run from the Run button (through Quartz)
+ * seen on the resuming, statistics and screenshot screens and resumed; an audit of the project; a plan of tasks run
+ * from its screen. Against the two stand-ins on free loopback ports, the CommandLine's run as the README starts it, in
+ * a JVM of its own.
  */
 public class JobServerRoundTripTest {
 
@@ -180,7 +184,7 @@ public class JobServerRoundTripTest {
 
     @AfterClass
     public static void stopStandIns() throws Exception {
-        SchedulerInitializer.getInstance().getScheduler().shutdown(true);
+        SchedulerInitializer.getInstance().getScheduler().shutdown(false);
         jobServer.stop();
         commandLine.destroy();
         SvnCheckoutHelper.removeFolder(new File(SvnCheckoutHelper.buildCheckOutPath(project.getTechnicalLabel())));
@@ -528,6 +532,38 @@ public class JobServerRoundTripTest {
         ExecutionTaskHandler.getInstance().stopTask(task.getId(), false, false, false);
         task = waitForEnd(task, JOB_EXECUTION_STATE.KILLED);
         assertEquals(ExecutionTaskStatusError.KILLED.toString(), task.getErrorStatus());
+    }
+
+    /**
+     * A run from the Run button (through Quartz) that lasts past two refreshes of the task refresher belongs to this
+     * scheduler in the database, so the refresher does not recover it.
+     */
+    @Test
+    public void aLongRunBelongsToThisSchedulerAndIsNotRecovered() throws Exception {
+        ExecutionTask task = storeTask(5, "napper", "exec sleep 3\n");
+        TriggerableHandler.getInstance().createQuartzJobIfNotExist(task);
+        ExecutionTaskRefresher.getInstance().start();
+        try {
+            String requestId = logged(new ExecutionTaskServiceImpl()).requestRun(task.getId());
+            for (int i = 0; i < 100 && !SchedulerJobsManager.getInstance().isJobRunning(reload(task)); i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(2500);
+            Scheduler scheduler = SchedulerInitializer.getInstance().getScheduler();
+            List<String> recoverTriggers = new ArrayList<String>();
+            for (Trigger trigger : scheduler.getTriggersOfJob("5", "JOB_CONDUCTOR")) {
+                if (TriggerNameHelper.getInstance().isTalendRecoverTriggerName(trigger.getName())) {
+                    recoverTriggers.add(trigger.getName());
+                }
+            }
+            String owner = reload(task).getOwnerSchedulerInstanceId();
+            // the run ends before the checks: one left running would hold the scheduler's shutdown
+            awaitExecution(task, requestId);
+            assertEquals(Collections.emptyList(), recoverTriggers);
+            assertEquals(scheduler.getSchedulerInstanceId(), owner);
+        } finally {
+            ExecutionTaskRefresher.getInstance().shutdown();
+        }
     }
 
     /**

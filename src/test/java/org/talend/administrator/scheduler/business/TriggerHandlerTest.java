@@ -110,7 +110,7 @@ public class TriggerHandlerTest {
     /** A task started by this scheduler is locked by it; one left by an instance that no longer runs is free. */
     @Test
     public void taskBelongsToTheRunningSchedulerThatStartedIt() throws Exception {
-        ExecutionTask task = ConductorFactory.eINSTANCE.createExecutionTask();
+        ExecutionTask task = storeTask("owned", 12);
         ClusterManager cluster = ClusterManager.getInstance();
         assertFalse(cluster.isTaskLockedByValidScheduler(task));
         cluster.storeOwnerSchedulerInstanceId(task, scheduler);
