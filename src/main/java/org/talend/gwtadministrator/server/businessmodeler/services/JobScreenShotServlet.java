@@ -16,6 +16,7 @@ import org.talend.administrator.common.exception.ExceptionHandler;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.ProjectHelper;
 import org.talend.administrator.remoterepositorymgt.project.SvnProjectManager;
 import org.talend.core.model.properties.ProcessItem;
+import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 import org.talend.gwtadministrator.shared.scheduler.business.task.ApplicationType;
 import org.talend.model.tac.admin.Project;
 import org.talend.repository.remoteprovider.ProjectUrlHelper;
@@ -52,11 +53,7 @@ public class JobScreenShotServlet extends HttpServlet {
             svnPm.setLoadScreenshot(true);
             ProcessItem item = svnPm.getProcessItem(jobId, jobVersion, false, false, ApplicationType.JOB);
             if (item != null) {
-                byte[] data = item.getProcess().getScreenshot();
-                // fall back to the screenshot stored under the "process" key
-                if (data == null) {
-                    data = (byte[]) item.getProcess().getScreenshots().get("process");
-                }
+                byte[] data = screenshot(item.getProcess());
 
                 if (data != null) {
                     BufferedImage bufferedImage = ImageIO.read(new ByteArrayInputStream(data));
@@ -80,6 +77,12 @@ public class JobScreenShotServlet extends HttpServlet {
                 ExceptionHandler.process(e);
             }
         }
+    }
+
+    /** @return the job's screenshot, or else the one stored under the "process" key */
+    protected static byte[] screenshot(ProcessType process) {
+        byte[] data = process.getScreenshot();
+        return data != null ? data : (byte[]) process.getScreenshots().get("process");
     }
 
 }

@@ -10,7 +10,6 @@ import org.apache.log4j.Logger;
 import org.talend.administrator.common.exception.ExceptionHandler;
 import org.talend.administrator.taskresuming.business.ProcessItemLoader;
 import org.talend.administrator.taskresuming.model.JobWrapper;
-import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 import org.talend.gwtadministrator.server.businessmodeler.services.JobScreenShotServlet;
 
 /**
@@ -31,12 +30,7 @@ public class ResumingScreenShotServlet extends JobScreenShotServlet {
             String partId = request.getParameter("partId");
             JobWrapper job = ProcessItemLoader.getInstance(taskExecutionHistoryId, false, true).getJobDataModel()
                     .findJob(partId);
-            ProcessType process = job.getProcess();
-            byte[] data = process.getScreenshot();
-            // fall back to the screenshot stored under the "process" key
-            if (data == null) {
-                data = (byte[]) process.getScreenshots().get("process");
-            }
+            byte[] data = screenshot(job.getProcess());
             if (data != null) {
                 res.setContentType("image/png");
                 sos.write(data);
