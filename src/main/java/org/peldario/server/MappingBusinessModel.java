@@ -294,9 +294,11 @@ public class MappingBusinessModel {
 					.createStyle(NotationPackage.Literals.FONT_STYLE);
 			if (null != fontColor) {
 				style.setFontColor(convertColor(fontColor));
-			} else if (fontHeight != null) {
-				style.setFontHeight(convertColor(fontHeight));
-			} else if (fontName != null) {
+			}
+			if (fontHeight != null) {
+				style.setFontHeight(convertMesure(fontHeight));
+			}
+			if (fontName != null) {
 				style.setFontName(fontName);
 			}
 		}
@@ -321,7 +323,7 @@ public class MappingBusinessModel {
 			}
 
 			if (null != lineWidth) {
-				style.setLineWidth(convertColor(lineWidth));
+				style.setLineWidth(convertMesure(lineWidth));
 			}
 		}
 
@@ -902,6 +904,18 @@ public class MappingBusinessModel {
 
 	private String adaptMesures(int mesure) {
 		return mesure + "px";
+	}
+
+	private int convertMesure(String mesure) {
+		String value = mesure.trim();
+		if (value.endsWith("px")) {
+			value = value.substring(0, value.length() - 2).trim();
+		}
+		try {
+			return (int) Double.parseDouble(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public void update(Shape shape, org.eclipse.gmf.runtime.notation.Bounds bounds) {
