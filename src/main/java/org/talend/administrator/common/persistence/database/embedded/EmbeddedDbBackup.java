@@ -19,7 +19,6 @@ import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDat
 import org.talend.administrator.common.persistence.hibernate.HibernatePersistenceAdapter;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.props.PropertiesLoaderProvider;
-import org.talend.administrator.dashboard.DashboardConfiguration;
 import org.talend.administrator.scheduler.business.SchedulerInitializer;
 import org.talend.utils.files.FileDirCleaner;
 
@@ -115,14 +114,14 @@ public class EmbeddedDbBackup implements Job {
 	public static void configureAutomaticEmbeddedDatabaseBackup() {
 
 		try {
-			int frequencyForDeletingAction = DashboardConfiguration.getInstance().getFrequencyForDeletingAction();
 			String jobName = "EmbeddedDbBackup";
 			String triggerName = "EmbeddedDbBackupTrigger";
 
 			Scheduler scheduler = SchedulerInitializer.getInstance().getScheduler();
 			String group = "SYSTEM";
 
-			if (frequencyForDeletingAction > 0) {
+			String configuredCron = PropertiesDatabaseConfiguration.getInstance().getDatabaseEmbeddedBackupCron();
+			if (configuredCron != null && configuredCron.trim().length() > 0) {
 
 				JobDetail newJobDetail = new JobDetail(jobName, group, EmbeddedDbBackup.class);
 				// Non-durable job
