@@ -31,7 +31,7 @@ public final class EmbeddedDbUtil {
 		File traceFile = new File(directory + "/" + traceFileName);
 
 		// 1. Copy the 2 files with new name
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 		String dateStr = sdf.format(new java.util.Date());
 		File dbFileTarget = new File(directory + "/" + dbFileName + ".CORRUPTED." + dateStr + ".bak");
 		File traceFileTarget = new File(directory + "/" + traceFileName + ".CORRUPTED." + dateStr + ".bak");
