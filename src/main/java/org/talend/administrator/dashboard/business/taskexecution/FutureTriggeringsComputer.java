@@ -359,7 +359,7 @@ public class FutureTriggeringsComputer {
         int nextExecutionFiresTempListSize = nextExecutionFires.size();
         for (int i = 0; i < nextExecutionFiresTempListSize; i++) {
             TaskExecutionHistoryBean item = (TaskExecutionHistoryBean) nextExecutionFires.get(i);
-            if (item.getId() == recordId) {
+            if (recordId.equals(item.getId())) {
                 foundIndex = i;
                 break;
             }
@@ -376,7 +376,7 @@ public class FutureTriggeringsComputer {
                 }
                 else {
                     iterator.remove();
-                    if (counter >= foundIndex) {
+                    if (counter > foundIndex) {
                         break;
                     }
                 }
