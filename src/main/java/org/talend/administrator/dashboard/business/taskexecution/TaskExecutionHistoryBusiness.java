@@ -446,7 +446,7 @@ public class TaskExecutionHistoryBusiness {
                     nextIdQuartzJob = nextExec.getIdQuartzJob();
                 }
 
-                if (nextIdQuartzJob == null) {
+                if (nextIdQuartzJob == null || nextIdQuartzJob.intValue() != taskExecutionHistory.getIdQuartzJob()) {
                     ExecutionTask executionTask = ExecutionTaskHelper.getInstance().findByIdQuartzJob(
                             taskExecutionHistory.getIdQuartzJob());
 
