@@ -7,6 +7,7 @@ import java.io.Writer;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.talend.administrator.common.exception.SystemException;
@@ -37,7 +38,7 @@ public class TaskExecutionLogManager {
 
 	private static final String LOG_EXT = ".log";
 
-	private Map<ExecutionLogKey, WriterContainer> writers = new HashMap<ExecutionLogKey, WriterContainer>();
+	private Map<ExecutionLogKey, WriterContainer> writers = new ConcurrentHashMap<ExecutionLogKey, WriterContainer>();
 
 	private Map<ExecutionLogKey, JobExecutionLogParser> logParsers = new HashMap<ExecutionLogKey, JobExecutionLogParser>();
 
