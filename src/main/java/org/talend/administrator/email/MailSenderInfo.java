@@ -39,6 +39,7 @@ public class MailSenderInfo {
             p.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             p.put("mail.smtp.socketFactory.port", mailServerPort);
             p.put("mail.smtp.socketFactory.fallback", "false");
+            p.put("mail.smtp.ssl.checkserveridentity", "true");
         }
         return p;
     }
