@@ -7,8 +7,8 @@ public class SecurePassword {
 		String message = e.getMessage();
 		// masks the password of credentials embedded in repository URLs
 		// (":password@" becomes ":****@")
-		String regexSearch = "\\:\\w+@";
-		if (message != null && message.matches(".*" + regexSearch + ".*")) {
+		String regexSearch = "\\:[^/\\s]+@";
+		if (message != null && message.matches("(?s).*" + regexSearch + ".*")) {
 			String securedMessage = message.replaceAll(regexSearch, ":****@");
 			RuntimeException runtimeException = new RuntimeException(
 					securedMessage);
