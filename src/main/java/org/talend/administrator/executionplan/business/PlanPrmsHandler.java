@@ -64,6 +64,7 @@ public final class PlanPrmsHandler {
 				}
 			} 
 		} catch (Throwable ex) {
+			log.error(ex.getMessage(), ex);
 			if (transaction != null && !transaction.isClosed()) {
 				try {
 					transaction.rollbackAndClose();
@@ -71,7 +72,7 @@ public final class PlanPrmsHandler {
 					log.error(e1.getMessage(), e1);
 				}
 			}
-
+			return false;
 		} finally {
 			if (transaction != null) {
 				try {
