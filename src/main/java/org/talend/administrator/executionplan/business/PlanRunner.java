@@ -91,6 +91,10 @@ public class PlanRunner extends AbstractPlanOperation {
         } catch (Throwable ex) {
             stopPlan(PlanErrorStatus.UNEXPECTED_ERROR, ex);
             log.error(ex.getMessage(), ex);
+            if (ex instanceof BusinessException) {
+                throw (BusinessException) ex;
+            }
+            throw new SystemException(ex);
         }
     }
 
