@@ -89,6 +89,7 @@ public class ExecutionPlanPrmHelper {
             transaction = persistenceAdapter.createTransaction();
             delete(executionPlanPrm, transaction);
         } catch (Throwable ex) {
+            log.error(ex.getMessage(), ex);
             if (transaction != null && !transaction.isClosed()) {
                 try {
                     transaction.rollbackAndClose();
@@ -96,6 +97,13 @@ public class ExecutionPlanPrmHelper {
                     log.error(e1.getMessage(), e1);
                 }
             }
+            if (ex instanceof RuntimeException) {
+                throw (RuntimeException) ex;
+            }
+            if (ex instanceof Error) {
+                throw (Error) ex;
+            }
+            throw new SystemException((Exception) ex);
         } finally {
             if (transaction != null) {
                 try {
