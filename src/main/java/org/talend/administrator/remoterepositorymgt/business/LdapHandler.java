@@ -119,6 +119,9 @@ public class LdapHandler {
 				throw new UnauthorizedException("login.error.unknownUserInLdap");
 			}
 			try {
+				if (pwd == null || pwd.length() == 0) {
+					throw new UnauthorizedException("login.error.badPassword");
+				}
 				ld.authenticate(dn, pwd);
 			} catch (LDAPException e) {
 				switch (e.getLDAPResultCode()) {
