@@ -26,15 +26,15 @@ public class LockManagment {
 		return (instance);
 	}
 
-	protected void clearLocks() {
+	protected synchronized void clearLocks() {
 		locksCache.clear();
 	}
 
-	public List<LockBean> listLocks() {
+	public synchronized List<LockBean> listLocks() {
 		return new ArrayList<LockBean>(locksCache);
 	}
 	
-	public List<LockBean> listLocks(String project, String branch){
+	public synchronized List<LockBean> listLocks(String project, String branch){
 		List<LockBean> toReturn = new ArrayList<LockBean>();
 		for (LockBean lock : locksCache) {
 			if (lock.getProject().equals(project) && lock.getBranch().equals(branch)) {
@@ -44,7 +44,7 @@ public class LockManagment {
 		return new ArrayList<LockBean>(toReturn);
 	}
 
-	public boolean addLock(LockBean lockBean) {
+	public synchronized boolean addLock(LockBean lockBean) {
 		boolean b = false;
 		if (!isLocked(lockBean.getItemId(), lockBean.getProject(), lockBean.getBranch())) {
 			b = locksCache.add(lockBean);
@@ -52,7 +52,7 @@ public class LockManagment {
 		return b;
 	}
 
-	public void removeLock( int userId, String appName) {
+	public synchronized void removeLock( int userId, String appName) {
 		List<LockBean> toRemove = new ArrayList<LockBean>();
 		if (null != locksCache && locksCache.size() > 0) {
 			for (LockBean lock : locksCache) {
@@ -66,15 +66,15 @@ public class LockManagment {
 		}
 	}
 
-	public void removeLock(LockBean toRemove) {
+	public synchronized void removeLock(LockBean toRemove) {
 		locksCache.remove(toRemove);
 	}
 
-	public void removeLocks(List<LockBean> toRemove) {
+	public synchronized void removeLocks(List<LockBean> toRemove) {
 		locksCache.removeAll(toRemove);
 	}
 
-	public String isLocked(String itemId, String loggedUser, String app, String project, String branch) {
+	public synchronized String isLocked(String itemId, String loggedUser, String app, String project, String branch) {
 		boolean isLocked = isLocked(itemId, project, branch);
 		if (isLocked) {
 			if (app != null && !app.equals(getLock(itemId, project, branch).getAppName())) {
