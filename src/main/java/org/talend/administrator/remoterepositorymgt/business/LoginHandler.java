@@ -2,6 +2,7 @@ package org.talend.administrator.remoterepositorymgt.business;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public final class LoginHandler {
 
     private static LoginHandler instance;
 
-    private static Map<String, Long> userSessionIds = new HashMap<String, Long>();
+    private static Map<String, Long> userSessionIds = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Return an instance of the TAC handler (make it a Singleton).
