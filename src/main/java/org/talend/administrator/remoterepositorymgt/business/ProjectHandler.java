@@ -153,6 +153,7 @@ public final class ProjectHandler {
 
     public Boolean isUsedInReference(final int id) throws BusinessException {
         ITransactionHolder transactionHolder = PersistenceUtil.getPersistenceAdapter().createTransaction();
+        try {
         ProjectReference projectReference = AdminFactory.eINSTANCE.createProjectReference();
         Project p = getProjectByPK2(id, transactionHolder);
         projectReference.setProject(p);
@@ -167,6 +168,9 @@ public final class ProjectHandler {
             return false;
         } else {
             return true;
+        }
+        } finally {
+            transactionHolder.commitAndClose();
         }
     }
 
