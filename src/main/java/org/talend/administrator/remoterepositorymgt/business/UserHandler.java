@@ -249,7 +249,7 @@ public final class UserHandler {
         }
 
         // Verify if the e-mail is valid
-        Pattern p = Pattern.compile("^[a-zA-Z\u00c3\u0080-\u00c3\u00bf0-9._-]+@[a-zA-Z\u00c3\u0080-\u00c3\u00bf0-9.-]{2,}[.][a-zA-Z\u00c3\u0080-\u00c3\u00bf]{2,3}$");
+        Pattern p = Pattern.compile("^[a-zA-Z\u00c3\u0080-\u00c3\u00bf0-9._-]+@[a-zA-Z\u00c3\u0080-\u00c3\u00bf0-9.-]{2,}[.][a-zA-Z\u00c3\u0080-\u00c3\u00bf]{2,}$");
 
         Matcher m = p.matcher(user.getLogin());
         if (!m.matches()) {
