@@ -188,9 +188,9 @@ public final class ProjectRefProjectHelper {
         for (ProjectReference upa : retrieve) {
             if (upa.getReferencedProject() != null) {
                 toReturn.add(new ProjectBranch(upa.getReferencedProject(), upa.getReferencedBranch()));
-            }
-            if (deep) {
-                toReturn.addAll(getChildren(upa.getReferencedProject().getId(), branch, deep));
+                if (deep) {
+                    toReturn.addAll(getChildren(upa.getReferencedProject().getId(), upa.getReferencedBranch(), deep));
+                }
             }
         }
         return toReturn;
