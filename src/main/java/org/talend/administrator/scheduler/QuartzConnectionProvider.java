@@ -60,7 +60,7 @@ public class QuartzConnectionProvider implements ConnectionProvider {
         org.hibernate.classic.Session session = null;
         try {
             session = PersistenceUtil.getSessionFactory().openSession();
-            session.createSQLQuery("select * from QRTZ_TRIGGERS");
+            session.createSQLQuery("select * from QRTZ_TRIGGERS").addScalar("TRIGGER_NAME").setMaxResults(1).list();
             return true;
         } catch (Exception e) {
             return false;
