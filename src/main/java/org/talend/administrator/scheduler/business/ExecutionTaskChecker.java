@@ -170,7 +170,8 @@ public class ExecutionTaskChecker {
 	}
 
 	public boolean checkJobIdHasChanged() {
-		return executionTaskOriginal != null && !executionTaskOriginal.getJobId().equals(executionTask.getJobId());
+		return executionTaskOriginal != null && (executionTaskOriginal.getJobId() == null ? executionTask.getJobId() != null
+				: !executionTaskOriginal.getJobId().equals(executionTask.getJobId()));
 	}
 
 	private void loadData() {
