@@ -1,6 +1,7 @@
 package org.talend.administrator.scheduler.business;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,8 @@ public class ExecutionTaskRefresher {
     private static SchedulerJobsManager jobsManager = SchedulerJobsManager.getInstance();
     private static SchedulerJobOutputManager jobOutputManager = SchedulerJobOutputManager.getInstance();
     private static TaskExecutionLogManager taskExecutionLogManager = TaskExecutionLogManager.getInstance();
-    private final static Map<Integer, Date> taskIdToUnreachableServerStartDate = new HashMap<Integer, Date>();
+    private final static Map<Integer, Date> taskIdToUnreachableServerStartDate = Collections
+            .synchronizedMap(new HashMap<Integer, Date>());
 
     private final AtomicBoolean databaseOk = new AtomicBoolean(true);
 
