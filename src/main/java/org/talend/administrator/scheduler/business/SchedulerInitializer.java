@@ -231,7 +231,7 @@ public final class SchedulerInitializer {
                 log.warn(e.getMessage(), e);
             }
 
-            Scheduler scheduler = SchedulerInitializer.getInstance().getScheduler();
+            Scheduler scheduler = schedulerFactory != null ? SchedulerInitializer.getInstance().getScheduler() : null;
             if (scheduler != null) {
                 try {
                     String[] jobNames = scheduler.getJobNames("JOB_CONDUCTOR"); //$NON-NLS-1$
