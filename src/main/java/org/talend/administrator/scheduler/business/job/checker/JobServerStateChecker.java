@@ -107,7 +107,11 @@ public class JobServerStateChecker {
 
             @Override
             public void run() {
-                checkAllJobServer();
+                try {
+                    checkAllJobServer();
+                } catch (Exception e) {
+                    log.error(e.getMessage(), e);
+                }
             }
 
         };
@@ -201,6 +205,11 @@ public class JobServerStateChecker {
                     loadDistantDataFromWrapper(bean, wrapper);
 
                     ServerStatusDetail currentStatus = getJobServerState(wrapper);
+                    if (previousStatus != null && previousStatus.getStatus() != null
+                            && previousStatus.getStatus().equals(currentStatus.getStatus())
+                            && previousStatus.getChangeTime() != null) {
+                        currentStatus.setChangeTime(previousStatus.getChangeTime());
+                    }
                     wrapper.setStatus(currentStatus);
                     wrapper.setJobServerBean(bean);
 
@@ -269,6 +278,7 @@ public class JobServerStateChecker {
                         JobServerAlertNotification notification = new JobServerAlertNotification(server,
                                 JobServerStatusChangeCase.DOWNFORLONG, currentStatus);
                         notification.fire();
+                        currentStatus.setChangeTime(currentTime);
                     }
                 }
             }
