@@ -139,7 +139,7 @@ public class JobExecutionLogParser {
     /**
      * Writes the log lines of the given job execution into the writer.
      */
-    public void readLog(CountBufferedReader analyzeReader, Writer logWriter, String jobExecutionId) throws IOException {
+    public synchronized void readLog(CountBufferedReader analyzeReader, Writer logWriter, String jobExecutionId) throws IOException {
         JobExecutionLog jobExecutionLog = hashIds.get(jobExecutionId);
         if (jobExecutionLog != null) {
             extractLogs(analyzeReader, jobExecutionLog.getStartPosition(), 1, true, true, logWriter);
@@ -305,7 +305,8 @@ public class JobExecutionLogParser {
                             currentLogBean.setId(jobExecutionId);
                             
                             if (storeLog) {
-                                currentLogBean.setStartPosition(0L);
+                                JobExecutionLog knownLogBean = hashIds.get(jobExecutionId);
+                                currentLogBean.setStartPosition(knownLogBean != null ? knownLogBean.getStartPosition() : 0L);
                             }
                             
                         }
