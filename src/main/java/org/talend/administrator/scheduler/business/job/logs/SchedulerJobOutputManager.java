@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.talend.administrator.common.exception.SystemException;
@@ -83,8 +84,8 @@ public class SchedulerJobOutputManager {
     }
 
     private SchedulerJobOutputManager() {
-        writers = new HashMap<Integer, WriterContainer>();
-        logParsers = new HashMap<Integer, JobExecutionLogParser>();
+        writers = new ConcurrentHashMap<Integer, WriterContainer>();
+        logParsers = new ConcurrentHashMap<Integer, JobExecutionLogParser>();
     }
 
     private Writer getWriter(Integer idQuartzJob, TYPE type) throws IOException {
