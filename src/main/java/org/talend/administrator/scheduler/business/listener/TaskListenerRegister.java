@@ -37,7 +37,14 @@ public class TaskListenerRegister {
 
     public void addListener(int executionTaskId, ExecutionTaskStatusListener listener) {
         synchronized (mapListeners) {
-            mapListeners.put(executionTaskId, listener);
+            Collection<ExecutionTaskStatusListener> listeners = (Collection<ExecutionTaskStatusListener>) mapListeners.getCollection(executionTaskId);
+            if (listeners != null) {
+                synchronized (listeners) {
+                    mapListeners.put(executionTaskId, listener);
+                }
+            } else {
+                mapListeners.put(executionTaskId, listener);
+            }
         }
     }
 
