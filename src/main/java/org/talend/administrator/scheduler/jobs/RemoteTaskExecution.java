@@ -364,8 +364,11 @@ public class RemoteTaskExecution implements TalendOperation {
 				remoteDataRetriever.shutdown();
 			}
 
-			finalizeExecution();
-			remoteJobEnded = true;
+			try {
+				finalizeExecution();
+			} finally {
+				remoteJobEnded = true;
+			}
 		}
 	}
 
@@ -418,6 +421,11 @@ public class RemoteTaskExecution implements TalendOperation {
 
 		if (endStateData == null) {
 			loadEndStateData(null);
+		}
+
+		if (endStateData == null) {
+			log.error("End state data unavailable for " + buildShorterTaskLog());
+			return;
 		}
 
 		JOB_EXECUTION_STATE jobExecState = endStateData.getState();
