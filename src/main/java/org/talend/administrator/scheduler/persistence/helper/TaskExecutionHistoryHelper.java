@@ -476,7 +476,7 @@ public class TaskExecutionHistoryHelper {
 							Date startDate = dateFilter.getOnDate();
 							Calendar calendar = GregorianCalendar.getInstance();
 							calendar.setTime(startDate);
-							calendar.roll(Calendar.DATE, true);
+							calendar.add(Calendar.DATE, 1);
 							Date endDate = calendar.getTime();
 							
 							criterions.add(Restrictions.and(Restrictions.ge(fieldName, startDate), Restrictions.lt(fieldName, endDate)));
