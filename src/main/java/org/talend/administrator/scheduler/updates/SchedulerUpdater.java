@@ -51,7 +51,7 @@ public class SchedulerUpdater {
 		try {
 			transaction = session.beginTransaction();
 
-			List<ExecutionTask> executionTasks = session.createCriteria(ExecutionTask.class.getSimpleName()).add(Expression.isEmpty("branch")).list(); 
+			List<ExecutionTask> executionTasks = session.createCriteria(ExecutionTask.class.getSimpleName()).add(Expression.or(Expression.isNull("branch"), Expression.eq("branch", ""))).list(); 
 			for (ExecutionTask executionTask : executionTasks) {
 				executionTask.setBranch("trunk");
 				session.update(executionTask);
