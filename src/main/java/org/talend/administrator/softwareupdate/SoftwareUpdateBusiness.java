@@ -565,6 +565,10 @@ public class SoftwareUpdateBusiness {
             // Delete copied artifacts from the repository because an error has occured
             deleteArtifacts(copiedArtifacts, SoftwareUpdateBusiness.ARCHIVA_REPO_USER);
             throw e2;
+        } catch (RuntimeException e3) {
+            // Delete copied artifacts from the repository because an error has occured
+            deleteArtifacts(copiedArtifacts, SoftwareUpdateBusiness.ARCHIVA_REPO_USER);
+            throw e3;
         } finally {
             loading.remove(loadingArtifact);
         }
