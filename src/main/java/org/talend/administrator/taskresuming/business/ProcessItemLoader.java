@@ -105,7 +105,7 @@ public class ProcessItemLoader {
 			modificationTime = property.getModificationDate().getTime();
 		}
 		
-		ProcessItemLoader processItemLoader = null;
+		ProcessItemLoader processItemLoader = (ProcessItemLoader) cache.get(cacheKey);
 
 		boolean existButNotInitilaized = processItemLoader != null && !processItemLoader.loaded;
 
