@@ -32,8 +32,10 @@ public class AdministratorWebService {
 	}
 	
 	public void closeSession(String sessionId) throws Exception {
-		if (currentsessions != null && currentsessions.containsKey(sessionId)) {
-			currentsessions.remove(sessionId);
+		synchronized (AdministratorWebService.class) {
+			if (currentsessions != null && currentsessions.containsKey(sessionId)) {
+				currentsessions.remove(sessionId);
+			}
 		}
 	}
 	
@@ -65,7 +67,7 @@ public class AdministratorWebService {
 		}
 	}
 
-	private static String putUserInSession(String login) {
+	private static synchronized String putUserInSession(String login) {
 		if (currentsessions == null) {
 			currentsessions = new HashMap<String, String>();
 		}
@@ -74,7 +76,7 @@ public class AdministratorWebService {
 		return sessionId;
 	}
 	
-	private static boolean validateSessionId(String sessionId) throws Exception {
+	private static synchronized boolean validateSessionId(String sessionId) throws Exception {
 		AdministratorWebService.removeAllObsoleteSessions();		
 		if (currentsessions != null && currentsessions.containsKey(sessionId)) {
 			currentsessions.put(sessionId, currentsessions.get(sessionId));
