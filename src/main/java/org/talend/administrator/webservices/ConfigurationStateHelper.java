@@ -157,10 +157,12 @@ public class ConfigurationStateHelper {
 			public int compare(TaskExecutionHistory o1, TaskExecutionHistory o2) {
 				int compareResult =0;
 				if(compareResult==0) {
-					if (o1.getTaskStartDate()!=null && o2.getTaskStartDate()!=null) {
-						compareResult = o1.getTaskStartDate().compareTo(o2.getTaskStartDate());
-					} else if (o1.getExpectedTriggeringDate()!= null && o2.getExpectedTriggeringDate() != null) {
-						compareResult = o1.getExpectedTriggeringDate().compareTo(o2.getExpectedTriggeringDate());
+					Date d1 = o1.getTaskStartDate() != null ? o1.getTaskStartDate() : o1.getExpectedTriggeringDate();
+					Date d2 = o2.getTaskStartDate() != null ? o2.getTaskStartDate() : o2.getExpectedTriggeringDate();
+					if (d1 != null && d2 != null) {
+						compareResult = d1.compareTo(d2);
+					} else if (d1 != null || d2 != null) {
+						compareResult = d1 == null ? -1 : 1;
 					}
 				}
 				return compareResult;
@@ -204,8 +206,9 @@ public class ConfigurationStateHelper {
             if(executionLog!=null){
 	            if (executionLog.getLog() != null) {
 	            	String execLog = executionLog.getLog();
-	            	// Escape the field separator inside the log text
+	            	// Escape the field and record separators inside the log text
             	    execLog = execLog.replaceAll(";", "\\\\;");
+            	    execLog = execLog.replaceAll("\\|", "\\\\|");
 		    		sb.append(execLog);
 	            }
 			}
