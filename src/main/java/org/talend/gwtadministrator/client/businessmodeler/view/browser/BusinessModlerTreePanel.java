@@ -189,7 +189,7 @@ public class BusinessModlerTreePanel extends ContentPanel {
             if (null == value || !value.matches("[0-9]+\\.[0-9]+")) {
                 return I18nUtils.getMessages().businessModeler_VersionFormatError();
             } else {
-                if (null != origiVersion && Double.valueOf(value) < Double.valueOf(origiVersion)) {
+                if (null != origiVersion && compareVersion(value, origiVersion) < 0) {
                     return I18nUtils.getMessages().businessModeler_onlyHigherVersionAllowed();
                 }
                 return null;
@@ -197,6 +197,18 @@ public class BusinessModlerTreePanel extends ContentPanel {
         }
 
     };
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int major = Integer.valueOf(pa[0]).compareTo(Integer.valueOf(pb[0]));
+        if (major != 0) {
+            return major;
+        }
+        int minorA = pa.length > 1 ? Integer.parseInt(pa[1]) : 0;
+        int minorB = pb.length > 1 ? Integer.parseInt(pb[1]) : 0;
+        return Integer.valueOf(minorA).compareTo(Integer.valueOf(minorB));
+    }
 
     public BusinessModlerTreePanel(UserBean userBean) {
     	this.userBean = userBean;
@@ -784,6 +796,7 @@ public class BusinessModlerTreePanel extends ContentPanel {
 
                     @Override
                     public void onFailure(Throwable caught) {
+                        super.onFailure(caught);
                         tree.unmask();
                     }
 
@@ -1305,7 +1318,7 @@ public class BusinessModlerTreePanel extends ContentPanel {
                         if (isNew) {
                         	addNode(pNode, nodeBean, child, child.getName());
                         	FormPanel form = enterNameWindow.getFormPanel();
-                        	form.setAction("uploadFileServlet?name=" + racinePath + child.getPath() + "_0.1.item");
+                        	form.setAction("uploadFileServlet?name=" + racinePath + child.getPath() + "_" + child.getVersion() + ".item");
                         	form.submit();
                         } else {
                             child.setPath(pNode.getPath());
