@@ -207,7 +207,7 @@ public class BusinessModelerBrowserSubModule extends AbstractSubModule {
             protected void load(Object loadConfig, AsyncCallback<List<SimpleComboValue<String>>> callback) {
 
                 ModelData projetcModelData = projectListBox.getValue();
-                String id = projetcModelData.get(ProjectBeanDesc.id.getName()).toString();
+                String id = null == projetcModelData ? null : projetcModelData.get(ProjectBeanDesc.id.getName()).toString();
 
                 // Retrieve branches
                 if (null != id) {
