@@ -112,6 +112,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 	private ComboBox<ModelData> connectionListBox;
 	private static Integer projectId = null;
 	private static String lockedBeanId = null;
+	private static BusinessModelBean lockedBean = null;
 	private Frame businessModelFrame;
 	private HTML readOnlyhtml = new HTML(I18nUtils.getMessages()
 			.businessModeler_readonly());
@@ -308,7 +309,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 
 	public void updateBean(final BusinessModelBean businessModelBean, ProjectAuthBean projectAuthBean) {
 		if (bean.getProject() != null) {
-			businessModelerService.unlock(bean,	new AsyncCallbackClientLog<Void>());
+			businessModelerService.unlock(null != lockedBeanId && null != lockedBean ? lockedBean : bean,	new AsyncCallbackClientLog<Void>());
 		}
 		lockedBeanId = null;
 		this.projectBean = projectAuthBean;
@@ -646,12 +647,14 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 			@Override
 			protected void load(Object loadConfig,
 					AsyncCallback<List<BusinessModelBean>> callback) {
-				businessModelerService
-						.getBusinessModels(
-								bean.getProject().intValue(),
-								bean.getBranch(),
-								BusinessProcessUtils
-										.initBusinessModelIcons(callback));
+				if (null != bean.getProject()) {
+					businessModelerService
+							.getBusinessModels(
+									bean.getProject().intValue(),
+									bean.getBranch(),
+									BusinessProcessUtils
+											.initBusinessModelIcons(callback));
+				}
 			}
 		};
 
@@ -994,7 +997,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 	// SUBMODULE
 	private void onClose() {
 		if (getAuth() == AUTH.ReadWrite) {
-			businessModelerService.unlock(bean,
+			businessModelerService.unlock(null != lockedBeanId && null != lockedBean ? lockedBean : bean,
 					new AsyncCallbackClientLog<Void>());
 			lockedBeanId = null;
 		}
@@ -1006,8 +1009,8 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 
 	private void loadHandler() {
 		log.log(Level.INFO, "lock click load");
-		if (null != lockedBeanId) {
-			businessModelerService.unlock(bean,
+		if (null != lockedBeanId && null != lockedBean) {
+			businessModelerService.unlock(lockedBean,
 					new AsyncCallbackClientLog<Void>());
 		}
 		lockedBeanId = null;
@@ -1034,6 +1037,7 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 												.fireEvent(event);
 									} else {
 										lockedBeanId = bean.getId();
+										lockedBean = copyBean(bean);
 									}
 									updateFrame();
 									updateState();
@@ -1085,6 +1089,20 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 		bean.setLock(lock);
 		bean.setPath(path);
 		return lock;
+	}
+
+	private static BusinessModelBean copyBean(BusinessModelBean source) {
+		BusinessModelBean copy = new BusinessModelBean();
+		copy.setId(source.getId());
+		copy.setLabel(source.getLabel());
+		copy.setVersion(source.getVersion());
+		copy.setLock(source.isLock());
+		copy.setPath(source.getPath());
+		copy.setIcon(source.getIcon());
+		copy.setBranch(source.getBranch());
+		copy.setProject(source.getProject());
+		copy.setConnexion(source.getConnexion());
+		return copy;
 	}
 
 	protected Boolean businessModelDataToBean(BusinessModelBean businessModelBean) {
