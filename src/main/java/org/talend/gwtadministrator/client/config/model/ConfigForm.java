@@ -126,7 +126,7 @@ public class ConfigForm implements Serializable, Bean {
     }
 
     public boolean isEditable() {
-        return editable;
+        return Boolean.TRUE.equals(editable);
     }
 
     public void setEditable(boolean editable) {
