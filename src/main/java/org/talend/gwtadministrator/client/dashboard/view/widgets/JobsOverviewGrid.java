@@ -223,6 +223,8 @@ public class JobsOverviewGrid extends ContentPanel {
             } else {
                 resumingButton.disable();
             }
+        } else {
+            resumingButton.disable();
         }
     }
 
