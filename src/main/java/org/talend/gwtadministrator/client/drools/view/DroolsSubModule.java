@@ -84,7 +84,7 @@ public class DroolsSubModule extends AbstractSubModule {
                 	frame = new Frame(url);
                 }
                 else
-                	frame = new Frame("http://"+Window.Location.getHost()+"/drools-guvnor"+url);
+                	frame = new Frame(Window.Location.getProtocol()+"//"+Window.Location.getHost()+"/drools-guvnor"+url);
 
                 frame.setStyleName("businessmodel-frame");
 
