@@ -87,7 +87,7 @@ public class ExecutionPlanPartBean implements Serializable, Bean {
                     + (this.maxThreads != null ? this.maxThreads : ExecutionPlanPartBean.SIMULTANEOUS_EXEC_MAX) + ")";
         }
         if (null != getTaskBean()) {
-            taskLabel = "&nbsp;&nbsp;<b>&gt;</b>&nbsp;&nbsp; Task: \"" + getTaskBean().getLabel() + "\"";
+            taskLabel = "&nbsp;&nbsp;<b>&gt;</b>&nbsp;&nbsp; Task: \"" + escapeHtml(getTaskBean().getLabel()) + "\"";
         }
         setConfigured(true);
         String rootLabel = "Root";
@@ -119,6 +119,14 @@ public class ExecutionPlanPartBean implements Serializable, Bean {
             }
 
         }
+    }
+
+    private static String escapeHtml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#39;");
     }
 
     public ExecutionTaskBean getTaskBean() {
