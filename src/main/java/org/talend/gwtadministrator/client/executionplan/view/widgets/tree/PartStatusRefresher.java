@@ -46,6 +46,7 @@ public class PartStatusRefresher extends HashSet<Integer> {
 
                 @Override
                 public void run() {
+                    final Timer self = this;
                     if (treeView.isVisible()) {
                         if (PartStatusRefresher.this.size() > 0) {
                             ExecutionPlanService.Util.getInstance().getPartsStatusByIds(
@@ -55,7 +56,9 @@ public class PartStatusRefresher extends HashSet<Integer> {
                                         @Override
                                         public void onFailure(Throwable caught) {
                                             LogManager.error(caught.getMessage(), caught);
-                                            schedule(REFESH_CYCLE * 15);
+                                            if (timer == self) {
+                                                schedule(REFESH_CYCLE * 15);
+                                            }
                                         }
 
                                         @Override
@@ -71,7 +74,9 @@ public class PartStatusRefresher extends HashSet<Integer> {
                                                     }
                                                 }
                                             }
-                                            schedule(REFESH_CYCLE);
+                                            if (timer == self) {
+                                                schedule(REFESH_CYCLE);
+                                            }
                                         }
                                     });
                         } else {
