@@ -223,6 +223,9 @@ public class PlanTreePanel extends TreePanel<ModelData> {
         clickListeners.fireOnClick(tpe);
 
         BeanModel data = (BeanModel) tpe.getItem();
+        if (data == null) {
+            return;
+        }
         ExecutionPlanPartBean bean = (ExecutionPlanPartBean) data.getBean();
 
         Integer partId = null;
