@@ -391,9 +391,9 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
                         ModelData selectedItem = se.getSelectedItem();
                         if (selectedItem != null) {
                             Menu contextMenu = ProjectTreePanel.this.treePanel.getContextMenu();
-                            contextMenu.getItemByItemId("delete-item-author").setEnabled((Boolean) selectedItem.get("enableDelete"));
-                            contextMenu.getItemByItemId("tog-readonly-item").setEnabled((Boolean) selectedItem.get("enableReadOnly"));
-                            contextMenu.getItemByItemId("tog-readwrite-item").setEnabled((Boolean) selectedItem.get("enableReadWrite"));
+                            contextMenu.getItemByItemId("delete-item-author").setEnabled(Boolean.TRUE.equals(selectedItem.get("enableDelete")));
+                            contextMenu.getItemByItemId("tog-readonly-item").setEnabled(Boolean.TRUE.equals(selectedItem.get("enableReadOnly")));
+                            contextMenu.getItemByItemId("tog-readwrite-item").setEnabled(Boolean.TRUE.equals(selectedItem.get("enableReadWrite")));
                         }
                     }
                 });
@@ -704,6 +704,7 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
                         List<BeanModel> models = sourceGrid.getSelectionModel().getSelectedItems();
 
                         List<ProjectAuthorizationBean> toAdd = new ArrayList<ProjectAuthorizationBean>();
+                        final List<ModelData> addedModels = new ArrayList<ModelData>();
                         if (models != null && models.size() > 0) {
 
                             for (BeanModel m : models) {
@@ -718,6 +719,7 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
                                         bean.setType(ProjectAuthorizationType.READ_ONLY.getValue());
                                     }
                                     toAdd.add(bean);
+                                    addedModels.add(m);
                                     lastData.add(getDataKey(bean));
                                 }
                             }
@@ -736,7 +738,7 @@ public class ProjectAuthorizationSubModule extends AbstractSubModule {
                                 @SuppressWarnings("unchecked")
                                 @Override
                                 public void onSuccess(Void result) {
-                                    List<ModelData> children = ((Grid<ModelData>) e.getComponent()).getSelectionModel().getSelectedItems();
+                                    List<ModelData> children = addedModels;
 
                                     List<ModelData> list = new ArrayList<ModelData>();
                                     for (ModelData modelData : children) {
