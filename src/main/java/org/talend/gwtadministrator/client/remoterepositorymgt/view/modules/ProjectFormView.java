@@ -539,12 +539,19 @@ public class ProjectFormView extends FormView<ProjectBean, ProjectFormService> {
                 projectBean.setLogin(loginField.getValue());
                 projectBean.setPassword(passwordField.getValue());
                 projectBean.setUrl(urlField.getValue());
-                int valueCommitType = SvnCommitType.get(svnCommitComboBox.getValue().getValue()).getValue();
-                int valueSvnLockType = SvnLockType.get(svnLockComboBox.getValue().getValue()).getValue();
                 // set the values when using the advance settings preference
 
-                projectBean.setSvnCommitType(String.valueOf(valueCommitType));
-                projectBean.setSvnLockType(String.valueOf(valueSvnLockType));
+                // a label picked in the list is turned into its value; a value bound from the bean is kept
+                SvnCommitType commitType = svnCommitComboBox.getValue() == null ? null
+                        : SvnCommitType.get(svnCommitComboBox.getValue().getValue());
+                if (commitType != null) {
+                    projectBean.setSvnCommitType(String.valueOf(commitType.getValue()));
+                }
+                SvnLockType lockType = svnLockComboBox.getValue() == null ? null
+                        : SvnLockType.get(svnLockComboBox.getValue().getValue());
+                if (lockType != null) {
+                    projectBean.setSvnLockType(String.valueOf(lockType.getValue()));
+                }
 
                 ProjectService.Util.getInstance().checkProjectConnection(projectBean, new AsyncCallbackAdapter<Object>() {
 
