@@ -218,7 +218,7 @@ public class FeatureSelectionHelper<B extends Bean >{
 		versionListBox.setFieldLabel("Version");
         versionListBox.addSelectionChangedListener(new SelectionChangedListener<SimpleComboValue<String>>() {
         	public void selectionChanged(SelectionChangedEvent<SimpleComboValue<String>> se) {
-        		if ((null != versionListBox.getRawValue()) && (!"".equals(versionListBox.getRawValue()))) {
+        		if ((null != se.getSelectedItem()) && (null != versionListBox.getRawValue()) && (!"".equals(versionListBox.getRawValue()))) {
         			featureBean.setVersion((String) se.getSelectedItem().getValue());
 				}
 			}});
