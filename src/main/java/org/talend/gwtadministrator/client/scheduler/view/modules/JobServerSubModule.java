@@ -5,6 +5,7 @@ import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.event.MessageBoxEvent;
 import com.extjs.gxt.ui.client.widget.ContentPanel;
+import com.extjs.gxt.ui.client.widget.Dialog;
 import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
@@ -80,7 +81,7 @@ public class JobServerSubModule extends GridFormSubModule {
 
                                     public void handleEvent(MessageBoxEvent ce) {
                                         Button btn = ce.getButtonClicked();
-                                        if ("Ok".equals(btn.getHtml())) {
+                                        if (Dialog.OK.equals(btn.getItemId())) {
                                             JobServerService.Util.getInstance().deleteJobServer(input, asyncCallback);
                                         }
 
