@@ -201,6 +201,7 @@ public class ContextPrmGridView extends GridView<JobPrmBean, ContextPrmService> 
     }
 
     protected void saveContextPrm(int taskId, final JobPrmBean bean) {
+        final ModelData editedModel = grid.getSelectionModel().getSelectedItem();
         JobConductorService.Util.getInstance().saveJobPrm(taskId, bean, new AsyncCallbackAdapter<JobPrmBean>() {
 
             public void onFailure(Throwable caught) {
@@ -214,12 +215,14 @@ public class ContextPrmGridView extends GridView<JobPrmBean, ContextPrmService> 
 
             public void onSuccess(JobPrmBean result) {
                 ListStore<ModelData> store = grid.getStore();
-                if ("id_Password".equals(bean.getItemType())) {
+                if ("id_Password".equals(bean.getItemType()) && editedModel != null) {
                     String property = JobPrmBeanDesc.customValue.name();
-                    ModelData modelData = grid.getSelectionModel().getSelectedItem();
+                    ModelData modelData = editedModel;
                     String value = modelData.get(property);
-                    value = repeat('*',value.toString().length());
-                    modelData.set(property, value);
+                    if (value != null) {
+                        value = repeat('*',value.toString().length());
+                        modelData.set(property, value);
+                    }
                 }
                 store.commitChanges();
                 LogBean logBean = new LogBean(I18nUtils.getMessages().
