@@ -201,6 +201,7 @@ public class FeaturesWindow {
         Listener<BaseEvent> gridListener = new Listener<BaseEvent>() {
 
             public void handleEvent(BaseEvent be) {
+                okBtn.setEnabled(false);
                 ModelData model = featureGrid.getSelectionModel().getSelectedItem();
                 if (null == model) {
                     return;
@@ -210,6 +211,8 @@ public class FeaturesWindow {
                         new AsyncCallback<List<String>>() {
 
                             public void onFailure(Throwable caught) {
+                                inBinding = false;
+                                MessageBox.alert(I18nUtils.getMessages().field_version(), caught.getMessage(), null);
                             }
 
                             public void onSuccess(List<String> result) {
@@ -325,6 +328,8 @@ public class FeaturesWindow {
         EsbConductorService.Util.getInstance().getArtifactId(currentRepository, currentGroup, new AsyncCallback<List<String>>() {
 
             public void onFailure(Throwable caught) {
+                inBinding = false;
+                MessageBox.alert(I18nUtils.getMessages().field_artifactId(), caught.getMessage(), null);
             }
 
             public void onSuccess(List<String> result) {
@@ -379,6 +384,8 @@ public class FeaturesWindow {
         EsbConductorService.Util.getInstance().getGroupId(repository, new AsyncCallback<List<String>>() {
 
             public void onFailure(Throwable caught) {
+                inBinding = false;
+                MessageBox.alert(I18nUtils.getMessages().field_group(), caught.getMessage(), null);
             }
 
             public void onSuccess(List<String> result) {
