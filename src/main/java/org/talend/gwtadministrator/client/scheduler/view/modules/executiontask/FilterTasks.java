@@ -150,6 +150,7 @@ public class FilterTasks {
 
     private void changeAllCheckMenuItemValue(boolean checked) {
         if (checked) {
+            searchFilterList.clear();
             for (ExecutionTaskBeanDesc beanDesc : checkedItemsBeanDesc) {
                 searchFilterList.add(beanDesc.getName());
             }
