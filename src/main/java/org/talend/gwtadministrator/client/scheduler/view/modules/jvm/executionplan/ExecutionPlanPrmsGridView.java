@@ -5,6 +5,7 @@ import com.extjs.gxt.ui.client.event.BaseEvent;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.store.ListStore;
+import com.extjs.gxt.ui.client.store.Record;
 import com.extjs.gxt.ui.client.store.StoreEvent;
 import com.extjs.gxt.ui.client.store.StoreListener;
 import com.extjs.gxt.ui.client.widget.Component;
@@ -195,6 +196,9 @@ public class ExecutionPlanPrmsGridView extends GridView<ExecutionPlanPrmBean, Ex
 			@Override
 			public void storeUpdate(StoreEvent<ModelData> se) {
 				super.storeUpdate(se);
+				if (se.getOperation() != Record.RecordUpdate.EDIT) {
+					return;
+				}
 				ModelData model = se.getModel();
 				ExecutionPlanPrmBean bean = new ExecutionPlanPrmBean();
 				bean.setExecutionPlan(cmdPrmsView.getCurrentPlanBean());
