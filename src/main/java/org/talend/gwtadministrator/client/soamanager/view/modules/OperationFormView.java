@@ -263,7 +263,7 @@ public class OperationFormView extends FormView<OperationBean, OperationFormServ
 		// JVMParameters Field
 		jvmParamsTextField = new TextField<>();
 		AdaptId.adapt(jvmParamsTextField, IdElementsAdmResource.INSTANCE.idSoaOperationJvmParamsInput());
-		jvmParamsTextField.setValidator(MyValidators.NUMERIC_VALIDATOR);
+		jvmParamsTextField.setValidator(null);
 
 		// Build JVMSetup fieldset
 		FieldSet jvmSetupFieldSet = new FieldSet();
