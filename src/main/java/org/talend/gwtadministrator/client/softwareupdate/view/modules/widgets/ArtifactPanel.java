@@ -4,6 +4,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.HorizontalPanel;
@@ -48,10 +49,14 @@ public class ArtifactPanel extends VerticalPanel {
                 public void onClick(ClickEvent event) {
                     registration.removeHandler();
                     acceptImg.setResource(Icons.INSTANCE.loading());
+                    final ClickHandler handler = this;
 
                     SERVICE.acceptVersionOrPatch(bean.getVersion(), bean.getClassifier(), new AsyncCallback<Void>() {
 
                         public void onFailure(Throwable caught) {
+                            acceptImg.setResource(Icons.INSTANCE.download_big());
+                            registration = acceptImg.addClickHandler(handler);
+                            Window.alert(caught.getMessage());
                         }
 
                         public void onSuccess(Void result) {
