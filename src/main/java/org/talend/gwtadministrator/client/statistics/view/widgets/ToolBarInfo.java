@@ -5,6 +5,7 @@ import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.toolbar.SeparatorToolItem;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
 import com.google.gwt.resources.client.ImageResource;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -61,7 +62,6 @@ public class ToolBarInfo {
 				@Override
 				public void run() {
 					load(this);
-					schedule(infoRefreshWaitTime);
 				}
 			};
 		}
@@ -103,6 +103,7 @@ public class ToolBarInfo {
 						@Override
 						public void onFailure(Throwable caught) {
 							MessageManager.displayMsg(caught.getMessage());
+							infoRefresher.schedule(infoRefreshWaitTime);
 						}
 
 						@Override
@@ -133,7 +134,8 @@ public class ToolBarInfo {
 
 							basicStatusLabel.setHtml(textDetailedStatus);
 
-							executionTaskLabel.setHtml(taskExecutionHistoryLightBean.getTaskLabel());
+							executionTaskLabel.setHtml(taskExecutionHistoryLightBean.getTaskLabel() == null ? null : SafeHtmlUtils
+									.htmlEscape(taskExecutionHistoryLightBean.getTaskLabel()));
 
 							String strDate = StringUtil.formatDate(taskExecutionHistoryLightBean.getTaskStartDate());
 
