@@ -70,8 +70,7 @@ public class PropertiesServiceImpl extends TalendRemoteServiceServlet implements
 
 		map.put("svn.serveruser", PropertiesLoaderProvider.getInstance().getString("svn.serveruser"));
 
-		map.put("svn.serverpassword", PropertiesLoaderProvider.getInstance().getString(
-				"svn.serverpassword"));
+		map.put("svn.serverpassword", "");
 	
 		map.put("scheduler.conf.esbconductor.uiAutoRefreshFrequency", PropertiesLoaderProvider.getInstance().getString("scheduler.conf.esbconductor.uiAutoRefreshFrequency"));
 		return map;
