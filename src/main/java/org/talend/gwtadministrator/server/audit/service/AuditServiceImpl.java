@@ -64,7 +64,7 @@ public class AuditServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet 
 
     private AuditBean runningAudit;
 
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
     /*
      * (non-Javadoc)
@@ -142,8 +142,11 @@ public class AuditServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet 
             getSessionUser();
 
             // Check current state OK
-            if (!(state == AUDIT_STATE.STOPPED || state == AUDIT_STATE.ERROR)) {
-                throw new ClientBusinessException("audit.startAudit.error");
+            synchronized (this) {
+                if (!(state == AUDIT_STATE.STOPPED || state == AUDIT_STATE.ERROR)) {
+                    throw new ClientBusinessException("audit.startAudit.error");
+                }
+                state = AUDIT_STATE.RUNNING_POPULATING_PROJECT;
             }
 
             new Thread("Audit - main process") {
