@@ -162,8 +162,9 @@ public class BusinessModelerServiceImpl extends LoggedAndLicenseCheckRemoteServi
 					String[] tabs1 = path.split("/");
 					path = path.substring(0, path.indexOf(tabs1[tabs1.length - 1]));
 				}
-				log.debug("path:" + path.split("/trunk/")[1] + label);
-				String[] tabs2 = path.split("/trunk/")[1].split("/");
+				String relativePath = path.contains("/trunk/") ? path.substring(path.indexOf("/trunk/") + "/trunk/".length()) : path;
+				log.debug("path:" + relativePath + label);
+				String[] tabs2 = relativePath.split("/");
 				assgn.put("path", path);
 				assgns.put(assgn);
 			}
