@@ -1,7 +1,7 @@
 package org.talend.gwtadministrator.server.common;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -20,13 +20,15 @@ public class SessionUtils {
 
 	public static final String SES_USR = "sUsr";
 
-	protected static Map<String, Integer> openedSessions = new HashMap<String, Integer>();
+	protected static Map<String, Integer> openedSessions = new ConcurrentHashMap<String, Integer>();
 
-	protected static Map<String, HttpSession> openedHTTPSessions = new HashMap<String, HttpSession>();
+	protected static Map<String, HttpSession> openedHTTPSessions = new ConcurrentHashMap<String, HttpSession>();
 
 	public static void put(String sessionId, Integer id, HttpSession httpSession) {
 		openedSessions.put(sessionId, id);
-		openedHTTPSessions.put(sessionId, httpSession);
+		if (httpSession != null) {
+			openedHTTPSessions.put(sessionId, httpSession);
+		}
 	}
 
 	/**
