@@ -1,8 +1,8 @@
 package org.talend.gwtadministrator.server.common;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -80,8 +80,8 @@ public class Utils {
 		File inputFile = new File(pathSrc);
 		File outputFile = new File(pathDest);
 	
-		FileReader in = new FileReader(inputFile);
-		FileWriter out = new FileWriter(outputFile);
+		FileInputStream in = new FileInputStream(inputFile);
+		FileOutputStream out = new FileOutputStream(outputFile);
 		int c;
 	
 		while ((c = in.read()) != -1)
