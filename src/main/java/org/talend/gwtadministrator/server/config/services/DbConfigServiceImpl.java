@@ -94,7 +94,11 @@ public class DbConfigServiceImpl extends SessionServiceImpl implements DbConfigS
      * @see org.talend.gwttoolkit.client.db.DbConfigService#getDbConfigOnly()
      */
     public DbConfigBean getDbConfigOnly() throws ClientBusinessException {
-        return ConfigHandler.getDbConfig();
+        if (checkConfigPasswordSetted()) {
+            return ConfigHandler.getDbConfig();
+        } else {
+            return null;
+        }
     }
 
 }
