@@ -1,5 +1,6 @@
 package org.talend.gwtadministrator.server.dashboard.services;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class ConnectionsServiceImpl extends LoggedAndLicenseCheckRemoteServiceSe
     }
   }
 
-  private Map<Integer, ConnectionStatus> status = new HashMap<Integer, ConnectionStatus>();
+  private Map<Integer, ConnectionStatus> status = Collections.synchronizedMap(new HashMap<Integer, ConnectionStatus>());
 
   @Override
   public DriverUrlWrapper getDriverUrl(String dialect, String host, String port, String database, String dataSource) {
