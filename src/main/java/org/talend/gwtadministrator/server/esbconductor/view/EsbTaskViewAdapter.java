@@ -133,6 +133,7 @@ public class EsbTaskViewAdapter extends
 			wrapperHibBean.setPid(viewBean.getPid());
 		} catch (Exception e) {
 			log.warn(e.getMessage(), e);
+			throw new SystemException(e);
 		}
 		return hibBean;
 	}
@@ -475,6 +476,7 @@ public class EsbTaskViewAdapter extends
 		HibernatePersistenceAdapter persistenceAdapter = PersistenceUtil
 				.getPersistenceAdapter();
 		ITransactionHolder transaction = null;
+		boolean success = false;
 
 		try {
 			LockersManager
@@ -490,9 +492,13 @@ public class EsbTaskViewAdapter extends
 				bean.setTaskId(taskId);
 				ExecutionTaskProperties hibBean = view.gwt2Hib(bean,
 						transaction);
+				if (hibBean == null) {
+					continue;
+				}
 				taskHelper.saveOrUpdate(hibBean, transaction);
 				result.add(view.hib2Gwt(hibBean));
 			}
+			success = true;
 
 		} catch (DBException e) {
 			throw e;
@@ -501,7 +507,11 @@ public class EsbTaskViewAdapter extends
 		} finally {
 			if (transaction != null) {
 				try {
-					transaction.commitAndClose();
+					if (success) {
+						transaction.commitAndClose();
+					} else {
+						transaction.rollbackAndClose();
+					}
 				} catch (Exception e) {
 					log.error(e.getMessage(), e);
 				}
