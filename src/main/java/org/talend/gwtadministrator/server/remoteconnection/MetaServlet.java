@@ -470,7 +470,9 @@ public class MetaServlet extends HttpServlet {
                     String source = inputObject.getString("source");
                     String target = inputObject.getString("target");
                     BranchManagment.createBranch(projectId, source, target);
+                    transactionHolder.commitAndClose();
                 } catch (Exception e) {
+                    transactionHolder.rollbackAndClose();
                     throw e;
                 }
 
@@ -493,6 +495,10 @@ public class MetaServlet extends HttpServlet {
             }
 
             if (actionNameString.equals(ACTION_CREATE_SANDBOX)) {
+                if (!enableSandboxProjectAllowed()) {
+                    throw new Exception("Sandbox project creation is not enabled");
+                }
+                inputObject.remove("userRole");
                 User user = null;
                 Project project = null;
                 try {
@@ -819,7 +825,7 @@ public class MetaServlet extends HttpServlet {
             response.getWriter().println(callback + "(" + e.getMessage() + ")");
             response.getWriter().flush();
         } catch (Exception e) {
-            log(request.getQueryString(), e);
+            log.error("Error while handling the request", e);
             response.getWriter().write(PropertiesLoaderProvider.getMessages().getString("remoteconnection.meta.error"));
             if (e.getMessage() != null) {
                 response.getWriter().write(e.getMessage());
@@ -1202,6 +1208,7 @@ public class MetaServlet extends HttpServlet {
                 }
                 throw new Exception(be);
             }
+            transactionHolder.close();
         } catch (Exception e) {
             transactionHolder.rollbackAndClose();
             throw e;
