@@ -189,8 +189,11 @@ public class MetaServletCaller {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
             System.err.println("Enable to read from url '" + tacUrl + "'");
+            e.printStackTrace();
+            System.exit(1);
         } finally {
             if (in != null) {
                 try {
