@@ -3,6 +3,7 @@ package org.talend.gwtadministrator.server.remoteconnection.strategy;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -19,14 +20,14 @@ import org.talend.gwtadministrator.server.remoteconnection.RemoteConnectionServl
 
 public class DroolsConnectionStrategy implements ConnectionStrategy {
 
-    private Map<Long, String> sessionIdUser = new HashMap<Long, String>();
+    private Map<Long, String> sessionIdUser = Collections.synchronizedMap(new HashMap<Long, String>());
 
-    private Map<String, Long> idUserSessions = new HashMap<String, Long>();
+    private Map<String, Long> idUserSessions = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /*
      * Maps the generated session ids given to clients to the real session ids
      */
-    private Map<Long, Long> genIdSessionsToIdSession = new HashMap<Long, Long>();
+    private Map<Long, Long> genIdSessionsToIdSession = Collections.synchronizedMap(new HashMap<Long, Long>());
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -171,17 +172,18 @@ public class DroolsConnectionStrategy implements ConnectionStrategy {
     }
 
     private long popSessionIdfromGenSessionId(long genSessionId) {
-        long id = genIdSessionsToIdSession.get(genSessionId);
-        genIdSessionsToIdSession.remove(genSessionId);
+        long id = genIdSessionsToIdSession.remove(genSessionId);
         return id;
     }
 
     private void removeSessionIdfromSessionId(long sessionId) {
-        Set<Long> keys = genIdSessionsToIdSession.keySet();
-        for (Long key : keys) {
-            if (sessionId == genIdSessionsToIdSession.get(key)) {
-                genIdSessionsToIdSession.remove(key);
-                break;
+        synchronized (genIdSessionsToIdSession) {
+            Set<Long> keys = genIdSessionsToIdSession.keySet();
+            for (Long key : keys) {
+                if (sessionId == genIdSessionsToIdSession.get(key)) {
+                    genIdSessionsToIdSession.remove(key);
+                    break;
+                }
             }
         }
     }
