@@ -31,6 +31,9 @@ public class ChangePasswordServiceImpl extends TalendRemoteServiceServlet implem
 
     public void changePasswordByLogin(String login) throws ClientSystemException, ClientBusinessException {
         try {
+            if (!enableChangePassword()) {
+                return;
+            }
             String newPassword = login.substring(0, login.indexOf("@"));
             PasswordGenerator pg = new PasswordGenerator(10);
 
