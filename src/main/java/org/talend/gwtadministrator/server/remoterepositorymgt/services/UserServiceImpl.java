@@ -360,7 +360,7 @@ public class UserServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet i
             try {
                 transactionHolder.commitWithFlush();
             } catch (Exception e) {
-                // DO nothing
+                throw new RuntimeException(e);
             }
 
             BusinessLogger
