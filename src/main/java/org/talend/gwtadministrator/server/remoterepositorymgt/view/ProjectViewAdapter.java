@@ -203,6 +203,8 @@ public class ProjectViewAdapter extends AbstractViewAdapter<Project, ProjectBean
                     gwtBean.getSvnCustomLog());
         } catch (NullPointerException e) {
             return ProjectUrl.Settings.DEFAULT_SETTINGS;
+        } catch (NumberFormatException e) {
+            return ProjectUrl.Settings.DEFAULT_SETTINGS;
         }
 
     }
