@@ -641,6 +641,7 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
     public CmdPrmBean saveCmdPrm(int taskId, CmdPrmBean cmdPrmBean) {
         HibernatePersistenceAdapter persistenceAdapter = PersistenceUtil.getPersistenceAdapter();
         ITransactionHolder transaction = null;
+        boolean saved = false;
         try {
             LockersManager.getExecTriggerableLocker().waitForLock(taskId,
                     "org.talend.gwtadministrator.server.scheduler.view.ExecutionTaskViewAdapter.saveCmdPrm(int, CmdPrmBean)");
@@ -649,6 +650,7 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
             transaction = persistenceAdapter.createTransaction();
             ExecutionTaskCmdPrm hibBean = cmdPrmViewAdapter.gwt2Hib(cmdPrmBean, transaction);
             CmdPrmHelper.getInstance().saveOrUpdate(hibBean, transaction);
+            saved = true;
             return cmdPrmViewAdapter.hib2Gwt(hibBean);
         } catch (DBException e) {
             throw e;
@@ -659,7 +661,11 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
         } finally {
             if (transaction != null) {
                 try {
-                    transaction.commitAndClose();
+                    if (saved) {
+                        transaction.commitAndClose();
+                    } else {
+                        transaction.rollbackAndClose();
+                    }
                 } catch (Exception e) {
                     log.error(e.getMessage(), e);
                 }
@@ -716,6 +722,7 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
             try {
                 CmdPrmHelper.getInstance().delete(cmdPrmId);
             } catch (Exception e) {
+                hasError = true;
                 log.error(e.getMessage(), e);
             }
         }
@@ -759,12 +766,14 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
         ITransactionHolder transaction = null;
         ExecutionTaskJobPrm taskJobPrm = null;
         JobPrmViewAdapter viewAdapter = new JobPrmViewAdapter();
+        boolean saved = false;
         try {
             transaction = persistenceAdapter.createTransaction();
             ExecutionTask task = ExecutionTaskHelper.getInstance().findById(taskId, transaction, true);
             taskJobPrm = viewAdapter.gwt2Hib(jobPrmBean, transaction);
             taskJobPrm.setExecutionTask(task);
             JobPrmHelper.getInstance().update(taskJobPrm, transaction);
+            saved = true;
         } catch (DBException e) {
             throw e;
         } catch (ProgrammerException e) {
@@ -772,7 +781,11 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
         } finally {
             if (transaction != null) {
                 try {
-                    transaction.commitAndClose();
+                    if (saved) {
+                        transaction.commitAndClose();
+                    } else {
+                        transaction.rollbackAndClose();
+                    }
                 } catch (Exception e) {
                     log.error(e.getMessage(), e);
                 }
