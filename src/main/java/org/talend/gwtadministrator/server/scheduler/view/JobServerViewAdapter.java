@@ -421,7 +421,7 @@ public class JobServerViewAdapter extends AbstractViewAdapter<ExecutionServer, J
                 for (final Object fileTriggerMaskElem : fileTriggerMasks) {
                     final FileTriggerMask fileTriggerMask = (FileTriggerMask) fileTriggerMaskElem;
                     final ExecutionServer checkFileServer = fileTriggerMask.getCheckFileServer();
-                    if (checkFileServer.getId() == executionServer.getId()) {
+                    if (checkFileServer != null && checkFileServer.getId() == executionServer.getId()) {
                         // unschedule the quartz trigger, then remove the server
 
                         try {
