@@ -305,6 +305,13 @@ public class MainTriggerViewAdapter extends AbstractViewAdapter<TriggerWrapper, 
                 }
                 throw e;
             } catch (BusinessException e) {
+                if (transaction != null) {
+                    try {
+                        transaction.rollbackAndClose();
+                    } catch (DBException e1) {
+                        log.error(e1.getMessage(), e1);
+                    }
+                }
                 throw e;
             } finally {
                 if (transaction != null && !transaction.isClosed()) {
