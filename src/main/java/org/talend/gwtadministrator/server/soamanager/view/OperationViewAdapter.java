@@ -101,6 +101,7 @@ public class OperationViewAdapter extends AbstractViewAdapter<SoaOperation, Oper
 
         } catch (Exception e) {
             log.warn(e.getMessage(), e);
+            throw new ClientSystemException(e);
         }
 
         return toReturn;
