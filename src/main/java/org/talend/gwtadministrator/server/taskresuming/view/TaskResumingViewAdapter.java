@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.talend.administrator.common.exception.ExceptionHandler;
@@ -32,7 +33,7 @@ public class TaskResumingViewAdapter
     
     private static TaskResumingViewAdapter instance = new TaskResumingViewAdapter();
     
-    private static Map<Integer, TaskResumingBean[]> taskResumingBeansCache = new HashMap<Integer, TaskResumingBean[]>();
+    private static Map<Integer, TaskResumingBean[]> taskResumingBeansCache = new ConcurrentHashMap<Integer, TaskResumingBean[]>();
     
     public static TaskResumingViewAdapter getInstance()
     {
@@ -83,8 +84,14 @@ public class TaskResumingViewAdapter
         else
         {
             // put in cache for next calls
-            taskResumingBeansCache.put(taskExecutionHistoryId,
-                    getTaskResumingBeans(taskExecutionHistoryId));
+            synchronized (taskResumingBeansCache)
+            {
+                if (!taskResumingBeansCache.containsKey(taskExecutionHistoryId))
+                {
+                    taskResumingBeansCache.put(taskExecutionHistoryId,
+                            getTaskResumingBeans(taskExecutionHistoryId));
+                }
+            }
             // automatic recall will permit to find cache and return results
             return getPagedTaskResumingBeans(taskExecutionHistoryId, startIndex, length);
         }
