@@ -17,7 +17,7 @@ public class Utils {
             // -> make sure it's not null to print it without the double quotes.
             if (null != value) {
                 // -> with double quotes eg: {firstname:"Bob"}
-                jsonElem = new StringBuilder().append(key).append(":").append("\"").append(value).append("\"").toString();
+                jsonElem = new StringBuilder().append(key).append(":").append("\"").append(escapeJson(String.valueOf(value))).append("\"").toString();
             } else {
                 // -> without double quotes eg: {firstname: null}
                 jsonElem = key + ": null";
@@ -33,6 +33,10 @@ public class Utils {
         json = json + "}";
 
         return json;
+    }
+
+    private static String escapeJson(final String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public static <T> String buildListJson(final List<T> jsons) {
