@@ -93,7 +93,7 @@ public final class ExecutionServerChecker {
           for (Object fileTriggerMaskElem : fileTriggerMasks) {
             FileTriggerMask fileTriggerMask = (FileTriggerMask) fileTriggerMaskElem;
             ExecutionServer checkFileServer = fileTriggerMask.getCheckFileServer();
-            if (checkFileServer.getId() == id) {
+            if (checkFileServer != null && checkFileServer.getId() == id) {
               listUsing.add(fileTrigger);
             }
           }
