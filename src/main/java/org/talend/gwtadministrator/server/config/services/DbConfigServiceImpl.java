@@ -1,5 +1,6 @@
 package org.talend.gwtadministrator.server.config.services;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class DbConfigServiceImpl extends SessionServiceImpl implements DbConfigS
     }
     
     //store by session id the admin password
-	private static Map<String, Boolean> adminPassword = new HashMap<String, Boolean>();
+	private static Map<String, Boolean> adminPassword = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	
 	
 	public boolean checkConfigPassword(String password) throws ClientBusinessException {

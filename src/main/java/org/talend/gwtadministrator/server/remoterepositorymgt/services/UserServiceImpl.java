@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -78,7 +79,7 @@ public class UserServiceImpl extends LoggedAndLicenseCheckRemoteServiceServlet i
         return null;
     }
 
-    private static Map<Integer, ImportUserReport[]> reports = new HashMap<Integer, ImportUserReport[]>();
+    private static Map<Integer, ImportUserReport[]> reports = Collections.synchronizedMap(new HashMap<Integer, ImportUserReport[]>());
 
     private static int nextReportId = 0;
 

@@ -152,7 +152,9 @@ public class RemoteDataRetreiver {
             if (commandClient != null) {
                 commandClient.close();
             }
-            idExecutionToRemoteDataRetriever.remove(idRemoteJobExecution);
+            synchronized (RemoteDataRetreiver.class) {
+                idExecutionToRemoteDataRetriever.remove(idRemoteJobExecution);
+            }
 
             closeLogsHandles();
         }
