@@ -182,11 +182,14 @@ public class ConfigGridView extends AutoRefreshGridView<ConfigForm, ConfigGridSe
       public int compare(Store<ModelData> store, ModelData m1, ModelData m2, String property) {
 
         if (property != null) {
-          String v1 = m1.get(property);
-          String v2 = m2.get(property);
+          Object v1 = m1.get(property);
+          Object v2 = m2.get(property);
+          if ((v1 != null && !(v1 instanceof String)) || (v2 != null && !(v2 instanceof String))) {
+            return comparator.compare(v1, v2);
+          }
 
-          String value1 = I18nUtils.getString(v1);
-          String value2 = I18nUtils.getString(v2);
+          String value1 = I18nUtils.getString((String) v1);
+          String value2 = I18nUtils.getString((String) v2);
 
           return comparator.compare(value1, value2);
         } else {
