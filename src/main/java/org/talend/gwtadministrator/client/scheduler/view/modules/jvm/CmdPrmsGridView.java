@@ -5,6 +5,7 @@ import com.extjs.gxt.ui.client.event.BaseEvent;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.store.ListStore;
+import com.extjs.gxt.ui.client.store.Record;
 import com.extjs.gxt.ui.client.store.StoreEvent;
 import com.extjs.gxt.ui.client.store.StoreListener;
 import com.extjs.gxt.ui.client.widget.Component;
@@ -164,6 +165,9 @@ public class CmdPrmsGridView extends GridView<CmdPrmBean, CmdPrmsGridService> {
 			@Override
 			public void storeUpdate(StoreEvent<ModelData> se) {
 				super.storeUpdate(se);
+				if (se.getOperation() != Record.RecordUpdate.EDIT) {
+					return;
+				}
 				ModelData model = se.getModel();
 				CmdPrmBean bean = GXTUtils.convertModelDataToBean(model, new CmdPrmBean());
 				int taskId = cmdPrmsView.getSelectedTaskId();
