@@ -201,6 +201,7 @@ public class SoaManagerServiceImpl extends LoggedAndLicenseCheckRemoteServiceSer
         checkUserInSession();
         ITransactionHolder transactionHolder = PersistenceUtil.getPersistenceAdapter().createTransaction();
         SoaOperation hibBean;
+        boolean saved = false;
         try {
             SoaService soaServiceFromDB = null;
             // check if two operations have not the same parameters
@@ -237,11 +238,16 @@ public class SoaManagerServiceImpl extends LoggedAndLicenseCheckRemoteServiceSer
             hibBean = OperationViewAdapter.getInstance().gwt2Hib(bean, transactionHolder);
             hibBean.setService(SoaPersistenceHelper.findServiceById(serviceId, transactionHolder));
             PersistenceUtil.getPersistenceAdapter().saveOrUpdate(hibBean, transactionHolder);
+            saved = true;
 
         } catch (BusinessException e) {
             throw ClientBusinessExceptionAdapter.adapt(e);
         } finally {
-            transactionHolder.commitAndClose();
+            if (saved) {
+                transactionHolder.commitAndClose();
+            } else {
+                transactionHolder.rollbackAndClose();
+            }
         }
         try {
             hibBean = SoaPersistenceHelper.findOperationById(hibBean.getId(), null);
