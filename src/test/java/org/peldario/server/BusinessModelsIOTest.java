@@ -66,6 +66,36 @@ public class BusinessModelsIOTest {
                 shapes(new MappingBusinessModel().convert(BusinessModelsIO.load(properties)).toJSON()));
     }
 
+    @Test
+    public void theFontAndLineOfAShapeAreKeptWhenTheModelIsSaved() throws Exception {
+        ModelUtil.initTalendItemPackages(); // as on the application's start
+        String properties = new File(folder.getRoot(), "styled_0.1.properties").getPath();
+        saveAsTheStudio(properties);
+        org.peldario.server.diagram.Diagram oryx =
+                new MappingBusinessModel().convert(BusinessModelsIO.load(properties));
+        Shape load = shape(oryx, "Load");
+        load.putProperty("fontColor", "#000000");
+        load.putProperty("fontHeight", "12px");
+        load.putProperty("fontName", "Arial");
+        load.putProperty("lineColor", "#ff0000");
+        load.putProperty("lineWidth", "3px");
+
+        BusinessModelsIO.saveDiagram(new MappingBusinessModel().convert(oryx), null, properties);
+        Shape saved = shape(new MappingBusinessModel().convert(BusinessModelsIO.load(properties)), "Load");
+        assertEquals(Arrays.asList("#000000", "12px", "Arial", "#ff0000", "3px"),
+                Arrays.asList(saved.getProperty("fontColor"), saved.getProperty("fontHeight"),
+                        saved.getProperty("fontName"), saved.getProperty("lineColor"), saved.getProperty("lineWidth")));
+    }
+
+    private static Shape shape(org.peldario.server.diagram.Diagram diagram, String title) {
+        for (Shape shape : diagram.getChildShapes()) {
+            if (title.equals(shape.getProperty("title"))) {
+                return shape;
+            }
+        }
+        throw new AssertionError("no shape " + title);
+    }
+
     /** Each shape of an Oryx diagram: "stencil title bounds -> the shapes it goes out to => the edge's target". */
     public static List<String> shapes(JSONObject diagram) {
         JSONArray shapes = diagram.getJSONArray("childShapes");

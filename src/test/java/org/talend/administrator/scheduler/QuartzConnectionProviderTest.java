@@ -1,7 +1,9 @@
 package org.talend.administrator.scheduler;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.sql.Connection;
 
 import org.junit.Test;
@@ -28,5 +30,14 @@ public class QuartzConnectionProviderTest {
             schedulerThread.close();
             provider.shutdown();
         }
+    }
+
+    /** SchedulerInitializer renames the old Quartz tables only while QRTZ_TRIGGERS is missing. */
+    @Test
+    public void quartzTablesAreSeenOnlyOnceMade() throws Exception {
+        TemporaryDatastore.create();
+        assertFalse(QuartzConnectionProvider.isInitialized());
+        QuartzConnectionProvider.createQuartzTables(new File("src/main/webapp").getAbsolutePath() + File.separator);
+        assertTrue(QuartzConnectionProvider.isInitialized());
     }
 }

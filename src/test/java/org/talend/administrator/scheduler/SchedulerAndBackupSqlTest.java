@@ -1,16 +1,22 @@
 package org.talend.administrator.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.hibernate.Session;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.database.embedded.EmbeddedDbBackup;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.scheduler.business.SchedulerInitializer;
 import org.talend.teneo.model.TemporaryDatastore;
 
 /**
@@ -43,5 +49,27 @@ public class SchedulerAndBackupSqlTest {
             transaction.commitAndClose();
         }
         assertTrue(backup.length() > 0);
+    }
+
+    /** The cleaning of old task executions turned off (frequency 0): the embedded database is still backed up. */
+    @Test
+    public void theBackupIsScheduledWhenTheCleaningOfOldExecutionsIsOff() throws Exception {
+        String settings = new String(Files.readAllBytes(Paths.get(getClass().getResource("/configuration.properties")
+                .toURI())), "ISO-8859-1").replace("frequencyForDeletingAction=3600", "frequencyForDeletingAction=0");
+        File file = new File(new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()),
+                "backup-test.properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), settings.getBytes("ISO-8859-1"));
+        TemporaryDatastore.create();
+        SchedulerInitializer.getInstance().setInitParameter("start-scheduler-on-load", "false");
+        PropertiesLoaderProvider.setConfigFile("backup-test");
+        try {
+            EmbeddedDbBackup.configureAutomaticEmbeddedDatabaseBackup();
+            assertNotNull(SchedulerInitializer.getInstance().getScheduler().getTrigger("EmbeddedDbBackupTrigger",
+                    "SYSTEM"));
+        } finally {
+            PropertiesLoaderProvider.setConfigFile("configuration");
+            SchedulerInitializer.getInstance().getScheduler().shutdown(true);
+        }
     }
 }

@@ -49,6 +49,7 @@ import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.dbconfiguration.PropertiesDatabaseConfiguration;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.servlet.ReadFileServlet;
+import org.talend.administrator.dashboard.business.taskexecution.TaskExecutionHistoryBusiness;
 import org.talend.administrator.dashboard.business.taskexecution.logfile.TaskExecutionPathBuilder;
 import org.talend.administrator.executionplan.business.TriggerableHandler;
 import org.talend.administrator.executionplan.persistence.helper.ExecutionPlanHelper;
@@ -71,8 +72,10 @@ import org.talend.designer.core.model.utils.emf.talendfile.ElementParameterType;
 import org.talend.designer.core.model.utils.emf.talendfile.TalendFilePackage;
 import org.talend.gwtadministrator.client.audit.model.AuditBean;
 import org.talend.gwtadministrator.client.audit.model.AuditState.AUDIT_STATE;
+import org.talend.gwtadministrator.client.dashboard.model.taskexecution.TaskExecutionDetailedStatus;
 import org.talend.gwtadministrator.client.scheduler.model.joblog.JobExecutionLogBean;
 import org.talend.gwtadministrator.client.scheduler.model.joblog.LogStatus;
+import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskBean;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatus;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatusError;
 import org.talend.gwtadministrator.client.statistics.model.JobNodeBean;
@@ -91,6 +94,7 @@ import org.talend.gwtadministrator.server.scheduler.services.ExecutionTaskServic
 import org.talend.gwtadministrator.server.statistics.services.StatisticsServiceImpl;
 import org.talend.gwtadministrator.server.taskresuming.services.ResumingScreenShotServlet;
 import org.talend.gwtadministrator.server.taskresuming.services.TaskResumingServiceImpl;
+import org.talend.gwtadministrator.shared.scheduler.executionserver.ExecutionServerUtil;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.conductor.ConductorFactory;
@@ -534,6 +538,36 @@ public class JobServerRoundTripTest {
         assertEquals(ExecutionTaskStatusError.KILLED.toString(), task.getErrorStatus());
     }
 
+    /** At the scheduler's start, a run of each of two tasks still running on the job server is left running. */
+    @Test
+    public void runsOfTwoTasksStillRunningAtTheStartAreLeftRunning() throws Exception {
+        ExecutionTask[] tasks = { storeTask(31, "first", "exec sleep 30\n"), storeTask(32, "second", "exec sleep 30\n") };
+        List<Integer> executions = new ArrayList<Integer>();
+        for (ExecutionTask task : tasks) {
+            run(task, null);
+            TaskExecutionHistory execution = ConductorFactory.eINSTANCE.createTaskExecutionHistory();
+            execution.setTaskLabel(task.getLabel());
+            execution.setIdQuartzJob(task.getIdQuartzJob());
+            execution.setExpectedTriggeringDate(new Date());
+            execution.setTaskStartDate(new Date());
+            execution.setDetailedStatus(TaskExecutionDetailedStatus.RUNNING.name());
+            execution.setBasicStatus(TaskExecutionDetailedStatus.RUNNING.getBasicStatus().name());
+            TaskExecutionHistoryHelper.getInstance().save(execution);
+            executions.add(execution.getId());
+        }
+
+        TaskExecutionHistoryBusiness.checkRunningExecutions();
+        List<String> statuses = new ArrayList<String>();
+        for (Integer execution : executions) {
+            statuses.add(TaskExecutionHistoryHelper.getInstance().findById(execution).getDetailedStatus());
+        }
+        for (ExecutionTask task : tasks) {
+            ExecutionTaskHandler.getInstance().stopTask(task.getId(), false, false, false);
+            waitForEnd(task, JOB_EXECUTION_STATE.KILLED);
+        }
+        assertEquals(Arrays.asList("RUNNING", "RUNNING"), statuses);
+    }
+
     /**
      * A run from the Run button (through Quartz) that lasts past two refreshes of the task refresher belongs to this
      * scheduler in the database, so the refresher does not recover it.
@@ -625,5 +659,31 @@ public class JobServerRoundTripTest {
         assertEquals(JobServerStatus.UP, checker.getJobServerWrapper(id, true).getStatus().getStatus());
         standIn.stop();
         assertEquals(JobServerStatus.DOWN, checker.getJobServerWrapper(id, true).getStatus().getStatus());
+    }
+
+    /** A task saved from the Job Conductor before its job was chosen gets the job on its next save. */
+    @Test
+    public void aTaskSavedWithoutItsJobGetsItOnTheNextSave() throws Exception {
+        ExecutionTaskBean bean = new ExecutionTaskBean();
+        bean.setLabel("task without job");
+        bean.setProjectId(project.getId());
+        bean.setBranch("trunk");
+        bean.setApplicationType("JOB");
+        bean.setExecutionServerId(ExecutionServerUtil.buildIdView(server.getId(), false));
+        bean.setActive(true);
+        ExecutionTaskBean saved = logged(new ExecutionTaskServiceImpl()).saveExecutionTask(bean);
+        try {
+            assertEquals(ExecutionTaskStatus.INCOMPLETE_CONFIGURATION.toString(),
+                    ExecutionTaskHelper.getInstance().findById(saved.getId()).getStatus());
+
+            saved.setApplicationId("j1");
+            saved.setApplicationVersion("0.1");
+            saved.setContextName("Default");
+            logged(new ExecutionTaskServiceImpl()).saveExecutionTask(saved);
+            assertEquals("j1", ExecutionTaskHelper.getInstance().findById(saved.getId()).getJobId());
+        } finally {
+            // its Quartz job id comes from the counter, which the other tasks here do not use
+            logged(new ExecutionTaskServiceImpl()).deleteExecutionTask(saved, true);
+        }
     }
 }

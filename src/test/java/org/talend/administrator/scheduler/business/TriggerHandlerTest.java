@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,10 +27,13 @@ import org.talend.administrator.scheduler.business.wrapper.trigger.TriggerWrappe
 import org.talend.gwtadministrator.client.scheduler.model.trigger.CronUITriggerBean;
 import org.talend.gwtadministrator.client.scheduler.model.trigger.SimpleTriggerBean;
 import org.talend.gwtadministrator.client.scheduler.model.trigger.TriggerBean;
+import org.talend.gwttoolkit.client.exception.ClientBusinessException;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.User;
 import org.talend.model.tac.conductor.ConductorFactory;
 import org.talend.model.tac.conductor.ExecutionTask;
+import org.talend.model.tac.conductor.FileTrigger;
+import org.talend.model.tac.conductor.FileTriggerMask;
 import org.talend.model.tac.conductor.impl.ExecutionTaskImpl;
 import org.talend.teneo.model.TemporaryDatastore;
 import org.talend.utils.jobconductor.TRIGGER_TYPE;
@@ -105,6 +109,44 @@ public class TriggerHandlerTest {
             assertNull(scheduler.getTrigger(quartzTrigger.getName(), "JOB_CONDUCTOR"));
             assertTrue(TriggerHandler.getInstance().listTimeTriggers(task.getId()).isEmpty());
         }
+    }
+
+    /** A trigger that Quartz refuses (it would never fire) leaves no trigger stored for the task. */
+    @Test
+    public void aRefusedTriggerIsNotStored() throws Exception {
+        ExecutionTask task = storeTask("never", 13);
+        User user = AdminFactory.eINSTANCE.createUser();
+        user.setId(1);
+        CronUITriggerBean cron = new CronUITriggerBean();
+        cron.setTriggerType(TRIGGER_TYPE.CRON_TRIGGER.getTriggerTypeStr());
+        cron.setLabel("new year 2000");
+        cron.setMinutes("0");
+        cron.setHours("0");
+        cron.setDaysOfMonth("1");
+        cron.setMonths("1");
+        cron.setYears("2000");
+        cron.setParentTriggerableId(task.getId());
+        try {
+            TriggerHandler.getInstance().saveTrigger(cron, user);
+            fail();
+        } catch (ClientBusinessException e) {
+            // the trigger will never fire
+        }
+        assertTrue(TriggerHandler.getInstance().listTimeTriggers(task.getId()).isEmpty());
+    }
+
+    /** A file trigger whose mask has no job server (none chosen, or its server deleted) uses no job server. */
+    @Test
+    public void aFileTriggerWithoutServerUsesNoJobServer() throws Exception {
+        ExecutionTask task = storeTask("watching", 14);
+        FileTrigger fileTrigger = ConductorFactory.eINSTANCE.createFileTrigger();
+        fileTrigger.setLabel("no server");
+        fileTrigger.setExecutionTriggerable(task);
+        FileTriggerMask mask = ConductorFactory.eINSTANCE.createFileTriggerMask();
+        mask.setFileTrigger(fileTrigger);
+        fileTrigger.getFileTriggerMasks().add(mask);
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(fileTrigger);
+        assertTrue(ExecutionServerChecker.listTriggersUsingExecutionServer(1).isEmpty());
     }
 
     /** A task started by this scheduler is locked by it; one left by an instance that no longer runs is free. */

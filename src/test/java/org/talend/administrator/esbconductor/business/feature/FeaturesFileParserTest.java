@@ -11,6 +11,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.talend.administrator.esbconductor.business.util.SecurePassword;
 
 public class FeaturesFileParserTest {
 
@@ -45,5 +46,18 @@ public class FeaturesFileParserTest {
                 FeaturesFileParser.addRepositoryUrlToMavenUrl(" mvn:org.x/feat/1.0/xml", repository, "bob", "pw"));
         assertEquals("mvn:other!org.x/feat/1.0/xml",
                 FeaturesFileParser.addRepositoryUrlToMavenUrl("mvn:other!org.x/feat/1.0/xml", repository, null, null));
+    }
+
+    @Test
+    public void aRepositoryPasswordIsMaskedInTheErrorOfAFeatureThatCannotBeRead() {
+        for (String password : new String[] { "secret", "P@ss-w0rd!", "a:b.c" }) {
+            String location = FeaturesFileParser.addRepositoryUrlToMavenUrl("mvn:org.x/feat/1.0/xml",
+                    "http://localhost:8082/archiva/repository/repo", "bob", password);
+            Exception error = SecurePassword.processExceptionFromConnectionToArchiva(new RuntimeException("URL ["
+                    + location + "] could not be resolved.\nCaused by: " + location));
+            assertEquals("URL [mvn:http://bob:****@localhost:8082/archiva/repository/repo!org.x/feat/1.0/xml] could "
+                    + "not be resolved.\nCaused by: mvn:http://bob:****@localhost:8082/archiva/repository/repo"
+                    + "!org.x/feat/1.0/xml", error.getMessage());
+        }
     }
 }

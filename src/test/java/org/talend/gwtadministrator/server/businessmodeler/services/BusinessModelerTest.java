@@ -23,6 +23,7 @@ import org.apache.commons.io.FileUtils;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +34,7 @@ import org.peldario.server.MappingBusinessModel;
 import org.peldario.server.OryxDataServlet;
 import org.talend.administrator.common.model.ModelUtil;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
+import org.talend.administrator.remoterepositorymgt.project.BranchManagment;
 import org.talend.administrator.remoterepositorymgt.project.ProjectManagerFactory;
 import org.talend.administrator.remoterepositorymgt.project.SvnProjectManagerTest;
 import org.talend.core.model.properties.ByteArray;
@@ -155,6 +157,19 @@ public class BusinessModelerTest {
         File outside = new File(SVN.checkout(project), "trunk/documentations/other.txt_0.1.item");
         call(upload, "POST", null, Collections.singletonList(file("other")), "name", outside.getPath());
         assertFalse(outside.exists());
+    }
+
+    /** The designer's list of the items (getJsonNodes) works on a branch as on the trunk. */
+    @Test
+    public void theDesignersItemListOfABranchHasTheBranchsItems() throws Exception {
+        BranchManagment.createBranch(project.getId(), BranchManagment.TRUNK, "branches/b1");
+        JSONArray items = new JSONObject(new BusinessModelerServiceImpl().getJsonNodes(project.getId(), "branches/b1"))
+                .getJSONArray("items");
+        boolean flow = false;
+        for (int i = 0; i < items.length(); i++) {
+            flow |= "flow".equals(items.getJSONObject(i).getString("name"));
+        }
+        assertTrue(items.toString(), flow);
     }
 
     /** A file field of a multipart form, with the file's content. */

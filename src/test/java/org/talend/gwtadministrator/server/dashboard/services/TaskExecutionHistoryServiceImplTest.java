@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import org.talend.gwtadministrator.client.dashboard.model.taskexecution.TaskExec
 import org.talend.gwtadministrator.client.dashboard.model.taskexecution.TaskExecutionHistoryBean;
 import org.talend.gwtadministrator.client.dashboard.model.taskexecution.TaskExecutionHistoryFilterBean;
 import org.talend.gwtadministrator.server.LoggedSession;
+import org.talend.gwttoolkit.client.model.filter.DateFilter;
 import org.talend.gwttoolkit.client.model.filter.FiltersContainer;
 import org.talend.gwttoolkit.client.model.filter.GenericFilter;
 import org.talend.gwttoolkit.client.model.filter.StringFilter;
@@ -61,5 +63,31 @@ public class TaskExecutionHistoryServiceImplTest {
         List<Category<Event>> planning = service.getData(new Date(now - 3600000), new Date(now));
         assertEquals(1, planning.size());
         assertEquals(1, planning.get(0).getEvents().size());
+    }
+
+    /** The grid's "on" date filter keeps the executions of that day, the last of a month too. */
+    @Test
+    public void anExecutionOnTheLastDayOfAMonthIsFoundOnThatDate() throws Exception {
+        TemporaryDatastore.create();
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2020, Calendar.JANUARY, 31);
+        TaskExecutionHistory execution = ConductorFactory.eINSTANCE.createTaskExecutionHistory();
+        execution.setTaskLabel("month end");
+        execution.setIdQuartzJob(1);
+        execution.setExpectedTriggeringDate(new Date(day.getTimeInMillis() + 10 * 3600000L));
+        execution.setDetailedStatus(TaskExecutionDetailedStatus.ENDED_OK.name());
+        execution.setBasicStatus(TaskExecutionDetailedStatus.ENDED_OK.getBasicStatus().name());
+        TaskExecutionHistoryHelper.getInstance().save(execution);
+        TaskExecutionHistoryServiceImpl service = LoggedSession.of(new TaskExecutionHistoryServiceImpl(),
+                UserHelper.getInstance().findByLogin("admin@company.com"));
+
+        TaskExecutionHistoryFilterBean filter = new TaskExecutionHistoryFilterBean();
+        filter.setFiltersContainer(new FiltersContainer(Arrays.<GenericFilter> asList(new DateFilter(
+                "expectedTriggeringDate", day.getTime(), null, null))));
+        PagingLoadResult<TaskExecutionHistoryBean> found = service.getExecutions(filter,
+                new BaseFilterPagingLoadConfig(0, 10));
+        assertEquals(1, found.getTotalLength());
+        assertEquals("month end", found.getData().get(0).getTaskLabel());
     }
 }

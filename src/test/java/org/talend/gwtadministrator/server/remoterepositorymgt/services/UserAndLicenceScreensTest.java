@@ -1,5 +1,6 @@
 package org.talend.gwtadministrator.server.remoterepositorymgt.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -16,8 +17,13 @@ import javax.servlet.http.Part;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.talend.administrator.common.exception.ProgrammerException;
+import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
 import org.talend.administrator.common.util.license.LicenseUtil;
+import org.talend.administrator.remoterepositorymgt.business.UserHandler;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
+import org.talend.commons.exception.BusinessException;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.AdminUserBean;
 import org.talend.gwtadministrator.client.remoterepositorymgt.model.ImportUserReport;
 import org.talend.gwtadministrator.server.Fakes;
@@ -28,6 +34,8 @@ import org.talend.gwtadministrator.server.common.LicenseServiceImpl;
 import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwtadministrator.server.remoterepositorymgt.view.UserMapping;
 import org.talend.gwttoolkit.client.exception.ClientBusinessException;
+import org.talend.gwttoolkit.client.exception.ClientSystemException;
+import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.User;
 import org.talend.teneo.model.TemporaryDatastore;
 
@@ -98,6 +106,29 @@ public class UserAndLicenceScreensTest {
         }
     }
 
+    /** A login such as name@company.info passes the e-mail check (the licence's count of users comes next). */
+    @Test
+    public void aLoginWithATopLevelDomainOfFourLettersIsAValidEmail() throws Exception {
+        User user = AdminFactory.eINSTANCE.createUser();
+        user.setLogin("new.user@company.info");
+        user.setFirstName("New");
+        user.setLastName("User");
+        user.setType("DI");
+        user.setPassword("secret".getBytes("UTF-8"));
+        ITransactionHolder transaction = PersistenceUtil.getPersistenceAdapter().createTransaction();
+        try {
+            UserHandler.saveOrUpdateUser(user, UserMapping.getInstance().hib2Gwt(admin).getRole(), transaction,
+                    "secret");
+            fail();
+        } catch (BusinessException e) {
+            fail(e.getKey());
+        } catch (ProgrammerException e) {
+            // the licence's count of users, checked after the login: no licence here
+        } finally {
+            transaction.rollbackAndClose();
+        }
+    }
+
     @Test
     public void theAdminDeletingItselfIsRefusedAndCanThenChangeItsPassword() throws Exception {
         try {
@@ -107,6 +138,20 @@ public class UserAndLicenceScreensTest {
             assertEquals("user.error.deleteCurrentLoggedUser", e.getKey());
         }
         users().changePassword("admin");
+    }
+
+    @Test
+    public void aForgottenPasswordIsNotResetWhileTheLoginPageOffersNoReset() throws Exception {
+        byte[] password = UserHelper.getInstance().findByLogin("admin@company.com").getPassword();
+        // loginpage.forgetpassword.enable=false in configuration.properties
+        ChangePasswordServiceImpl service = (ChangePasswordServiceImpl) WebXml
+                .servletAt("/org.talend.gwtadministrator.Administrator/changepassword");
+        try {
+            service.changePasswordByLogin("admin@company.com");
+        } catch (ClientSystemException e) {
+            // no mail can be sent here
+        }
+        assertArrayEquals(password, UserHelper.getInstance().findByLogin("admin@company.com").getPassword());
     }
 
     @Test
