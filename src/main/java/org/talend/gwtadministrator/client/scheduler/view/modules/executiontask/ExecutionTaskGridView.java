@@ -546,7 +546,28 @@ public class ExecutionTaskGridView extends GridView<ExecutionTaskBean, Execution
 			top.add((Widget) statisticsPanel.getJobTreePanel());
 
 			final int delayMillis = 2 * 1000;
-			final Timer timer = new ExecutionTaskGridViewClosure18(this, requestId, statisticsPanel, popupWindow);
+			final Timer timer = new Timer() {
+				@Override
+				public void run() {
+					TaskResumingService.Util.getInstance().checkTaskExecutionHistoryId(requestId, new AsyncCallback<Integer>() {
+
+						@Override
+						public void onFailure(Throwable e) {
+							LogManager.error(I18nUtils.getMessages().executionTask_message_statistics_error(), e);
+							GWT.log(e.getMessage(), e);
+						}
+
+						@Override
+						public void onSuccess(Integer taskExecutionHistoryId) {
+							statisticsPanel.load(taskExecutionHistoryId);
+							// Poll again while the history id is not yet available and the popup is still shown
+							if ((null == taskExecutionHistoryId) && popupWindow.isVisible()) {
+								schedule(delayMillis);
+							}
+						}
+					});
+				}
+			};
 			timer.schedule(delayMillis);
 
 			button.setVisible(true);
