@@ -48,6 +48,7 @@ import org.talend.gwttoolkit.client.custom.events.SubModuleEvent;
 import org.talend.gwttoolkit.client.custom.widget.ButtonField;
 import org.talend.gwttoolkit.client.idelements.AdaptId;
 import org.talend.gwttoolkit.client.model.LogBean;
+import org.talend.gwttoolkit.client.model.SimpleComboValueImpl;
 import org.talend.gwttoolkit.client.module.binding.FieldBindingInterface;
 import org.talend.gwttoolkit.client.utils.GXTUtils;
 
@@ -69,25 +70,25 @@ public class ESBTaskFormView extends TaskApplicationFormView {
 
     protected ComboBox<ModelData> applicationTypeListBox;
 
-    TextField<String> repositoryNameTextField;
+    private TextField<String> repositoryNameTextField;
 
     private ButtonField selectFeatureButtonField;
 
-    TextField<String> featuresFileUrlTextField;
+    private TextField<String> featuresFileUrlTextField;
 
-    ComboBox<ModelData> nameComboxField;
+    private ComboBox<ModelData> nameComboxField;
 
-    TextField<String> versionTextField;
+    private TextField<String> versionTextField;
 
     private Window featureSelectWindow;
 
-    SimpleComboBox<String> contextListBox = new SimpleComboBox<String>();
+    private SimpleComboBox<String> contextListBox = new SimpleComboBox<String>();
 
     protected SimpleComboBox<String> applicationGroupListBox;
 
-    List<String> contexts;
+    private List<String> contexts;
 
-    boolean forceReloadContextsFromRpc;
+    private boolean forceReloadContextsFromRpc;
 
     public ESBTaskFormView(EventBus teventBus, ExecutionTaskFormService service, boolean hasEditRight, ApplicationType applicationType) {
         super(teventBus, service, hasEditRight, applicationType);
@@ -379,7 +380,57 @@ public class ESBTaskFormView extends TaskApplicationFormView {
      */
     private void initContextField(FieldSet fieldSet, FormData formData) {
 
-        BindingRpcProxy<List<SimpleComboValue<String>>> rpcProxy = new ESBTaskFormViewClosure7(this);
+        BindingRpcProxy<List<SimpleComboValue<String>>> rpcProxy = new BindingRpcProxy<List<SimpleComboValue<String>>>() {
+
+            /**
+             * Loads the contexts either from the selected feature, from the cached list, or from the
+             * feature of the current task.
+             */
+            @Override
+            public void rpcLoad(final AsyncCallback<List<SimpleComboValue<String>>> callback) {
+                String selectedFeatureName = nameComboxField.getRawValue();
+                String originalFeatureName = (String) nameComboxField.getOriginalValue().get("name");
+                boolean featureNameHasChanged = ((originalFeatureName != null)
+                        && !originalFeatureName.equals(selectedFeatureName));
+
+                final ModelData modelData = getGroupFieldBinding().updateModelData();
+                final Integer taskId = (Integer) modelData.get(ExecutionTaskBeanDesc.id.name());
+                if (forceReloadContextsFromRpc) {
+                    EsbConductorService.Util.getInstance().getFeature(repositoryNameTextField.getValue(),
+                            featuresFileUrlTextField.getValue(), nameComboxField.getRawValue(),
+                            versionTextField.getValue(), new AsyncCallbackClientLog<FeatureBean>() {
+                                @Override
+                                public void onSuccess(FeatureBean result) {
+                                    loadComboBoxContexts(callback, result.getContexts());
+                                    forceReloadContextsFromRpc = false;
+                                }
+                            });
+                } else if ((null != contexts && contexts.size() > 0) || featureNameHasChanged) {
+                    loadComboBoxContexts(callback, contexts);
+                } else {
+                    EsbConductorService.Util.getInstance().getFeature(taskId.intValue(),
+                            new AsyncCallbackClientLog<FeatureBean>() {
+                                @Override
+                                public void onSuccess(FeatureBean result) {
+                                    loadComboBoxContexts(callback, result.getContexts());
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void bindingLoad(final AsyncCallback<List<SimpleComboValue<String>>> callback) {
+                if (forceReloadContextsFromRpc) {
+                    rpcLoad(callback);
+                } else {
+                    final ModelData selectedModelData = groupFieldBinding.getModelData();
+                    String value = (String) selectedModelData.get(ExecutionTaskBeanDesc.contextName.name());
+                    SimpleComboValue<String> comboValue = new SimpleComboValueImpl(value);
+                    callback.onSuccess(Arrays.asList(comboValue));
+                    contexts = null;
+                }
+            }
+        };
 
         contextListBox = GXTUtils.buildSimpleComboBox(rpcProxy);
 
@@ -392,6 +443,25 @@ public class ESBTaskFormView extends TaskApplicationFormView {
         AdaptId.adapt((TextField) contextListBox, IdElementsAdmResource.INSTANCE.idESBConductorTaskContextListBox());
 
         fieldSet.add(contextListBox, formData);
+    }
+
+    private void loadComboBoxContexts(final AsyncCallback<List<SimpleComboValue<String>>> callback,
+            List<String> contextNames) {
+        final List<SimpleComboValue<String>> values = new ArrayList<SimpleComboValue<String>>();
+        String currentSelectedContext = contextListBox.getRawValue();
+        boolean currentSelectedContextIsExistingInNewContextList = false;
+        for (String context : contextNames) {
+            values.add(new SimpleComboValueImpl(context));
+            if (context.equals(currentSelectedContext)) {
+                currentSelectedContextIsExistingInNewContextList = true;
+            }
+        }
+        if (!currentSelectedContextIsExistingInNewContextList) {
+            contextListBox.clearSelections();
+            contextListBox.setValue(null);
+        }
+        contexts = contextNames;
+        callback.onSuccess(values);
     }
 
     public void setForceReloadContextsFromRpc() {
