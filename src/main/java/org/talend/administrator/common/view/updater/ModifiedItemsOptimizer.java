@@ -124,7 +124,7 @@ public abstract class ModifiedItemsOptimizer<T> extends ModifiedItemsManager<T> 
                 addPersistentItem(item);
 
             } else {
-                long nextCheckTime = (long) System.currentTimeMillis();
+                long nextCheckTime = System.currentTimeMillis();
 
                 // check the time at the last possible time of the operation.
                 long currentTime = System.currentTimeMillis();

@@ -175,7 +175,7 @@ public class TaskExecutionHistoryHelper {
 		TaskExecutionHistory entry;
 		try {
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			String where = "";
 			
@@ -233,7 +233,7 @@ public class TaskExecutionHistoryHelper {
 		TaskExecutionHistory entry;
 		try {
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			String where = "";
 			
@@ -297,7 +297,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			Criteria crit = session.createCriteria(TaskExecutionHistory.class.getSimpleName());
 			
@@ -355,7 +355,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			
 			Criteria crit = session.createCriteria(TaskExecutionHistory.class.getSimpleName());
@@ -595,7 +595,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			Criteria crit = session.createCriteria(TaskExecutionHistory.class.getSimpleName());
 
@@ -650,7 +650,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			String where = "where";
 			
@@ -763,7 +763,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			Query queryDelete = session.createQuery("delete from " + TaskExecutionHistory.class.getSimpleName() + " where expectedTriggeringDate <= :expectedTriggeringDate");
 			
@@ -795,7 +795,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			Query queryDelete = session.createQuery("delete from " + TaskExecutionHistory.class.getSimpleName() + " where id = :id");
 			
@@ -853,7 +853,7 @@ public class TaskExecutionHistoryHelper {
 		try {
 		
 			txHolder = ha.createTransaction();
-			Session session = ((ITransactionHolder) txHolder).getSession();
+			Session session = txHolder.getSession();
 			
 			
 			//
@@ -873,7 +873,7 @@ public class TaskExecutionHistoryHelper {
 			txHolder.commitAndClose();
 			
 			txHolder = ha.createTransaction();
-			session = ((ITransactionHolder) txHolder).getSession();
+			session = txHolder.getSession();
 			
 			// FOR EACH DUPLICATE, COLLECT THE EXECUTIONS IN STATUS MISFIRED
 			int rowsCount = results.size();

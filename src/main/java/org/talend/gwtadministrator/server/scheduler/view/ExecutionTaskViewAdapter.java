@@ -711,8 +711,7 @@ public class ExecutionTaskViewAdapter extends AbstractViewAdapter<ExecutionTask,
 
     public List<CmdPrmBean> getCmdPrms(int taskId) {
         CmdPrmViewAdapter cmdPrmViewAdapter = new CmdPrmViewAdapter();
-        List<CmdPrmBean> hib2Gwt = cmdPrmViewAdapter.hib2Gwt(CmdPrmHelper.getInstance().list((int) taskId));
-        return hib2Gwt;
+        return cmdPrmViewAdapter.hib2Gwt(CmdPrmHelper.getInstance().list(taskId));
     }
 
     public void deleteCmdPrms(int taskId, int[] cmdPrmIds) throws ClientBusinessException {
