@@ -190,7 +190,7 @@ public class ExecutionTaskRefresher {
         }
         while (!threadPool.isTerminated()) {
             try {
-                Thread.sleep(1000L);
+                Thread.sleep(ONE_SECOND);
             } catch (InterruptedException e) {
                 log.warn(e.getMessage());
             }
@@ -489,7 +489,7 @@ public class ExecutionTaskRefresher {
                 JobServerWrapper jobServerWrapper = new JobServerWrapper(executionTask.getExecutionServer());
                 int timeoutUnknownState = jobServerWrapper.getTimeoutUnknownState();
                 if (timeoutUnknownState > 0) {
-                    long unreachableDurationToBeConsideredUnavailable = timeoutUnknownState * 1000;
+                    long unreachableDurationToBeConsideredUnavailable = timeoutUnknownState * ONE_SECOND;
                     long duration = currentDate.getTime() - unreachableServerStartDate.getTime();
                     if (duration > unreachableDurationToBeConsideredUnavailable) {
                         return true;
