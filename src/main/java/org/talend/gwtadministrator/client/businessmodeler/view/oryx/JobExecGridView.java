@@ -11,8 +11,6 @@ import com.extjs.gxt.ui.client.event.SelectionChangedListener;
 import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.store.GroupingStore;
 import com.extjs.gxt.ui.client.store.ListStore;
-import com.extjs.gxt.ui.client.store.Store;
-import com.extjs.gxt.ui.client.store.StoreSorter;
 import com.extjs.gxt.ui.client.widget.Component;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.form.ComboBox;
@@ -35,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.talend.gwtadministrator.client.businessmodeler.services.JobExecGridService;
-import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+import org.talend.gwtadministrator.client.common.view.TranslatedStoreSorter;
 import org.talend.gwtadministrator.client.dashboard.model.ExecutionStatus;
 import org.talend.gwtadministrator.client.dashboard.model.JobExecBean;
 import org.talend.gwtadministrator.client.dashboard.model.JobExecBeanDesc;
@@ -143,27 +141,7 @@ public class JobExecGridView extends GridView<JobExecBean, JobExecGridService> {
         groupstore.groupBy(JobExecBeanDesc.name.getName(), true);
         groupstore.setSortDir(Style.SortDir.ASC);
         groupstore.setSortField(JobExecBeanDesc.pid.getName());
-        groupstore.setStoreSorter(new StoreSorter<ModelData>() {
-
-            @Override
-            public int compare(Store<ModelData> store, ModelData m1, ModelData m2, String property) {
-                if (property != null) {
-                    Object v1 = m1.get(property);
-                    Object v2 = m2.get(property);
-                    if ((v1 != null && !(v1 instanceof String)) || (v2 != null && !(v2 instanceof String))) {
-                        return comparator.compare(v1, v2);
-                    }
-
-                    String value1 = I18nUtils.getString((String) v1);
-                    String value2 = I18nUtils.getString((String) v2);
-
-                    return comparator.compare(value1, value2);
-                } else {
-                    return comparator.compare(m1, m2);
-                }
-            }
-
-        });
+        groupstore.setStoreSorter(new TranslatedStoreSorter());
 
         setStore(groupstore);
     }

@@ -10,7 +10,6 @@ import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.store.GroupingStore;
 import com.extjs.gxt.ui.client.store.ListStore;
-import com.extjs.gxt.ui.client.store.Store;
 import com.extjs.gxt.ui.client.store.StoreSorter;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
@@ -34,6 +33,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
+import org.talend.gwtadministrator.client.common.view.TranslatedStoreSorter;
 import org.talend.gwtadministrator.client.common.view.editable.Editable;
 import org.talend.gwtadministrator.client.common.view.editable.EditableFieldFactory;
 import org.talend.gwtadministrator.client.config.model.ConfigForm;
@@ -178,25 +178,7 @@ public class ConfigGridView extends AutoRefreshGridView<ConfigForm, ConfigGridSe
     groupstore.setSortField(ConfigFormDesc.module.getName());
 
     // store sorter use to order Config by translation
-    StoreSorter<ModelData> storeSorter = new StoreSorter<ModelData>() {
-      public int compare(Store<ModelData> store, ModelData m1, ModelData m2, String property) {
-
-        if (property != null) {
-          Object v1 = m1.get(property);
-          Object v2 = m2.get(property);
-          if ((v1 != null && !(v1 instanceof String)) || (v2 != null && !(v2 instanceof String))) {
-            return comparator.compare(v1, v2);
-          }
-
-          String value1 = I18nUtils.getString((String) v1);
-          String value2 = I18nUtils.getString((String) v2);
-
-          return comparator.compare(value1, value2);
-        } else {
-          return comparator.compare(m1, m2);
-        }
-      };
-    };
+    StoreSorter<ModelData> storeSorter = new TranslatedStoreSorter();
 
     groupstore.setStoreSorter(storeSorter);
     setStore(groupstore);
