@@ -9,6 +9,8 @@ import org.talend.gwtadministrator.client.common.i18n.I18nUtils;
 import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskBean;
 import org.talend.gwttoolkit.client.module.Bean;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+
 public class ExecutionPlanPartBean implements Serializable, Bean {
 
     private static final long serialVersionUID = 5667323702451509059L;
@@ -87,7 +89,7 @@ public class ExecutionPlanPartBean implements Serializable, Bean {
                     + (this.maxThreads != null ? this.maxThreads : ExecutionPlanPartBean.SIMULTANEOUS_EXEC_MAX) + ")";
         }
         if (null != getTaskBean()) {
-            taskLabel = "&nbsp;&nbsp;<b>&gt;</b>&nbsp;&nbsp; Task: \"" + escapeHtml(getTaskBean().getLabel()) + "\"";
+            taskLabel = "&nbsp;&nbsp;<b>&gt;</b>&nbsp;&nbsp; Task: \"" + SafeHtmlUtils.htmlEscape(String.valueOf(getTaskBean().getLabel())) + "\"";
         }
         setConfigured(true);
         String rootLabel = "Root";
@@ -119,14 +121,6 @@ public class ExecutionPlanPartBean implements Serializable, Bean {
             }
 
         }
-    }
-
-    private static String escapeHtml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-                .replace("'", "&#39;");
     }
 
     public ExecutionTaskBean getTaskBean() {
