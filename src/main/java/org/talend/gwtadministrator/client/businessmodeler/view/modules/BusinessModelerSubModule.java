@@ -111,7 +111,6 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 	private ComboBox<ModelData> businessListBox;
 	private ComboBox<ModelData> connectionListBox;
 	private static Integer projectId = null;
-	private static String lockedBeanId = null;
 	private static BusinessModelBean lockedBean = null;
 	private Frame businessModelFrame;
 	private HTML readOnlyhtml = new HTML(I18nUtils.getMessages()
@@ -309,9 +308,9 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 
 	public void updateBean(final BusinessModelBean businessModelBean, ProjectAuthBean projectAuthBean) {
 		if (bean.getProject() != null) {
-			businessModelerService.unlock(null != lockedBeanId && null != lockedBean ? lockedBean : bean,	new AsyncCallbackClientLog<Void>());
+			businessModelerService.unlock(null != lockedBean ? lockedBean : bean,	new AsyncCallbackClientLog<Void>());
 		}
-		lockedBeanId = null;
+		lockedBean = null;
 		this.projectBean = projectAuthBean;
 		businessModelDataToBean(businessModelBean);
 		businessModelerService.lock(businessModelBean,
@@ -997,9 +996,9 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 	// SUBMODULE
 	private void onClose() {
 		if (getAuth() == AUTH.ReadWrite) {
-			businessModelerService.unlock(null != lockedBeanId && null != lockedBean ? lockedBean : bean,
+			businessModelerService.unlock(null != lockedBean ? lockedBean : bean,
 					new AsyncCallbackClientLog<Void>());
-			lockedBeanId = null;
+			lockedBean = null;
 		}
 		cleanDiagram();
 		clearAllSelections();
@@ -1009,11 +1008,11 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 
 	private void loadHandler() {
 		log.log(Level.INFO, "lock click load");
-		if (null != lockedBeanId && null != lockedBean) {
+		if (null != lockedBean) {
 			businessModelerService.unlock(lockedBean,
 					new AsyncCallbackClientLog<Void>());
 		}
-		lockedBeanId = null;
+		lockedBean = null;
 
 		AUTH auth = getAuth();
 
@@ -1036,7 +1035,6 @@ public class BusinessModelerSubModule extends AbstractSubModule {
 										GlobalHandlerManager.instance()
 												.fireEvent(event);
 									} else {
-										lockedBeanId = bean.getId();
 										lockedBean = copyBean(bean);
 									}
 									updateFrame();
