@@ -146,9 +146,11 @@ public final class ProjectHandler {
             if (user != null) {
                 BusinessLogger.logEvent(user, "businessLog.project.deletion", project.toString());
             }
-        } finally {
-            transactionHolder.commitAndClose();
+        } catch (BusinessException | RuntimeException e) {
+            transactionHolder.rollbackAndClose();
+            throw e;
         }
+        transactionHolder.commitAndClose();
     }
 
     public Boolean isUsedInReference(final int id) throws BusinessException {

@@ -912,8 +912,7 @@ public class MetaServlet extends HttpServlet {
         return !action.equals(ACTION_CREATE_SANDBOX) && !action.equals(ACTION_SANDBOX_IS_ENABLED)
             // for exceptional forms
             && !action.equals(ADD_LOCKS) && !action.equals(IS_LOCKED) && !action.equals(REMOVE_LOCKS) && !action.equals(LIST_LOCKS)
-            && !action.equals(LIST_DASHBOARDCONNECTION)
-            && !action.equals(GET_ARCHIVAURL);
+            && !action.equals(LIST_DASHBOARDCONNECTION);
     }
 
     private User createUser(JSONObject inputObject) throws Exception {

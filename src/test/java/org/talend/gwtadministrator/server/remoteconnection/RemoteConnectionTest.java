@@ -7,11 +7,17 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -29,6 +35,7 @@ import org.talend.administrator.scheduler.persistence.helper.ExecutionServerHelp
 import org.talend.commandline.client.command.CommandGroupCommand;
 import org.talend.commons.exception.BusinessException;
 import org.talend.gwtadministrator.server.Fakes;
+import org.talend.gwtadministrator.server.remoteconnection.strategy.DroolsConnectionStrategy;
 import org.talend.model.tac.admin.AdminFactory;
 import org.talend.model.tac.admin.Project;
 import org.talend.model.tac.admin.User;
@@ -184,5 +191,58 @@ public class RemoteConnectionTest {
                 .addGroupCommandForExportJobs("task1", "DEMO", null, tmp.getRoot().getPath(), "job1", "job1",
                         "Default", "0.1", false, false);
         assertEquals("http://localhost:8080/org.talend.administrator", commands.getCommands().get(0).getArgument(0));
+    }
+
+    @Test
+    public void theArchivaAccountIsGivenOnlyToAnAuthenticatedCaller() throws Exception {
+        Method requiresAuthentication = MetaServlet.class.getDeclaredMethod("doesRequireAuthentication", String.class);
+        requiresAuthentication.setAccessible(true);
+        assertTrue((Boolean) requiresAuthentication.invoke(new MetaServlet(), "getArchivaUrl"));
+    }
+
+    @Test
+    public void aDroolsSessionIsEndedOnlyWithItsOwnSessionId() throws Exception {
+        DroolsConnectionStrategy drools = DroolsConnectionStrategy.getInstance();
+        String login = "rules@company.com";
+        // the session that connexion opens once the login and the licence are checked
+        long sessionId = UsersCacheFactory.getInstance().log(login, "Drools");
+        droolsMap("sessionIdUser").put(sessionId, login);
+        droolsMap("idUserSessions").put(login, sessionId);
+        Method push = DroolsConnectionStrategy.class.getDeclaredMethod("pushGenSessionId", long.class);
+        push.setAccessible(true);
+        long given = (Long) push.invoke(drools, sessionId);
+
+        Map<String, String> logout = new HashMap<String, String>();
+        logout.put("action", "logout");
+        logout.put("login", login);
+        HttpServletResponse response = Fakes.of(HttpServletResponse.class, "getWriter", new PrintWriter(new StringWriter()));
+        drools.execute(Fakes.of(HttpServletRequest.class, "getParameter", logout), response);
+        assertTrue(UsersCacheFactory.getInstance().getTokenMails().contains(login));
+        logout.put("idSession", String.valueOf(given));
+        drools.execute(Fakes.of(HttpServletRequest.class, "getParameter", logout), response);
+        assertFalse(UsersCacheFactory.getInstance().getTokenMails().contains(login));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <K, V> Map<K, V> droolsMap(String name) throws Exception {
+        Field field = DroolsConnectionStrategy.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Map<K, V>) field.get(DroolsConnectionStrategy.getInstance());
+    }
+
+    @Test
+    public void aProjectWhoseDeletionFailsKeepsItsAuthorizations() throws Exception {
+        Project project = project("STORED");
+        // a project stored in the database, as the MetaServlet's createProject makes it with dbProject
+        project.setUrl(new ProjectUrl(ProjectUrl.ProjectStorage.TENEO, "sa", "", "jdbc:h2:./data/database/talend",
+                ProjectUrl.Settings.DEFAULT_SETTINGS).toUrl());
+        PersistenceUtil.getPersistenceAdapter().saveOrUpdate(project);
+        metaServlet("createAuthorization", "STORED", "designer@company.com", UserProjectAuthorizationType.READ_ONLY);
+        try {
+            ProjectHandler.deleteProject(null, project);
+            fail("deleted");
+        } catch (RuntimeException e) {
+            assertEquals(1, authorizations(project).size());
+        }
     }
 }

@@ -82,7 +82,12 @@ public class DroolsConnectionStrategy implements ConnectionStrategy {
 
             response.getWriter().write("logout");//$NON-NLS-1$
             String login = request.getParameter(DroolsParamsNameEnum.login.name());
-            this.logout(login);
+            String idSession = request.getParameter(DroolsParamsNameEnum.idSession.name());
+            // only the holder of the login's session ends it
+            if (idSession != null && login != null
+                    && login.equals(sessionIdUser.get(genIdSessionsToIdSession.get(Long.valueOf(idSession))))) {
+                this.logout(login);
+            }
         } else {
             ServletException e = new ServletException("ERROR:");//$NON-NLS-1$
             log.error("Incorrect url", e);//$NON-NLS-1$
