@@ -2,6 +2,7 @@ package org.talend.administrator.dashboard.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.talend.administrator.common.exception.SystemException;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.dashboard.persistence.MyDBJobFactory;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
@@ -34,6 +36,7 @@ import org.talend.gwtadministrator.client.dashboard.model.JobOverviewBean;
 import org.talend.gwtadministrator.server.Fakes;
 import org.talend.gwtadministrator.server.LoggedSession;
 import org.talend.gwtadministrator.server.WebXml;
+import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwtadministrator.server.dashboard.services.ChartCreatorServlet;
 import org.talend.gwtadministrator.server.dashboard.services.JobsOverviewServiceImpl;
 import org.talend.model.tac.admin.AdminFactory;
@@ -137,9 +140,32 @@ public class JobBusinessTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         // the jobs dashboard shows "chart?chartType=0&USER_ID=…" relative to the application's page
         ChartCreatorServlet servlet = (ChartCreatorServlet) WebXml.servletAt("/chart");
-        servlet.doGet(Fakes.of(HttpServletRequest.class, "getParameter", parameters, "getSession",
-                Fakes.of(HttpSession.class)), Fakes.response(png));
+        servlet.doGet(chartRequest(parameters, user), Fakes.response(png));
         byte[] signature = Arrays.copyOf(png.toByteArray(), 4);
         assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, signature);
+    }
+
+    /** A request of the page, whose session holds the user as the login leaves it. */
+    private static HttpServletRequest chartRequest(Map<String, String> parameters, User logged) {
+        SessionUtils.put("chart-" + logged.getId(), logged.getId(), null);
+        return Fakes.of(HttpServletRequest.class, "getParameter", parameters, "getSession",
+                Fakes.of(HttpSession.class, "getId", "chart-" + logged.getId()));
+    }
+
+    @Test
+    public void theChartOfAnotherUserIsNotDrawn() throws Exception {
+        User other = AdminFactory.eINSTANCE.createUser();
+        other.setLogin("other@company.com");
+        PersistenceUtil.getPersistenceAdapter().save(other);
+        Map<String, String> parameters = new HashMap<String, String>();
+        parameters.put(ChartCreatorServlet.USER_ID, String.valueOf(user.getId()));
+        parameters.put(ChartCreatorServlet.JOB_ID, "orders");
+        try {
+            ((ChartCreatorServlet) WebXml.servletAt("/chart")).doGet(chartRequest(parameters, other),
+                    Fakes.response(new ByteArrayOutputStream()));
+            fail("drawn for another user");
+        } catch (SystemException e) {
+            assertEquals("Cannot find user id=" + user.getId(), e.getMessage());
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.talend.administrator.dashboard.business.JobBusiness;
 import org.talend.administrator.remoterepositorymgt.persistence.helper.UserHelper;
 import org.talend.amc.model.job.IJob;
 import org.talend.gwtadministrator.client.menuandtab.TalendModule;
+import org.talend.gwtadministrator.server.common.SessionUtils;
 import org.talend.gwttoolkit.client.custom.events.Level;
 import org.talend.gwttoolkit.client.messages.Mssg;
 import org.talend.gwttoolkit.server.common.MessagesManager;
@@ -55,7 +56,9 @@ public class ChartCreatorServlet extends HttpServlet {
 
         // get USER object
         int userId = Integer.parseInt(request.getParameter(USER_ID));
-        User user = UserHelper.getInstance().findById(userId);
+        // only the logged user's own charts are drawn
+        User user = Integer.valueOf(userId).equals(SessionUtils.getOpenedSessions().get(request.getSession().getId()))
+                ? UserHelper.getInstance().findById(userId) : null;
 
         // get jobId
         String jobId = request.getParameter(JOB_ID).toString();
