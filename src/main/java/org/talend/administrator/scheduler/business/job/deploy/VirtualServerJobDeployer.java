@@ -245,6 +245,11 @@ public class VirtualServerJobDeployer extends AbstractJobDeployer {
 			}
 		}
 	    
+	    /** The archive that this thread sends: the task's one. */
+	    protected File getArchiveToSend() {
+	        return getJobScriptArchive();
+	    }
+
 	    protected void send() throws Throwable {
             // first check user and password
             if (!UserAuthorization.isAuthorized(getJobServer())) {
@@ -256,7 +261,7 @@ public class VirtualServerJobDeployer extends AbstractJobDeployer {
 
                 JobSenderClient jobSenderClient = new JobSenderClient(
                 		InetAddress.getByName(getJobServer().getHost()),
-                		getJobServer().getFileTransfertPort(), getJobScriptArchive());
+                		getJobServer().getFileTransfertPort(), getArchiveToSend());
                 try {
                 	jobSenderClient.setUseSSL(getJobServer().isUseSSL());
     

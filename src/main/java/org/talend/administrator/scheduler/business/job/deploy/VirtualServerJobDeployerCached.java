@@ -59,6 +59,9 @@ public class VirtualServerJobDeployerCached extends VirtualServerJobDeployer {
 	class SenderThreadCached extends SenderThread {
 		private String target;
 
+		/** This server's own reduced archive, if any. */
+		private File lightArchive;
+
 		public SenderThreadCached(ExecutionServer jobServer) {
 			super("Job Sender '" + getExecutionTask().getJobScriptArchiveFilename() + "' on JobServer '" + jobServer.getLabel()  + "' (" + jobServer.getHost() + ":" + jobServer.getFileTransfertPort() + ")", jobServer);
 		}
@@ -134,10 +137,15 @@ public class VirtualServerJobDeployerCached extends VirtualServerJobDeployer {
 				
 				FilesUtils.zipFolderRecursion(target, lightPath+".zip");
 				
-				VirtualServerJobDeployerCached.this.setJobScriptArchive(new File(lightPath+".zip"));
+				lightArchive = new File(lightPath+".zip");
 			}   
 	    }
 	    
+	    @Override
+	    protected File getArchiveToSend() {
+	        return lightArchive != null ? lightArchive : super.getArchiveToSend();
+	    }
+
 	    @Override
 	    protected void send() throws Throwable {
     		try {
