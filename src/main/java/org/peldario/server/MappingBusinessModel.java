@@ -204,8 +204,9 @@ public class MappingBusinessModel {
 				o = businessfactory.createBusinessItemRelationship();
 			}			
 			((BaseBusinessItemRelationship) o).setName(title);			
-			Shape incoming = shape.getIncomings().get(0);
-			Shape outgoing = shape.getOutgoings().get(0);
+			// an end that is not connected has no shape
+			Shape incoming = shape.getIncomings().isEmpty() ? null : shape.getIncomings().get(0);
+			Shape outgoing = shape.getOutgoings().isEmpty() ? null : shape.getOutgoings().get(0);
 			
 			BusinessItemShape businessItemSrc = mapOryxShapeToEmfShape.get(incoming);
 			BusinessItemShape businessItemTarget = mapOryxShapeToEmfShape.get(outgoing);

@@ -87,6 +87,26 @@ public class BusinessModelsIOTest {
                         saved.getProperty("fontName"), saved.getProperty("lineColor"), saved.getProperty("lineWidth")));
     }
 
+    /** An edge drawn in the editor without a shape at its start is saved with the rest of the model. */
+    @Test
+    public void aModelWithAnEdgeNotConnectedAtItsStartIsSaved() throws Exception {
+        ModelUtil.initTalendItemPackages(); // as on the application's start
+        String properties = new File(folder.getRoot(), "loose_0.1.properties").getPath();
+        saveAsTheStudio(properties);
+        JSONObject json = new MappingBusinessModel().convert(BusinessModelsIO.load(properties)).toJSON();
+        JSONArray shapes = json.getJSONArray("childShapes");
+        for (int i = 0; i < shapes.length(); i++) {
+            if ("Load".equals(shapes.getJSONObject(i).getJSONObject("properties").getString("title"))) {
+                shapes.getJSONObject(i).put("outgoing", new JSONArray());
+            }
+        }
+
+        BusinessModelsIO.saveDiagram(new MappingBusinessModel().convert(
+                org.peldario.server.diagram.Diagram.fromJSON(json)), null, properties);
+        assertEquals(Arrays.asList("Action Load 10,20 110,70", "Data Data 200,20 280,60", "DirectionalEdge feeds"),
+                shapes(new MappingBusinessModel().convert(BusinessModelsIO.load(properties)).toJSON()));
+    }
+
     private static Shape shape(org.peldario.server.diagram.Diagram diagram, String title) {
         for (Shape shape : diagram.getChildShapes()) {
             if (title.equals(shape.getProperty("title"))) {
