@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,10 +21,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.scheduler.business.job.checker.TalendRuntimeServerStateChecker;
+import org.talend.gwtadministrator.client.scheduler.model.server.JobServerBean;
 import org.talend.model.tac.conductor.ExecutionServer;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.remote.runtime.client.TalendRuntimeClient;
 import org.talend.remote.runtime.standin.TalendRuntimeStandIn;
+
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpServer;
 
 public class TalendRuntimeHelperTest {
 
@@ -111,6 +118,35 @@ public class TalendRuntimeHelperTest {
             assertEquals("READY_TO_DEPLOY", task.get("Status"));
         } finally {
             client.close();
+        }
+    }
+
+    /** The servers page checks a runtime's admin console with the runtime account of the settings. */
+    @Test
+    public void theAdminConsoleIsCheckedWithTheRuntimeAccountOfTheSettings() throws Exception {
+        HttpServer console = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        console.createContext("/system/console", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        }).setAuthenticator(new BasicAuthenticator("karaf") {
+            @Override
+            public boolean checkCredentials(String user, String password) {
+                return "ops".equals(user) && "s3cret".equals(password);
+            }
+        });
+        console.start();
+        PropertiesLoaderProvider.getInstance().setString("scheduler.conf.talendRuntime.username", "ops");
+        PropertiesLoaderProvider.getInstance().setString("scheduler.conf.talendRuntime.password", "s3cret");
+        try {
+            JobServerBean server = new JobServerBean();
+            server.setTalendRuntime(true);
+            server.setWebConsoleUrl("http://localhost:" + console.getAddress().getPort() + "/system/console");
+            TalendRuntimeServerStateChecker.checkAdminConsolePort(server);
+            assertEquals("true", server.getAdminConsolePortState());
+        } finally {
+            PropertiesLoaderProvider.getInstance().setString("scheduler.conf.talendRuntime.username", "karaf");
+            PropertiesLoaderProvider.getInstance().setString("scheduler.conf.talendRuntime.password", "karaf");
+            console.stop(0);
         }
     }
 }

@@ -7,22 +7,23 @@ import java.net.PasswordAuthentication;
 import java.net.URL;
 
 import org.apache.log4j.Logger;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.gwtadministrator.client.scheduler.model.server.JobServerBean;
 import org.talend.remote.runtime.client.TalendRuntimeClient;
 
 public class TalendRuntimeServerStateChecker {
 
-    private static final String USER_KARAF = "karaf";
+    private static final String USER_KARAF_SETTING = "scheduler.conf.talendRuntime.username";
 
-    private static final String PASSWORD_KARAF = "karaf";
+    private static final String PASSWORD_KARAF_SETTING = "scheduler.conf.talendRuntime.password";
 
     private static Logger log = Logger.getLogger(TalendRuntimeServerStateChecker.class);
 
     public static void checkTalendRuntime(JobServerBean server) {
         if (server.isTalendRuntime()) {
             String serviceURL = server.getJmxUrl();
-            String username = USER_KARAF;
-            String password = PASSWORD_KARAF;
+            String username = PropertiesLoaderProvider.getInstance().getString(USER_KARAF_SETTING);
+            String password = PropertiesLoaderProvider.getInstance().getString(PASSWORD_KARAF_SETTING);
             boolean isRunning = true;
             TalendRuntimeClient talendRuntimeClient = new TalendRuntimeClient(serviceURL, username, password);
             try {
@@ -40,14 +41,14 @@ public class TalendRuntimeServerStateChecker {
 
     public static void checkAdminConsolePort(JobServerBean server) {
         if (server.isTalendRuntime()) {
-            String userName = USER_KARAF;
-            String password = PASSWORD_KARAF;
+            String userName = PropertiesLoaderProvider.getInstance().getString(USER_KARAF_SETTING);
+            String password = PropertiesLoaderProvider.getInstance().getString(PASSWORD_KARAF_SETTING);
 
             Authenticator.setDefault(new Authenticator() {
 
                 @Override
                 protected PasswordAuthentication getPasswordAuthentication() {
-                    return new PasswordAuthentication(USER_KARAF, PASSWORD_KARAF.toCharArray());
+                    return new PasswordAuthentication(userName, password.toCharArray());
                 }
             });
 
