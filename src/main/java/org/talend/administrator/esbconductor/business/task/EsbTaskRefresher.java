@@ -377,6 +377,7 @@ public class EsbTaskRefresher {
 				if(changeStatus){
 	                ExecutionTaskHandler.getInstance().setStatusAndSaveCurrentTask(executionTaskForUpdateStatus, newTaskStatus, newStatusError, transaction);
 					transaction.commitWithFlush();
+					notifyEvent(new ExecutionTaskStatusEvent(executionTaskForUpdateStatus, executionTaskStatusBefore, newTaskStatus));
 				}
 		 	} catch (Throwable e) {
 		 		log.error(e.getMessage(), e);
