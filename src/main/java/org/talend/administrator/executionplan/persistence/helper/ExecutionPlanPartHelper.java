@@ -55,7 +55,7 @@ public class ExecutionPlanPartHelper {
             if (transaction == null) {
                 return PersistenceUtil.getPersistenceAdapter().retrieveUnique(executionPlanPart, new String[] { "id" }, dependencies);
             }
-            return PersistenceUtil.getPersistenceAdapter().retrieveUnique(transaction, executionPlanPart, new String[] { "id" }, dependencies);
+            return PersistenceUtil.getPersistenceAdapter().retrieveUnique(transaction, executionPlanPart, new String[] { "id" }, lockForUpgrade, dependencies);
         } catch (ItemNotFoundException e) {
             return null;
         } catch (Exception e) {

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.hibernate.LockMode;
 import org.junit.Test;
+import org.talend.administrator.common.persistence.PersistenceUtil;
+import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
 import org.talend.administrator.scheduler.business.SchedulerInitializer;
 import org.talend.administrator.scheduler.persistence.helper.ExecutionTaskHelper;
 import org.talend.gwtadministrator.client.executionplan.model.ActionType;
@@ -99,5 +103,26 @@ public class ExecutionPlanHelpersTest {
         plans.delete(found, null);
         assertNull(plans.findById(plan.getId()));
         assertEquals(1, ExecutionTriggerableHelper.getInstance().listExecutionTriggerables().size());
+    }
+
+    @Test
+    public void aPartReadForItsUpdateIsLockedWhereTheDatabaseLocksRows() throws Exception {
+        ExecutionPlan plan = ConductorFactory.eINSTANCE.createExecutionPlan();
+        plan.setLabel("locked");
+        plan.setIdQuartzJob(80);
+        ExecutionPlanHelper.getInstance().saveOrUpdate(plan, null);
+        ExecutionPlanPart part = part(plan, null, null, ActionType.NONE);
+        PropertiesLoaderProvider.getInstance().setString("database.embedded.selectForUpdate.enabled", "true");
+        ITransactionHolder transaction = PersistenceUtil.getPersistenceAdapter().createTransaction();
+        try {
+            // as PlanRunner reads the part that the end of its task updates
+            ExecutionPlanPart read = ExecutionPlanPartHelper.getInstance().findById(part.getId(), transaction, true);
+            assertEquals(LockMode.UPGRADE, transaction.getSession().getCurrentLockMode(read));
+        } finally {
+            transaction.rollbackAndClose();
+            PropertiesLoaderProvider.getInstance().setString("database.embedded.selectForUpdate.enabled", "false");
+            ExecutionPlanPartHelper.getInstance().delete(ExecutionPlanPartHelper.getInstance().findById(part.getId()));
+            ExecutionPlanHelper.getInstance().delete(ExecutionPlanHelper.getInstance().findById(plan.getId()), null);
+        }
     }
 }
