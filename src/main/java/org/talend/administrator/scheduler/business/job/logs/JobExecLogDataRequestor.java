@@ -1,5 +1,6 @@
 package org.talend.administrator.scheduler.business.job.logs;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ public class JobExecLogDataRequestor {
     }
 
     public void addResult(int idQuartzJob, JobExecutionLogResult jobExecutionLogResult) {
-        hIdQuartzJobToListRemoteJobExecId.put(idQuartzJob, jobExecutionLogResult);
+        addResults(idQuartzJob, Arrays.asList(jobExecutionLogResult.getLogs()));
     }
 
     public void addResults(int idQuartzJob, List<JobExecutionLog> execLogs) {

@@ -1,6 +1,7 @@
 package org.talend.administrator.scheduler.business.job.logs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.io.StringWriter;
@@ -60,5 +61,20 @@ public class JobExecutionLogParserTest {
 
         assertEquals(line("STARTED", "second") + "second output\n" + line("ENDED WITH ERROR", "second").trim(),
                 readLog(parser, log, "second"));
+    }
+
+    /** A result added for a job is the log of its execution, and the job's execution ids stay ids. */
+    @Test
+    public void aResultAddedForAJobGivesTheLogOfItsExecution() {
+        JobExecLogDataRequestor request = new JobExecLogDataRequestor();
+        request.add(7, "first");
+        JobExecutionLog first = new JobExecutionLog();
+        first.setId("first");
+        JobExecutionLogResult result = new JobExecutionLogResult();
+        result.setLogs(new JobExecutionLog[] { first });
+        request.addResult(7, result);
+        for (String id : request.getExecutionIds(7)) {
+            assertSame(first, request.getExecutionLog(7, id));
+        }
     }
 }
