@@ -3287,11 +3287,11 @@ public interface Messages extends ConstantsWithLookup {
     @Key("executionTask.status.unknown")
     String executionTask_status_unknown();
 
-    @DefaultStringValue("Started")
+    @DefaultStringValue("Requesting start...")
     @Key("executionTask.status.requestingStart")
     String executionTask_status_requestingStart();
 
-    @DefaultStringValue("Requesting start...")
+    @DefaultStringValue("Starting...")
     @Key("executionTask.status.starting")
     String executionTask_status_starting();
 

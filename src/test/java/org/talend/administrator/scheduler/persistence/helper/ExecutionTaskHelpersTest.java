@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Collections;
 import java.util.Date;
@@ -13,6 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talend.administrator.common.persistence.PersistenceUtil;
 import org.talend.administrator.common.persistence.hibernate.ITransactionHolder;
+import org.talend.administrator.common.props.PropertiesLoaderProvider;
+import org.talend.administrator.scheduler.business.ExecutionTaskHandler;
+import org.talend.commons.exception.BusinessException;
+import org.talend.gwtadministrator.client.scheduler.model.task.ExecutionTaskStatus;
 import org.talend.model.tac.conductor.ConductorFactory;
 import org.talend.model.tac.conductor.ExecutionTask;
 import org.talend.model.tac.conductor.ExecutionTaskCmdPrm;
@@ -128,5 +133,18 @@ public class ExecutionTaskHelpersTest {
         assertEquals(ok.getId(), helper.retrieveLastExecution(40).getId());
         assertEquals(1, helper.deleteExecutionsBefore(inPlan.getExpectedTriggeringDate()));
         assertEquals(1, helper.listExecutionsHistory(40).size());
+    }
+
+    @Test
+    public void stoppingATaskThatIsRequestingItsStartNamesThatState() throws Exception {
+        ExecutionTask task = ConductorFactory.eINSTANCE.createExecutionTask();
+        task.setStatus(ExecutionTaskStatus.REQUESTING_START.toString());
+        try {
+            ExecutionTaskHandler.getInstance().beforeStopTask(task, null);
+            fail("stopped");
+        } catch (BusinessException e) {
+            assertEquals("Can't stop when task state is \"Requesting start...\"",
+                    PropertiesLoaderProvider.getMessageFromAll(e.getKey(), e.getArgs()));
+        }
     }
 }
